@@ -1,0 +1,7 @@
+package com.zallalin.watches.Adapters;
+
+/**
+ * Declares no members.
+ */
+public class ViewPagerAdapter {
+}

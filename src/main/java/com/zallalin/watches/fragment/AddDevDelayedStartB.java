@@ -1,0 +1,32 @@
+package com.zallalin.watches.fragment;
+
+import android.content.Intent;
+import android.widget.Toast;
+
+import com.zallalin.watches.R;
+import com.zallalin.watches.Tool.BleTool.Bleconnect;
+
+import app.scan.AddDevActivity;
+
+/**
+ * 延迟检查蓝牙是否已开启
+ */
+class AddDevDelayedStartB implements Runnable {
+    final AddDevGrantCallbackB callback;
+
+    AddDevDelayedStartB(AddDevGrantCallbackB gCall) {
+        this.callback = gCall;
+    }
+
+    @Override
+    public void run() {
+        // This runs five seconds after Bluetooth was asked to turn on. It checks again because the
+        // user may have refused, and it opens the add-device screen only if Bluetooth is now on.
+        boolean isOpen = Bleconnect.getBleStuas(callback.fragment.getActivity());
+        if (isOpen)
+            callback.fragment.startActivity(new Intent(callback.fragment.getActivity(), AddDevActivity.class));
+        else
+            Toast.makeText(callback.fragment.getActivity(), R.string.d555, Toast.LENGTH_SHORT).show();
+
+    }
+}
