@@ -52,7 +52,7 @@ import activity.MotionTrackingActivity;
 
 import org.json.JSONObject;
 
-import config.DevModeConfig;
+import main.MainActivity;
 
 /**
  * Motion home screen with six swipeable sport pages under a tab strip. The selected page decides
@@ -321,7 +321,7 @@ public class Fragment_motion_new extends Fragment {
             @Override
             public void onClick(View v) {
                 // Clears the dev flag before every tracking session started from this button.
-                DevModeConfig.isdev = false;
+                MainActivity.isdev = false;
                 // 创建 SimpleDateFormat 对象和定义日期格式
                 SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
                 // 创建 Date 对象表示当前时间

@@ -2,7 +2,7 @@ package com.zallalin.watches.strings;
 
 import android.content.Context;
 
-import prefs.MotionPrefs;
+import helper.MotionPrefs;
 
 public class Static_field {
     public final static String Electron = "Electron";
