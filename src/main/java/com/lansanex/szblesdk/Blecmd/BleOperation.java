@@ -5,6 +5,7 @@ import android.bluetooth.BluetoothGattService;
 import android.util.Log;
 
 import com.clj.fastble.BleManager;
+import com.clj.fastble.bluetooth.SZwriteCharacteristic;
 import com.clj.fastble.callback.BleNotifyCallback;
 import com.clj.fastble.callback.BleWriteCallback;
 import com.clj.fastble.data.BleDevice;
@@ -85,7 +86,7 @@ public class BleOperation {
     public void JLwriteblespeed(BleDevice bleDevice, byte[] date) {
         szBleInter.szBleGattService bleGattService = getBluetoothGattService(bleDevice, "ae01");
         try {
-            SZwriteCharacteristic.writeCharacteristicFB(date, bleGattService.getBluetoothGattCharacteristic().getService().getUuid(), bleGattService.getBluetoothGattCharacteristic().getUuid());
+            SZwriteCharacteristic.writeCharacteristic(date, bleGattService.getBluetoothGattCharacteristic().getService().getUuid().toString(), bleGattService.getBluetoothGattCharacteristic().getUuid().toString());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -255,7 +255,7 @@ public class Processingtools {
         byte[] bytes = HexUtil.hexStringToBytes(msg);
         int crcCode = CRC_XModem(bytes);
         String hex = Integer.toHexString(crcCode);// 十六进制
-        if (hex.length() <= 3){
+        while (hex.length() <= 3){
             hex = "0"+hex;
         }
 
