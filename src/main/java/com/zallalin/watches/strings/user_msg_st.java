@@ -1,17 +1,17 @@
 package com.zallalin.watches.strings;
 
 /**
- * The signed-in user's profile as the login reply gives it (birthday, height, sex, phone, weight, e-mail,
- * account type), kept with PrefsHelper.setuserclass.
+ * The signed-in user's profile as the login reply gives it; sex is kept as gender ("1" male, "2"
+ * female).
  */
 public class user_msg_st {
-    private String birthday;
-    private String height;
-    private String gender;
-    private String phone;
-    private String weight;
-    private String mail;
-    private String account_type;
+    String birthday;
+    String height;
+    String gender;
+    String phone;
+    String weight;
+    String mail;
+    String account_type;
 
     public user_msg_st(String birthday, String height, String gender, String phone, String weight, String mail, String account_type) {
         this.birthday = birthday;
@@ -27,12 +27,24 @@ public class user_msg_st {
         return birthday;
     }
 
+    public void setBirthday(String birthday) {
+        this.birthday = birthday;
+    }
+
     public String getHeight() {
         return height;
     }
 
+    public void setHeight(String height) {
+        this.height = height;
+    }
+
     public String getGender() {
         return gender;
+    }
+
+    public void setGender(String gender) {
+        this.gender = gender;
     }
 
     public String getPhone() {
@@ -43,23 +55,11 @@ public class user_msg_st {
         return weight;
     }
 
-    public String getMail() {
-        return mail;
-    }
-
-    public void setBirthday(String birthday) {
-        this.birthday = birthday;
-    }
-
-    public void setHeight(String height) {
-        this.height = height;
-    }
-
-    public void setGender(String gender) {
-        this.gender = gender;
-    }
-
     public void setWeight(String weight) {
         this.weight = weight;
+    }
+
+    public String getMail() {
+        return mail;
     }
 }
