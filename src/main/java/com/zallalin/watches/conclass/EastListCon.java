@@ -65,6 +65,14 @@ public class EastListCon {
         this.userid2 = userid2;
     }
 
+    public void setNick_name(String nick_name) {
+        this.nick_name = nick_name;
+    }
+
+    public void setNotes(String notes) {
+        this.notes = notes;
+    }
+
     public void setLatitude(String latitude) {
         this.latitude = latitude;
     }
