@@ -70,7 +70,7 @@ import com.youth.banner.listener.OnBannerListener;
 
 import app.register.BleDeviceActivity;
 
-import widget.CircleProgressBar;
+import app.widget.CircleProgressBar;
 
 import es.dmoral.toasty.Toasty;
 
