@@ -84,7 +84,7 @@ public final class PickerLayoutManager extends LinearLayoutManager {
             View row = recycler.getViewForPosition(0);
             ViewGroup.LayoutParams params = row.getLayoutParams();
             row.measure(ViewGroup.getChildMeasureSpec(widthSpec, 0, params.width),
-                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+                    ViewGroup.getChildMeasureSpec(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), 0, params.height));
             rowWidth = row.getMeasuredWidth();
             rowHeight = row.getMeasuredHeight();
             recycler.recycleView(row);
