@@ -12,10 +12,10 @@ public class Prepare {
 
     public static void main(String[] args) throws Exception {
         Path base = Paths.get(args[0]).toAbsolutePath();
-        List<String> mainAars = split(args.length > 1 ? args[1] : "");
-        List<String> testAars = split(args.length > 2 ? args[2] : "");
+        Path target = Paths.get(args[1]).toAbsolutePath();
+        List<String> mainAars = split(args.length > 2 ? args[2] : "");
+        List<String> testAars = split(args.length > 3 ? args[3] : "");
         testAars.removeAll(mainAars);
-        Path target = base.resolve("target");
         Path classes = target.resolve("classes"), testClasses = target.resolve("test-classes");
         List<Path> resDirs = new ArrayList<>();
         Set<String> packages = new TreeSet<>();
