@@ -1,0 +1,43 @@
+// Stand-in for ZzHorizontalProgressBar (me.zhouzhuo.zzhorizontalprogressbar): a rounded horizontal bar filled
+// to its progress (0 to 100).
+package me.zhouzhuo.zzhorizontalprogressbar;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class ZzHorizontalProgressBar extends View {
+    private static final int MAX = 100;
+
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final RectF rect = new RectF();
+    private int progress;
+
+    public ZzHorizontalProgressBar(Context context) {
+        this(context, null);
+    }
+
+    public ZzHorizontalProgressBar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setProgress(int progress) {
+        this.progress = Math.max(0, Math.min(MAX, progress));
+        invalidate();
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        float radius = getHeight() / 2f;
+        paint.setColor(Color.parseColor("#E0E0E0"));
+        rect.set(0, 0, getWidth(), getHeight());
+        canvas.drawRoundRect(rect, radius, radius, paint);
+        paint.setColor(Color.parseColor("#4CAF50"));
+        rect.set(0, 0, getWidth() * progress / (float) MAX, getHeight());
+        canvas.drawRoundRect(rect, radius, radius, paint);
+    }
+}
