@@ -88,22 +88,27 @@ final class Info {
         return s.replaceAll("\\s+", "").toLowerCase(Locale.ROOT);
     }
 
-    /** The place whose longest name occurs in the district text (province + city + area). */
+    /**
+     * The place whose longest city name occurs in the district text (province + city + area); else
+     * the place standing for the longest region (province or country) named in it.
+     */
     private static JsonObject place(Call c) {
         String district = squash(c.str("district"));
-        JsonObject best = null;
-        int length = 0;
-        for (JsonElement e : c.seed.places) {
-            for (JsonElement n : e.getAsJsonObject().getAsJsonArray("names")) {
-                String name = squash(n.getAsString());
-                if (name.length() > length && district.contains(name)) {
-                    best = e.getAsJsonObject();
-                    length = name.length();
+        for (String list : new String[]{"names", "regions"}) {
+            JsonObject best = null;
+            int length = 0;
+            for (JsonElement e : c.seed.places) {
+                for (JsonElement n : e.getAsJsonObject().getAsJsonArray(list)) {
+                    String name = squash(n.getAsString());
+                    if (name.length() > length && district.contains(name)) {
+                        best = e.getAsJsonObject();
+                        length = name.length();
+                    }
                 }
             }
+            if (best != null) return best;
         }
-        if (best == null) throw new Fail("Unknown place");
-        return best;
+        throw new Fail("Unknown place");
     }
 
     /** A day's temperature at an hour: lowest at 2:00, highest at 14:00. */
