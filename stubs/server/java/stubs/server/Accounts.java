@@ -176,18 +176,20 @@ final class Accounts {
     }
 
     /**
-     * Binds a phone number or e-mail to the signed-in account after checking the code sent to it.
-     * The e-mail screen sends its code in the password field.
+     * Binds a phone number or e-mail to the signed-in account: with "sms", the code last sent to it
+     * must match; with "password" (the e-mail screen), that becomes the account's password, so the
+     * user can log in with the e-mail.
      */
     private static JsonObject bind(Call c) {
         String target = c.str("phone").trim();
         if (target.isEmpty()) throw new Fail("Missing phone number or e-mail");
-        String code = c.has("sms") ? c.str("sms") : c.str("password");
-        checkCode(c, target, code);
+        if (c.has("sms")) checkCode(c, target, c.str("sms"));
+        else if (c.str("password").isEmpty()) throw new Fail("Missing code or password");
         User other = c.store.findUser(target);
         if (other != null && other != c.user) throw new Fail("Repeat");
         if (target.contains("@")) c.user.email = target;
         else c.user.phone = target;
+        if (!c.str("password").isEmpty()) setPassword(c.user, c.str("password"));
         JsonObject r = AppServer.ok();
         r.addProperty("Phone_number", c.user.phone);
         r.addProperty("userNameCom", c.user.email.isEmpty() ? c.user.userName : c.user.email);
