@@ -14,8 +14,9 @@ import app.util.PrefsHelper;
 import main.MainActivity;
 
 /**
- * The launcher: points the HTTP layer at the server named in the settings (R.string.server_host)
- * with the stored token, then opens the main screen when a user is signed in, else the login.
+ * The launcher: points the HTTP layer at the server named in the settings (R.string.server_host),
+ * uploaded pictures at its files, and hands it the stored token; then opens the main screen when a
+ * user is signed in, else the login.
  */
 public class SplashActivity extends AppCompatActivity {
     /** App-store review switches; both off. */
@@ -32,6 +33,7 @@ public class SplashActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         SZRequestManager.SZhttpTool(getApplicationContext(), getString(R.string.server_ak),
                 getString(R.string.server_sign), getString(R.string.server_host));
+        SZRequestManager.imgurl = getString(R.string.server_host) + "/files/";
         String token = PrefsHelper.getToken(this);
         SZRequestManager.setToken(token);
         startActivity(new Intent(this, token.equals("0") ? LoginActivity.class : MainActivity.class));
