@@ -1,0 +1,80 @@
+// Stand-in for the Jieli bluetooth_connect connection options (the vendor AAR is not served).
+// Holds what BluetoothHelper sets and reads, and the UUIDs of the Jieli data channel.
+package com.jieli.bluetooth_connect.bean;
+
+import java.util.UUID;
+
+public class BluetoothOption {
+    private int priority;
+    private int mtu = 20;
+    private boolean needChangeBleMtu = true;
+    private boolean notAssociatedEDR;
+    private boolean reconnect;
+    private boolean useMultiDevice;
+    private boolean useDeviceAuth;
+    private final UUID bleServiceUUID = UUID.fromString("0000ae00-0000-1000-8000-00805f9b34fb");
+    private final UUID bleWriteUUID = UUID.fromString("0000ae01-0000-1000-8000-00805f9b34fb");
+    private final UUID bleNotificationUUID = UUID.fromString("0000ae02-0000-1000-8000-00805f9b34fb");
+    private final UUID sppUUID = UUID.fromString("00001101-0000-1000-8000-00805f9b34fb");
+
+    public static BluetoothOption createDefaultOption() {
+        return new BluetoothOption();
+    }
+
+    public void setPriority(int priority) {
+        this.priority = priority;
+    }
+
+    public int getMtu() {
+        return mtu;
+    }
+
+    public void setMtu(int mtu) {
+        this.mtu = mtu;
+    }
+
+    public boolean isNeedChangeBleMtu() {
+        return needChangeBleMtu;
+    }
+
+    public void setNeedChangeBleMtu(boolean needChangeBleMtu) {
+        this.needChangeBleMtu = needChangeBleMtu;
+    }
+
+    public void setNotAssociatedEDR(boolean notAssociatedEDR) {
+        this.notAssociatedEDR = notAssociatedEDR;
+    }
+
+    public void setReconnect(boolean reconnect) {
+        this.reconnect = reconnect;
+    }
+
+    public void setUseMultiDevice(boolean useMultiDevice) {
+        this.useMultiDevice = useMultiDevice;
+    }
+
+    public boolean isUseDeviceAuth() {
+        return useDeviceAuth;
+    }
+
+    public void setUseDeviceAuth(boolean useDeviceAuth) {
+        this.useDeviceAuth = useDeviceAuth;
+    }
+
+    /** The Jieli data service: the watch's auth and RCSP traffic runs on it. */
+    public UUID getBleServiceUUID() {
+        return bleServiceUUID;
+    }
+
+    public UUID getBleWriteUUID() {
+        return bleWriteUUID;
+    }
+
+    public UUID getBleNotificationUUID() {
+        return bleNotificationUUID;
+    }
+
+    public UUID getSppUUID() {
+        return sppUUID;
+    }
+}
