@@ -87,6 +87,21 @@ public class WatchStore {
     private String firmwareImage = "factory";
 
     WatchStore() {
+        seed();
+    }
+
+    /** Back to the factory state: the built-in face, an SD card with its folders, nothing else. */
+    public synchronized void factoryReset() {
+        flash.clear();
+        backgrounds.clear();
+        sdRoot.children.clear();
+        contacts.clear();
+        smallFiles.clear();
+        messages.clear();
+        seed();
+    }
+
+    private void seed() {
         byte[] face = new byte[48 * 1024];
         for (int i = 0; i < face.length; i++) face[i] = (byte) i;
         flash.put("/WATCH1", face);
