@@ -75,7 +75,7 @@ public class BluetoothManager implements IBluetoothOperation {
 
         @Override
         public void onLinkLost() {
-            main.post(() -> linkDown(this));
+            linkDown(this);
         }
     }
 

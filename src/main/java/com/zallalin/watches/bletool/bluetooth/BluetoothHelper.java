@@ -137,7 +137,8 @@ public class BluetoothHelper {
                     if (isFastDoubleClick3()) {
                         Log.i(TAG, "onConnection: 3");
                         WatchManager mWatchManager = WatchManager.getInstance();
-                        mWatchManager.registerOnWatchCallback(new OnWatchCallback() {
+                        mWatchManager.unregisterOnWatchCallback(mOnWatchCallback);
+                        mWatchManager.registerOnWatchCallback(mOnWatchCallback = new OnWatchCallback() {
                             @Override
                             public void onWatchSystemInit(int i) {
                                 Log.i(TAG, "onWatchSystemInit: " + i);
@@ -398,6 +399,9 @@ public class BluetoothHelper {
 
 
     };
+
+    /* 手表初始化回调：每次连接只保留一个 */
+    private OnWatchCallback mOnWatchCallback;
 
     /* rcsp 认证管理 */
     private final RcspAuth.OnRcspAuthListener mRcspAuthListener = new RcspAuth.OnRcspAuthListener() {
