@@ -33,10 +33,6 @@ public class BluetoothOption {
         this.mtu = mtu;
     }
 
-    public boolean isNeedChangeBleMtu() {
-        return needChangeBleMtu;
-    }
-
     public void setNeedChangeBleMtu(boolean needChangeBleMtu) {
         this.needChangeBleMtu = needChangeBleMtu;
     }

@@ -248,7 +248,7 @@ public class BluetoothManager implements IBluetoothOperation {
         for (int i = history.size() - 1; i >= 0; i--) {
             if (history.get(i).getAddress().equalsIgnoreCase(address)) history.remove(i);
         }
-        history.add(0, new HistoryRecord(c.watch.getName(), address, address, 0));
+        history.add(0, new HistoryRecord(address, address, 0));
     }
 
     private Connection upOn(BluetoothDevice device) {

@@ -1,9 +1,8 @@
 // Stand-in for the Jieli jl_bt_ota firmware updater, the base of the app's upgrade.OTAManager.
 // It flashes the image named in getBluetoothOption() onto the linked stand-in watch: onStartOTA,
 // progress of the check (type 0) and of the write (type 1), then onStopOTA; the watch then runs
-// the new firmware (its version goes up by one). Link state: a callback registered while a watch is
-// linked hears onConnection(device, 1) at once; later changes reach it when the subclass passes
-// them on with onBtDeviceConnection (1 connected, 0 disconnected).
+// the new firmware (its version goes up by one). A callback registered while a watch is linked
+// hears onConnection(device, 1) at once; an update fails if the link drops on the way.
 package com.jieli.jl_bt_ota.impl;
 
 import android.bluetooth.BluetoothDevice;
@@ -56,20 +55,6 @@ public class BluetoothOTAManager {
         }
     }
 
-    public void unregisterBluetoothCallback(BtEventCallback callback) {
-        callbacks.remove(callback);
-    }
-
-    /** Passes on a link change: 1 connected, 0 disconnected (a running update then fails). */
-    public void onBtDeviceConnection(BluetoothDevice device, int status) {
-        for (BtEventCallback cb : callbacks) cb.onConnection(device, status);
-        if (status == 0 && running != null) {
-            IUpgradeCallback cb = running;
-            running = null;
-            cb.onError(new BaseError(ERR_LINK_LOST, "device disconnected"));
-        }
-    }
-
     public boolean isOTA() {
         return running != null;
     }
@@ -117,13 +102,6 @@ public class BluetoothOTAManager {
                 callback.onStopOTA();
             }
         });
-    }
-
-    public void cancelOTA() {
-        IUpgradeCallback cb = running;
-        if (cb == null) return;
-        running = null;
-        main.post(cb::onCancelOTA);
     }
 
     public void release() {

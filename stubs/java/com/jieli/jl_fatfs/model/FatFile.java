@@ -20,10 +20,6 @@ public class FatFile {
         return path;
     }
 
-    public long getSize() {
-        return size;
-    }
-
     @Override
     public String toString() {
         return "FatFile{" + path + ", " + size + " bytes}";

@@ -36,10 +36,6 @@ public class FileStruct {
         return fileNum;
     }
 
-    public int getSize() {
-        return size;
-    }
-
     @Override
     public String toString() {
         return (file ? "file " : "folder ") + name + " @" + cluster;

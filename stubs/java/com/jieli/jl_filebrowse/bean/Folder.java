@@ -12,10 +12,6 @@ public class Folder {
         this.self = self;
     }
 
-    public FileStruct getFileStruct() {
-        return self;
-    }
-
     public List<FileStruct> getChildFileStructs() {
         return new ArrayList<>(children);
     }

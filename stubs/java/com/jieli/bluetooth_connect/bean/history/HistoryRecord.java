@@ -2,21 +2,15 @@
 package com.jieli.bluetooth_connect.bean.history;
 
 public class HistoryRecord {
-    private final String name;
     private final String address;
     private final String mappedAddress;
     private final int connectType;
 
     /** connectType 0 is a BLE link, whose classic address is mappedAddress; 1 is SPP. */
-    public HistoryRecord(String name, String address, String mappedAddress, int connectType) {
-        this.name = name;
+    public HistoryRecord(String address, String mappedAddress, int connectType) {
         this.address = address;
         this.mappedAddress = mappedAddress;
         this.connectType = connectType;
-    }
-
-    public String getName() {
-        return name;
     }
 
     public String getAddress() {

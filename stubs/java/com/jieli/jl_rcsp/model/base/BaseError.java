@@ -14,10 +14,6 @@ public class BaseError {
         return code;
     }
 
-    public String getMessage() {
-        return message;
-    }
-
     @Override
     public String toString() {
         return "BaseError{code=" + code + ", message='" + message + "'}";
