@@ -17,6 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import testsupport.TestApp;
+
 import java.util.List;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
@@ -31,8 +33,7 @@ public class AppServerTest {
 
     @Before
     public void pointTheAppAtTheServer() throws Exception {
-        AppServer server = AppServer.start(0);
-        SZRequestManager.SZhttpTool(RuntimeEnvironment.getApplication(), "watches-app", "test-sign", server.url());
+        TestApp.startServer();
         SZRequestManager.setToken("");
     }
 
