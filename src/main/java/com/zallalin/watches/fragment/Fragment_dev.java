@@ -263,7 +263,7 @@ public class Fragment_dev extends Fragment {
                         for (int i = 0; i < dialStores.getWatch().size(); i++) {
                             // Each group adds a header section titled by its tags, or "已获得的表盘"
                             // when the tags are empty, followed by one section per watch face.
-                            mySections.add(new MySection(true,null,dialStores.getWatch().get(i).getTags().length()>0?dialStores.getWatch().get(i).getTags():"已获得的表盘"));
+                            mySections.add(new MySection(true,(Watch_device)null,dialStores.getWatch().get(i).getTags().length()>0?dialStores.getWatch().get(i).getTags():"已获得的表盘"));
                             for (int j = 0; j < dialStores.getWatch().get(i).getWatchfaces().size(); j++) {
                                 mySections.add(new MySection(false,dialStores.getWatch().get(i).getWatchfaces().get(j),""));
                             }
