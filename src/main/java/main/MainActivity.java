@@ -132,14 +132,12 @@ public class MainActivity extends AppCompatActivity {
         }
 
         initzhuangtai();
-        // The logon result is ignored.
+        // The logon result is ignored. It goes with the stored token, also right after a login.
+        SZRequestManager.setToken(PrefsHelper.getToken(this));
         SZRequestManager.getUesrLogon (new HttpRequest.onHttpRecurrence() {
             @Override
             public void getParameters(String s) {}
         });
-        initview();
-        initonclick();
-        startBleService();//启动蓝牙
         // Which permissions are requested depends on the API level and SplashActivity.ishuawei. On
         // 33+ with ishuawei, only the notification permission is asked, and only when the stored
         // Bluetooth address is not "0". The callbacks are empty, so nothing waits on the user's
@@ -180,7 +178,7 @@ public class MainActivity extends AppCompatActivity {
                             }
                         });
             }
-            // In every branch the views, listeners and service are set up again after the request,
+            // In every branch the views, listeners and service are set up once after the request,
             // without waiting for the result.
             initview();
             initonclick();

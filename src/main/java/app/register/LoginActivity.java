@@ -368,8 +368,8 @@ public class LoginActivity extends AppCompatActivity  {
                             @Override
                             public void getParameters(String paramete) {
                                 try {
-                                    JSONObject us = new JSONObject(paramete);
-                                    et_login_password.setText(us.getString("Sms"));
+                                    String sms = new JSONObject(paramete).getString("Sms");
+                                    runOnUiThread(() -> et_login_password.setText(sms));
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -476,7 +476,7 @@ public class LoginActivity extends AppCompatActivity  {
                                 Message message = mHandler.obtainMessage(4);
                                 mHandler.sendMessage(message);
                             }else if (jsonObject.getString("message").contains("OK")) {
-                                PrefsHelper.setismail(LoginActivity.this,"1");
+                                PrefsHelper.setismail(LoginActivity.this,"0");
                                 Message message = mHandler.obtainMessage(2);
                                 message.obj = paramete;
                                 mHandler.sendMessage(message);
@@ -541,7 +541,7 @@ public class LoginActivity extends AppCompatActivity  {
                         Message message = mHandler.obtainMessage(4);
                         mHandler.sendMessage(message);
                     } else if (jsonObject.getString("message").contains("OK")) {
-                        PrefsHelper.setismail(LoginActivity.this, "1");
+                        PrefsHelper.setismail(LoginActivity.this, "0");
                         Message message = mHandler.obtainMessage(2);
                         message.obj = paramete;
                         mHandler.sendMessage(message);

@@ -150,8 +150,8 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                             @Override
                             public void getParameters(String respanse_Text) {
                                    try {
-                                       JSONObject jsonObject = new JSONObject(respanse_Text);
-                                       et_login_password.setText(jsonObject.getString("Sms"));
+                                       String sms = new JSONObject(respanse_Text).getString("Sms");
+                                       runOnUiThread(() -> et_login_password.setText(sms));
                                    } catch (Exception e) {
                                        e.printStackTrace();
                                    }

@@ -428,7 +428,7 @@ public class Fragment_Home extends Fragment {
                     // The dropdown and edit listeners are attached here, so they respond only
                     // after the first 1001 has been handled. Dropdown position 0 scans and
                     // position 1 adds a device.
-                    home_givewad home_givewad = new home_givewad(getActivity(), list1);
+                    home_givewad home_givewad = new home_givewad(getActivity(), shown(list1));
                     home_grid.setAdapter(home_givewad);
                     home_givewad.notifyDataSetChanged();
                     //初始化事件选择限制
@@ -991,11 +991,11 @@ public class Fragment_Home extends Fragment {
                             startActivity(intent3);
                             break;
                         case "5":
-                            Intent intent4 = new Intent(getContext(), BloodSugarActivity.class);
+                            Intent intent4 = new Intent(getContext(), HeartRateActivity.class);
                             startActivity(intent4);
                             break;
                         case "6":
-                            Intent intent5 = new Intent(getContext(), HeartRateActivity.class);
+                            Intent intent5 = new Intent(getContext(), BloodSugarActivity.class);
                             startActivity(intent5);
                             break;
                         case "7":
@@ -1057,6 +1057,16 @@ public class Fragment_Home extends Fragment {
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiver, Waterever.getWatereverBleServiceIntentFilter());
     }
 
+
+    // The tiles not hidden on the edit screen (remarks "0"), the ones onResume binds and the grid's
+    // click handler counts.
+    private static List<home_item_st> shown(List<home_item_st> all) {
+        List<home_item_st> list = new ArrayList<>();
+        for (home_item_st item : all) {
+            if (!"0".equals(item.getHome_item_st_remarks())) list.add(item);
+        }
+        return list;
+    }
 
     // list1 is static and loaded from prefs only while null, so every instance shares it and it
     // survives view recreation. This method can be called from worker threads because it only
