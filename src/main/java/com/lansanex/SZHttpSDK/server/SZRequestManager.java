@@ -577,6 +577,21 @@ public class SZRequestManager {
     }
 
     /**
+     * /sport/get-dist: total distance of all workouts of one sport type (reply field dist_all)
+     *
+     * @param type     运动类型 "1".."6"
+     * @param callback callback
+     * @return
+     */
+    public static HttpRequest getSportGetDist(String type, HttpRequest.onHttpRecurrence callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("type", type);
+        return HttpServer.SZParamsUtils("/sport/get-dist",
+                HttpServer.HttpJsonnodata(params, "post", "/sport/get-dist"),
+                callback);
+    }
+
+    /**
      * /weight/create: This request is mainly used to synchronize weight data
      *
      * @param weight      重量

@@ -34,7 +34,7 @@ import com.zallalin.watches.fragment.motion.Indoor_walk_Fragment;
 import com.zallalin.watches.fragment.motion.Outdoor_run_Fragment;
 import com.zallalin.watches.fragment.motion.Outdoor_walk_Fragment;
 
-import app.register.MotionHistoryActivity;
+import app.bloodsugar.SportRecordActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -159,14 +159,14 @@ public class Fragment_motion extends Fragment {
         main_dropdown.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(getActivity(), MotionHistoryActivity.class);
+                Intent intent = new Intent(getActivity(), SportRecordActivity.class);
                 startActivity(intent);
             }
         });
         home_nav_motion.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(getActivity(), MotionHistoryActivity.class);
+                Intent intent = new Intent(getActivity(), SportRecordActivity.class);
                 startActivity(intent);
             }
         });
@@ -192,7 +192,7 @@ public class Fragment_motion extends Fragment {
      */
     private void onDropDownSelected(int position) {
         if (position == 0) {
-            startActivity(new Intent(getActivity(), MotionHistoryActivity.class));
+            startActivity(new Intent(getActivity(), SportRecordActivity.class));
         }
     }
 

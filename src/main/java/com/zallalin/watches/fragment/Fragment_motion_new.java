@@ -47,8 +47,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import activity.MotionHistoryActivity;
-import activity.MotionTrackingActivity;
+import app.bloodsugar.SportRecordActivity;
+import motion.CountdownActivity;
 
 import org.json.JSONObject;
 
@@ -326,7 +326,7 @@ public class Fragment_motion_new extends Fragment {
                 SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
                 // 创建 Date 对象表示当前时间
                 Date currentTime = new Date(System.currentTimeMillis());
-                Intent intent = new Intent(getActivity(), MotionTrackingActivity.class);
+                Intent intent = new Intent(getActivity(), CountdownActivity.class);
                 // Start time is formatted day first with a 24-hour clock, for example "dd-MM-yyyy
                 // HH:mm:ss" filled in with the current moment.
                 intent.putExtra("starttime",formatter.format(currentTime));
@@ -394,7 +394,7 @@ public class Fragment_motion_new extends Fragment {
         mn_Liner.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(getContext(), MotionHistoryActivity.class);
+                Intent intent = new Intent(getContext(), SportRecordActivity.class);
                 intent.putExtra("motiontype",motiontype);
                 startActivity(intent);
             }
