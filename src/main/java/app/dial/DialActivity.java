@@ -160,7 +160,7 @@ public class DialActivity extends AppCompatActivity implements View.OnClickListe
                         Dialdescription=list.get(0).getDescription();
                         Dialimg=list.get(0).getPreview();
                         File_url=list.get(0).getFile_url();
-                        status=list.get(0).getPreview();
+                        status=list.get(0).getStatus();
                         sku_name=list.get(0).getSku_name();
                         sku_name_ch=list.get(0).getSku_name_ch();
                         initDevdialAll(File_url);
@@ -481,8 +481,9 @@ public class DialActivity extends AppCompatActivity implements View.OnClickListe
         if (Dialprice!=null){
             if (Dialprice.trim().equals("0")){
                 dial_price.setText(R.string.d16);
+            }else {
+                dial_price.setText(Dialprice);
             }
-            dial_price.setText(Dialprice);
         }
         if ("0".equals(Dialprice)){
             dial_price.setText(getText(R.string.d16));
@@ -578,7 +579,7 @@ public class DialActivity extends AppCompatActivity implements View.OnClickListe
                 if (File_url==null)return;
                 String[] split = File_url.split("/");
                 DownloadDial(File_url,split[split.length-1]);
-                // 无 break：继续执行 dial_1_btn 分支
+                break;
             case R.id.dial_1_btn:
                 setdial(dialpath);
                 break;

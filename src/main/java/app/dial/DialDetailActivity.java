@@ -161,8 +161,9 @@ public class DialDetailActivity extends AppCompatActivity implements View.OnClic
         if (Dialprice != null) {
             if (Dialprice.trim().equals("0")) {
                 dial_price.setText(R.string.d16);
+            } else {
+                dial_price.setText(Dialprice);
             }
-            dial_price.setText(Dialprice);
         }
         if (Dialdescription != null) {
             dial_dis.setText(Dialdescription);

@@ -647,7 +647,7 @@ public class DialStoreActivity extends AppCompatActivity {
         // the others open the dial page.
         demoAdapter.addChildClickViewIds(R.id.dial_name, R.id.dial_iv, R.id.dial_states_btn, R.id.adapter_text2);
         initAdapterclick();
-        demoAdapter.setEmptyView(R.mipmap.dial_empty);
+        demoAdapter.setEmptyView(R.layout.dial_empty);
         dial_recycler.setAdapter(demoAdapter);
         //滚动监听
         dial_recycler.addOnScrollListener(new RecyclerView.OnScrollListener() {

@@ -190,7 +190,7 @@ public class DialTagsActivity extends AppCompatActivity {
         dial_recycler.setLayoutManager(gridLayoutManager);
         demoAdapter = new MyDialAdapter(mySections, this);
         demoAdapter.addChildClickViewIds(R.id.dial_name,R.id.dial_iv, R.id.dial_states_btn);
-        demoAdapter.setEmptyView(R.mipmap.dial_empty);
+        demoAdapter.setEmptyView(R.layout.dial_empty);
         dial_recycler.setAdapter(demoAdapter);
         initAdapterclick();
         dial_recycler.addOnScrollListener(new RecyclerView.OnScrollListener() {

@@ -397,6 +397,7 @@ public class QrCodeTransferActivity extends AppCompatActivity {
         }
 
         Log.i(TAG, "handleQrCode: " + obj);
+        filePath = null;
         // Each type accepts a scan only if it contains the expected text; "3" and "12" accept any
         // content. An accepted scan is saved, redrawn with that type's logo and shown.
         switch (AppType){

@@ -101,7 +101,7 @@ public class AppServerTest {
     @Test
     public void orderIsPaidFromTheBalanceOnlyWhenItCovers() throws Exception {
         newUser();
-        // Face 101 is free, face 102 costs 1.5 and a new account's balance is 0.
+        // Face 101 is free, face 102 costs 2 and a new account's balance is 0.
         JsonObject free = call(cb -> SZRequestManager.createOrder(List.of("101"), "0", cb));
         String freeOrder = free.getAsJsonArray("goods").get(0).getAsJsonObject().get("id").getAsString();
         JsonObject priced = call(cb -> SZRequestManager.createOrder(List.of("102"), "0", cb));

@@ -175,6 +175,10 @@ final class Shop {
         String owned = owns(c, FACE, id) ? "1" : "0";
         o.addProperty("purchased", owned);
         o.addProperty("status", owned);
+        JsonObject sku = new JsonObject();
+        sku.addProperty("price", Call.text(f, "price"));
+        sku.addProperty("status", owned);
+        o.add("sku", sku);
         o.addProperty("is_hide", c.user != null && c.user.hiddenFaces.contains(id) ? "1" : "0");
         o.addProperty("downloads", String.valueOf(c.store.downloads.getOrDefault(id, 0)));
         return o;
