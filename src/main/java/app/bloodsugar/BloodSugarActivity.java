@@ -382,7 +382,7 @@ public class BloodSugarActivity extends AppCompatActivity {
                                     maxXueya = Double.parseDouble(mApp.get(i).getBs());
                                     maxtime = mApp.get(i).getRecord_time();
                                 }
-                                if (minXueya > Double.parseDouble(mApp.get(i).getBs())) {
+                                if (i == 0 || minXueya > Double.parseDouble(mApp.get(i).getBs())) {
                                     minXueya = Double.parseDouble(mApp.get(i).getBs());
                                     mintime = mApp.get(i).getRecord_time();
                                 }
@@ -407,8 +407,8 @@ public class BloodSugarActivity extends AppCompatActivity {
                             star_max.setText(value + "mmol/L");
                             Log.i("1231231", "handleMessage: " + value1);
                             end_sleep.setText(value1 + "mmol/L");
-                            star_time.setText(TimeTempUtils.timeinit(maxtime, "hh:mm"));
-                            end_time.setText(TimeTempUtils.timeinit(mintime, "hh:mm"));
+                            star_time.setText(TimeTempUtils.timeinit(maxtime, "HH:mm"));
+                            end_time.setText(TimeTempUtils.timeinit(mintime, "HH:mm"));
                         }catch (Exception e){
                          e.printStackTrace();
                         }
@@ -562,7 +562,7 @@ public class BloodSugarActivity extends AppCompatActivity {
                     case 0:
                         for (int i = 0; i < heart_sts.size(); i++) {
                             heartNum1[i] = Double.parseDouble(heart_sts.get(i).getBs());
-                            heartNum2[i] = TimeTempUtils.timeinit(heart_sts.get(i).getRecord_time(), "hh:mm");
+                            heartNum2[i] = TimeTempUtils.timeinit(heart_sts.get(i).getRecord_time(), "HH:mm");
                         }
                         break;
                     case 1:

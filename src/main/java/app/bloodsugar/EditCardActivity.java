@@ -85,7 +85,7 @@ public class EditCardActivity extends AppCompatActivity {
                 //srcPositon：起始位置，targetPosition：拖拽之后的目标位置
                 if(srcPositon==targetPosition){
                     MessageDialog.Builder msgDialog = new MessageDialog.Builder(EditCardActivity.this)
-                            .setTitle("我是标题")
+                            .setTitle(getString(R.string.star_tips_text))
                             .setMessage(getString(R.string.s141,listadd.get(srcPositon).getHome_item_st_name()))
                             .setConfirm(getString(R.string.star_ok_text1))
                             .setCancel(getString(R.string.star_cancel))

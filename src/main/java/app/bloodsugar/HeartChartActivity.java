@@ -357,7 +357,7 @@ public class HeartChartActivity extends AppCompatActivity {
                         double healthDataEntry = Double.parseDouble(heart.get(i).getTemperature());
                         heartvalue[i] = healthDataEntry;
                         //时间聚合
-                        times[i] = TimeTempUtils.timeinit(heart.get(i).getRecord_time(), "hh:mm");
+                        times[i] = TimeTempUtils.timeinit(heart.get(i).getRecord_time(), "HH:mm");
                     }
                     break;
                 case 1:

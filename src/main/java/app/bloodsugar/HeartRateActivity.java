@@ -355,7 +355,7 @@ public class HeartRateActivity extends AppCompatActivity{
                         seriesArray1[i] = Integer.parseInt(TimeTempUtils.DecimalFormat(Double.parseDouble(heart_sts.get(i).getDp())));
                         // Day view labels points with a time of day. Week, month and year label
                         // them "MM-dd" through timeinitno.
-                        strings[i] = TimeTempUtils.timeinit(heart_sts.get(i).getRecord_time(),"hh:mm");
+                        strings[i] = TimeTempUtils.timeinit(heart_sts.get(i).getRecord_time(),"HH:mm");
                     }
                     break;
                 case 1:

@@ -304,7 +304,7 @@ public class HeartRateActivity2 extends AppCompatActivity {
                 // A non-numeric heart_rate throws NumberFormatException, which the JSONException
                 // catch in the handler does not cover.
                 eeawq[i] = Integer.parseInt(result.get(i).getHeart_rate());
-                awdd[i] = TimeTempUtils.timeinit(result.get(i).getRecord_time(), "hh:mm");
+                awdd[i] = TimeTempUtils.timeinit(result.get(i).getRecord_time(), tab_layout.getSelectedTabPosition() == 0 ? "HH:mm" : "MM-dd");
             }
             AAChartModel aaChartModel = new AAChartModel()
                     .chartType("line")//图表类型

@@ -345,7 +345,7 @@ public class PressureActivity extends AppCompatActivity {
                         // or Integer.parseInt throws.
                         sbp[i] = Integer.parseInt(TimeTempUtils.DecimalFormat(Double.parseDouble(heartStList.get(i).getPressure())));
                         int_sbp.add(Integer.parseInt(TimeTempUtils.DecimalFormat(Double.parseDouble(heartStList.get(i).getPressure()))));
-                        timedata[i] = TimeTempUtils.timeinit(heartStList.get(i).getRecord_time(), "hh:mm");
+                        timedata[i] = TimeTempUtils.timeinit(heartStList.get(i).getRecord_time(), "HH:mm");
                         sc += Integer.parseInt(TimeTempUtils.DecimalFormat(Double.parseDouble(heartStList.get(i).getPressure())));
                     }
                     break;

@@ -135,7 +135,7 @@ public class SleepActivity extends AppCompatActivity {
                                     // If the formatted value carries a decimal part or is not a
                                     // number, Integer.parseInt throws and the catch below supplies
                                     // the score.
-                                    reportthre = Integer.parseInt(TimeTempUtils.DecimalFormat((double) 10 / (double) TimeTempUtils.minConvertHourMinSecond1(total_mins) * 100));
+                                    reportthre = Integer.parseInt(TimeTempUtils.DecimalFormat((double) TimeTempUtils.minConvertHourMinSecond1(total_mins) / (double) 10 * 100));
                                     Log.i("Deuuasiod", "handleMessage: " + reportthre);
                                 } catch (Exception e) {
                                     // score falls back to 10 when it cannot be computed

@@ -333,7 +333,7 @@ public class Spo2ChartActivity extends AppCompatActivity {
                         Score[i] = Integer.parseInt(TimeTempUtils.DecimalFormat(Double.parseDouble(list.get(i).getSpo2())));
                         // The day view labels points with a 12-hour clock ("hh"). The week, month
                         // and year views label them by date instead.
-                        timebook[i]= TimeTempUtils.timeinit(list.get(i).getRecord_time(),"hh:mm");
+                        timebook[i]= TimeTempUtils.timeinit(list.get(i).getRecord_time(),"HH:mm");
                     }
                     break;
                 case 1:

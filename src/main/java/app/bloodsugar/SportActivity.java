@@ -303,7 +303,7 @@ public class SportActivity extends AppCompatActivity{
                         // Steps go string, then double, then DecimalFormat, then int. Non-numeric
                         // text throws NumberFormatException, which is not caught in the handler.
                         seriesArray[i] = Integer.parseInt(TimeTempUtils.DecimalFormat(Double.parseDouble(heart_sts.get(i).getSteps())));
-                        strings[i] = TimeTempUtils.timeinit(heart_sts.get(i).getRecord_date(),"hh:mm");
+                        strings[i] = TimeTempUtils.timeinit(heart_sts.get(i).getRecord_date(),"HH:mm");
                     }
                     break;
                 case 1:

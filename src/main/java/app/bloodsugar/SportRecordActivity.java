@@ -411,8 +411,7 @@ public class SportRecordActivity extends AppCompatActivity implements
 
     /**
      * Formats seconds as hours and minutes; for example, "3725" gives "1H2min". Leftover seconds
-     * are never printed, and "<1s" is appended whenever they are zero, so "3600" gives "1H<1s" and
-     * "0" gives "<1s". Unparsable input returns "".
+     * are never printed; "3600" gives "1H" and "0" gives "<1s". Unparsable input returns "".
      */
     public static String secToTime(String str) {
 
@@ -436,7 +435,7 @@ public class SportRecordActivity extends AppCompatActivity implements
                 sb.append(minute + "min");
             }
 
-            if (second == 0) {
+            if (time == 0) {
                 sb.append("<1s");
             }
         } catch (Exception e) {

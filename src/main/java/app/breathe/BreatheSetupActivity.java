@@ -61,6 +61,7 @@ public class BreatheSetupActivity extends AppCompatActivity {
     }
 
     private void initdata() {
+        Picked_icon = 0;
         final PickerLayoutManager mMinuteManager_son = new PickerLayoutManager.Builder(this).build();
         br_select.setLayoutManager(mMinuteManager_son);
         br_apter = new PickerAdapter(this);
@@ -90,8 +91,8 @@ public class BreatheSetupActivity extends AppCompatActivity {
         @Override
         public void onClick(View view) {
             // Cycles 1→2→3→1. The wrap check runs before the increment, so the value never reaches
-            // 4 and get(Picked_icon-1) stays within 0..2. If an earlier start left 0..2 here, the
-            // next tap continues from that value.
+            // 4 and get(Picked_icon-1) stays within 0..2. Each opening of this screen starts
+            // again from 0.
             if (Picked_icon>=3){
                 Picked_icon = 0 ;
             }

@@ -496,10 +496,10 @@ public class EastMainActivity extends AppCompatActivity {
                                 // Each row sends message 5 twice, once here and once after its
                                 // address lookup. Every one of them pushes the whole list to the
                                 // adapter again.
-                                Message msg = new Message();
-                                msg.what = 5;
-                                msg.obj = "";
-                                handler.sendMessage(msg);
+                                Message msg5 = new Message();
+                                msg5.what = 5;
+                                msg5.obj = "";
+                                handler.sendMessage(msg5);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }

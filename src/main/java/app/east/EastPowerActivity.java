@@ -231,7 +231,7 @@ public class EastPowerActivity extends AppCompatActivity implements View.OnClick
         east_item_btn_5.setOnClickListener(this);
         east_item_btn_6.setOnClickListener(this);
         east_item_btn_7.setOnClickListener(this);
-        
+        east_item_btn_00.setOnClickListener(this);
         imgfanhui.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

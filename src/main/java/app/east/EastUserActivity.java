@@ -522,8 +522,8 @@ public class EastUserActivity extends AppCompatActivity {
     private String timeinit(String time) {
         try {
             if (time.length() <= 10) {
-                SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                Date date = format.parse("2019-5-19 13:10:12");
+                SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+                Date date = format.parse(time);
                 Log.i("订单", "timeinit: " + date.toString());
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM-dd");
                 return simpleDateFormat.format(date);

@@ -126,7 +126,8 @@ final class Family {
         e.addProperty("notes", b == null ? "" : c.user.notes.getOrDefault(u.id, ""));
         e.addProperty("avatar", u.profile("avatar"));
         e.addProperty("bindstate", b == null ? "1" : b.state);
-        e.addProperty("bindtype", b == null ? "0" : b.from.equals(c.user.id) ? "1" : "2");
+        // "0": the caller itself or a request the caller sent; "1": a request the caller received.
+        e.addProperty("bindtype", b == null || b.from.equals(c.user.id) ? "0" : "1");
         boolean where = b == null || (b.state.equals("1") && "1".equals(shares(u, c.user.id).get("islocation")));
         e.addProperty("latitude", where ? u.latitude : "");
         e.addProperty("longitude", where ? u.longitude : "");

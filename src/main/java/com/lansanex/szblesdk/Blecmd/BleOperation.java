@@ -809,7 +809,7 @@ public class BleOperation {
                         String breathe = datas.substring(10, 18);
                         Log.i("TAG", "收到的呼吸训练: " + breathe);
                         String lastBreatheEnd1 = "" + Processingtools.convertNum(breathe.substring(0, 2));
-                        String lastBreatheEnd2 = breathe.substring(2, 4);
+                        String lastBreatheEnd2 = "" + Processingtools.convertNum(breathe.substring(2, 4));
                         String lastBreatheEnd3 = "" + Processingtools.convertNum(breathe.substring(4, 6));
                         // Only the low hex digit of the fourth byte is used.
                         String lastBreatheEnd4 =  ""+ breathe.substring(7, 8);

@@ -81,6 +81,10 @@ public class EastListCon {
         this.longitude = longitude;
     }
 
+    public void setDistance(String distance) {
+        this.distance = distance;
+    }
+
     public void setPosition(String position) {
         this.position = position;
     }
