@@ -197,7 +197,7 @@ public class ContactsActivity extends AppCompatActivity {
                                     // Matching is by phone number, so every device entry whose
                                     // mobile equals a selected contact's phone is taken out of the
                                     // in-memory list.
-                                    contacts.remove(j);
+                                    contacts.remove(j--);
                                 }
                             }//j
 
@@ -394,7 +394,7 @@ public class ContactsActivity extends AppCompatActivity {
                         // The picker opens only when READ_CONTACTS is fully granted. A partial
                         // grant shows an error and opens the permission settings page.
                         if (all) {
-                            Intent intent = new Intent(ContactsActivity.this, PhoneContactsActivity.class);
+                            Intent intent = new Intent(ContactsActivity.this, ContactsActivity2.class);
                             startActivity(intent);
 
                         }else {

@@ -506,7 +506,7 @@ public class ContactsActivity2 extends AppCompatActivity implements ActivityComp
         }
 
 
-        if (selectedCount > 1) {
+        if (selectedCount > 0) {
             try {
                 String selectedText = getResources().getString(R.string.s116, selectedCount + "");
                 select_text.setText(selectedText);

@@ -212,7 +212,7 @@ public class AltitudeActivity extends AppCompatActivity {
                                                     // stays on screen.
                                                     BaiDuGeocoder baiDuGeocoder= new Gson().fromJson(parameter,BaiDuGeocoder.class);
                                                     String district = baiDuGeocoder.getResult().getAddressComponent().getDistrict();
-                                                    al_city.setText(district);
+                                                    al_city.post(() -> al_city.setText(district));
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
                                                 }

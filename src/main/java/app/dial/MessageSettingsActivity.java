@@ -20,6 +20,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.clj.fastble.data.BleDevice;
 import com.google.gson.Gson;
 import com.hjq.base.BaseDialog;
 import com.hjq.permissions.XXPermissions;
@@ -206,7 +207,7 @@ public class MessageSettingsActivity extends AppCompatActivity {
                     }
                     if (isconnectBle()) {
                         szBleFunction ble_ful = new szBleFunction();
-                        XZBleConnext xzBleConnext_bj = XZBleConnext.structure(watchManager.getConnectedDevice());
+                        BleDevice xzBleConnext_bj = XZBleConnext.structure(watchManager.getConnectedDevice());
                         xzBleConnext_bj.setDevice(watchManager.getConnectedDevice());
                         Boolean zb_on = false;
                         zb_on = message_btn.isChecked();
@@ -232,7 +233,7 @@ public class MessageSettingsActivity extends AppCompatActivity {
                     return;
                 }
                 szBleFunction ble_ful = new szBleFunction();
-                XZBleConnext xzBleConnext_bj = XZBleConnext.structure(watchManager.getConnectedDevice());
+                BleDevice xzBleConnext_bj = XZBleConnext.structure(watchManager.getConnectedDevice());
                 xzBleConnext_bj.setDevice(watchManager.getConnectedDevice());
                 if (syncMessage == null) {
                     Toasty.warning(MessageSettingsActivity.this, R.string.device_busy, Toast.LENGTH_SHORT, true).show();
@@ -258,7 +259,7 @@ public class MessageSettingsActivity extends AppCompatActivity {
                     return;
                 }
                 szBleFunction ble_ful = new szBleFunction();
-                XZBleConnext xzBleConnext_bj = XZBleConnext.structure(watchManager.getConnectedDevice());
+                BleDevice xzBleConnext_bj = XZBleConnext.structure(watchManager.getConnectedDevice());
                 xzBleConnext_bj.setDevice(watchManager.getConnectedDevice());
                 if (syncMessage == null) {
                     Toasty.warning(MessageSettingsActivity.this, R.string.device_busy, Toast.LENGTH_SHORT, true).show();
@@ -283,7 +284,7 @@ public class MessageSettingsActivity extends AppCompatActivity {
                     return;
                 }
                 szBleFunction ble_ful = new szBleFunction();
-                XZBleConnext xzBleConnext_bj = XZBleConnext.structure(watchManager.getConnectedDevice());
+                BleDevice xzBleConnext_bj = XZBleConnext.structure(watchManager.getConnectedDevice());
                 xzBleConnext_bj.setDevice(watchManager.getConnectedDevice());
                 if (syncMessage == null) {
                     Toasty.warning(MessageSettingsActivity.this, R.string.device_busy, Toast.LENGTH_SHORT, true).show();
@@ -307,7 +308,7 @@ public class MessageSettingsActivity extends AppCompatActivity {
                     return;
                 }
                 szBleFunction ble_ful = new szBleFunction();
-                XZBleConnext xzBleConnext_bj = XZBleConnext.structure(watchManager.getConnectedDevice());
+                BleDevice xzBleConnext_bj = XZBleConnext.structure(watchManager.getConnectedDevice());
                 xzBleConnext_bj.setDevice(watchManager.getConnectedDevice());
                 if (syncMessage == null) {
                     Toasty.warning(MessageSettingsActivity.this, R.string.device_busy, Toast.LENGTH_SHORT, true).show();
@@ -331,7 +332,7 @@ public class MessageSettingsActivity extends AppCompatActivity {
                     return;
                 }
                 szBleFunction ble_ful = new szBleFunction();
-                XZBleConnext xzBleConnext_bj = XZBleConnext.structure(watchManager.getConnectedDevice());
+                BleDevice xzBleConnext_bj = XZBleConnext.structure(watchManager.getConnectedDevice());
                 xzBleConnext_bj.setDevice(watchManager.getConnectedDevice());
                 if (syncMessage == null) {
                     Toasty.warning(MessageSettingsActivity.this, R.string.device_busy, Toast.LENGTH_SHORT, true).show();
@@ -355,7 +356,7 @@ public class MessageSettingsActivity extends AppCompatActivity {
                     return;
                 }
                 szBleFunction ble_ful = new szBleFunction();
-                XZBleConnext xzBleConnext_bj = XZBleConnext.structure(watchManager.getConnectedDevice());
+                BleDevice xzBleConnext_bj = XZBleConnext.structure(watchManager.getConnectedDevice());
                 xzBleConnext_bj.setDevice(watchManager.getConnectedDevice());
                 if (syncMessage == null) {
                     Toasty.warning(MessageSettingsActivity.this, R.string.device_busy, Toast.LENGTH_SHORT, true).show();
@@ -379,7 +380,7 @@ public class MessageSettingsActivity extends AppCompatActivity {
                     return;
                 }
                 szBleFunction ble_ful = new szBleFunction();
-                XZBleConnext xzBleConnext_bj = XZBleConnext.structure(watchManager.getConnectedDevice());
+                BleDevice xzBleConnext_bj = XZBleConnext.structure(watchManager.getConnectedDevice());
                 xzBleConnext_bj.setDevice(watchManager.getConnectedDevice());
                 if (syncMessage == null) {
                     Toasty.warning(MessageSettingsActivity.this, R.string.device_busy, Toast.LENGTH_SHORT, true).show();
@@ -403,7 +404,7 @@ public class MessageSettingsActivity extends AppCompatActivity {
                     return;
                 }
                 szBleFunction ble_ful = new szBleFunction();
-                XZBleConnext xzBleConnext_bj = XZBleConnext.structure(watchManager.getConnectedDevice());
+                BleDevice xzBleConnext_bj = XZBleConnext.structure(watchManager.getConnectedDevice());
                 xzBleConnext_bj.setDevice(watchManager.getConnectedDevice());
                 if (syncMessage == null) {
                     Toasty.warning(MessageSettingsActivity.this, R.string.device_busy, Toast.LENGTH_SHORT, true).show();
@@ -427,7 +428,7 @@ public class MessageSettingsActivity extends AppCompatActivity {
                     return;
                 }
                 szBleFunction ble_ful = new szBleFunction();
-                XZBleConnext xzBleConnext_bj = XZBleConnext.structure(watchManager.getConnectedDevice());
+                BleDevice xzBleConnext_bj = XZBleConnext.structure(watchManager.getConnectedDevice());
                 xzBleConnext_bj.setDevice(watchManager.getConnectedDevice());
                 if (syncMessage == null) {
                     Toasty.warning(MessageSettingsActivity.this, R.string.device_busy, Toast.LENGTH_SHORT, true).show();
@@ -451,7 +452,7 @@ public class MessageSettingsActivity extends AppCompatActivity {
                     return;
                 }
                 szBleFunction ble_ful = new szBleFunction();
-                XZBleConnext xzBleConnext_bj = XZBleConnext.structure(watchManager.getConnectedDevice());
+                BleDevice xzBleConnext_bj = XZBleConnext.structure(watchManager.getConnectedDevice());
                 xzBleConnext_bj.setDevice(watchManager.getConnectedDevice());
                 if (syncMessage == null) {
                     Toasty.warning(MessageSettingsActivity.this, R.string.device_busy, Toast.LENGTH_SHORT, true).show();

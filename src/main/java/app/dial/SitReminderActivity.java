@@ -1,5 +1,6 @@
 package app.dial;
 
+import android.bluetooth.BluetoothDevice;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -108,7 +109,7 @@ public class SitReminderActivity extends AppCompatActivity implements View.OnCli
     private void initdevdate(){
         if (isconnectBle()) {
             szBleFunction szBleFunction = new szBleFunction();
-            String address = watchManager.getConnectedDevice();
+            BluetoothDevice address = watchManager.getConnectedDevice();
             XZBleConnext.structure(address).setDevice(watchManager.getConnectedDevice());
             szBleFunction.getSedentary(BleSzManager.getInstance().GetConnectionDev());
             szBleFunction.getDrink();
@@ -126,7 +127,7 @@ public class SitReminderActivity extends AppCompatActivity implements View.OnCli
             public void onClick(View v) {
                 initstate();
                 szBleFunction szBleFunction = new szBleFunction();
-                String address = watchManager.getConnectedDevice();
+                BluetoothDevice address = watchManager.getConnectedDevice();
                 XZBleConnext.structure(address).setDevice(watchManager.getConnectedDevice());
                 // initstate() has just copied the switch into reminderSitting's on/off field, so
                 // this write carries the new state. The delayed initdevdate() then re-reads what
@@ -194,7 +195,7 @@ public class SitReminderActivity extends AppCompatActivity implements View.OnCli
                                     // by an earlier device reply.
                                     reminderSitting.setCycle(key+"");
                                     szBleFunction szBleFunction = new szBleFunction();
-                                    String address = watchManager.getConnectedDevice();
+                                    BluetoothDevice address = watchManager.getConnectedDevice();
                                     XZBleConnext.structure(address).setDevice(watchManager.getConnectedDevice());
                                     // Writes the updated cycle, then re-reads after one second so
                                     // the label reflects what the device accepted.
@@ -248,7 +249,7 @@ public class SitReminderActivity extends AppCompatActivity implements View.OnCli
                                     reminderSitting.setStartMin("" + minstr);
                                     remind_time.setText(hourstr + ":" + minstr);
                                     szBleFunction szBleFunction = new szBleFunction();
-                                    String address = watchManager.getConnectedDevice();
+                                    BluetoothDevice address = watchManager.getConnectedDevice();
                                     XZBleConnext.structure(address).setDevice(watchManager.getConnectedDevice());
                                     // The start is written only after the check passes, and the
                                     // label is updated before the device confirms.
@@ -299,7 +300,7 @@ public class SitReminderActivity extends AppCompatActivity implements View.OnCli
                                     reminderSitting.setEndMin("" + minstr);
                                     remind_timeend.setText(hourstr + ":" + minstr);
                                     szBleFunction szBleFunction = new szBleFunction();
-                                    String address = watchManager.getConnectedDevice();
+                                    BluetoothDevice address = watchManager.getConnectedDevice();
                                     XZBleConnext.structure(address).setDevice(watchManager.getConnectedDevice());
                                     // The end is written only after the check passes, and the
                                     // label is updated before the device confirms.
@@ -378,7 +379,7 @@ public class SitReminderActivity extends AppCompatActivity implements View.OnCli
                                     // sedentary start, the same as the remind_time picker.
                                     remind_time.setText(hourstr + ":" + minstr);
                                     szBleFunction szBleFunction = new szBleFunction();
-                                    String address = watchManager.getConnectedDevice();
+                                    BluetoothDevice address = watchManager.getConnectedDevice();
                                     XZBleConnext.structure(address).setDevice(watchManager.getConnectedDevice());
                                     szBleFunction.getSedentary(BleSzManager.getInstance().GetConnectionDev(), reminderSitting);
                                     showWaitDialong();
@@ -579,7 +580,7 @@ public class SitReminderActivity extends AppCompatActivity implements View.OnCli
                 // rows are updated by initstate() either way.
                 if (isconnectBle()) {
                     szBleFunction szBleFunction = new szBleFunction();
-                    String address = watchManager.getConnectedDevice();
+                    BluetoothDevice address = watchManager.getConnectedDevice();
                     XZBleConnext.structure(address).setDevice(watchManager.getConnectedDevice());
                     szBleFunction.getSedentary(BleSzManager.getInstance().GetConnectionDev(),reminderSitting);
                     new Handler().postDelayed(new Runnable() {

@@ -389,7 +389,7 @@ public class SoundListActivity extends AppCompatActivity {
                             // Tapping the same row again also goes through isFastDoubleClick2. A
                             // different row downloads at once and becomes the remembered row.
                             if (List_item.equals(lists.get(position).getRecord_item_st_name())) {
-                                Log.i(TAG, "onItemChildClic123k: "+isFastDoubleClick2());
+                                Log.i(TAG, "onItemChildClic123k: "+lastClickTime2);
                                 if (isFastDoubleClick2()) {
 
                                     List_item = lists.get(position).getRecord_item_st_name();
