@@ -92,6 +92,14 @@ public class FeedbackActivity extends AppCompatActivity {
         setContentView(R.layout.activity_feedback);
         initview();
         initclivk();
+        //获取上传凭证
+        SZRequestManager.requestGetUploadToken("", "", "", parameters -> {
+            try {
+                TimeTempUtils.updateToken = new JSONObject(parameters).getString("token");
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        });
         ImmersionBar.with(this).fitsSystemWindows(true).statusBarDarkFont(true).statusBarColor(com.hjq.base.R.color.white)
                 .autoDarkModeEnable(true, 0.2f)
                 .init();

@@ -93,7 +93,7 @@ public class MusicOrderActivity extends AppCompatActivity {
                                 // Pays for the ids selected at the moment of confirming. A success
                                 // posts message 10, which clears the selection and reloads the
                                 // list.
-                                getmusiclist(selectid,"0");
+                                getmusiclist(selectid,"1");
 
                                 baseDialog.dismiss();
                             })
@@ -264,7 +264,7 @@ public class MusicOrderActivity extends AppCompatActivity {
                                 }else {
                                     // Cancels by goods id. Success posts message 11, which clears
                                     // the selection and reloads the unpaid list.
-                                    getmusicdelect(goodsList.get(position).getId(),"0");
+                                    getmusicdelect(goodsList.get(position).getId(),"1");
                                 }
                             }
                         });

@@ -105,6 +105,14 @@ public class ProfileEditActivity extends AppCompatActivity {
         initmsg();
         //图片加载处理
         inithand();
+        //获取上传凭证
+        SZRequestManager.requestGetUploadToken("", "", "", parameters -> {
+            try {
+                TimeTempUtils.updateToken = new JSONObject(parameters).getString("token");
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        });
 
     }
     @Override
@@ -317,12 +325,12 @@ public class ProfileEditActivity extends AppCompatActivity {
                                 Log.i("个人资料修改头像:", "getParameters: "+parameters);
                                 //通过handler处理回复信息，不在请求回调中处理
                                 Message message = new Message();
-                                // The avatar path routes the other way from the field edits. A
-                                // reply containing "740200" goes to what 1, which reads the text
-                                // fields. Any other reply goes to 1202, which reads "avatar".
+                                // A reply containing "740200" goes to what 2, the error toast, as
+                                // for the field edits. Any other reply goes to 1202, which reads
+                                // "avatar".
                                 if (parameters.contains("740200")){
 
-                                    message.what = 1;
+                                    message.what = 2;
                                 }else {
                                     message.what = 1202;
                                 }

@@ -65,11 +65,13 @@ public class UpdateOldPasswordActivity extends AppCompatActivity{
                         public void getParameters(String s) {
                             // A response containing 740200 shows the star_permission warning and
                             // keeps the screen open. Any other response closes it.
+                            runOnUiThread(() -> {
                             if (s.contains("740200")) {
                                 Toasty.warning(UpdateOldPasswordActivity.this, R.string.star_permission, Toast.LENGTH_SHORT, true).show();
                             } else {
                                 finish();
                             }
+                            });
                         }
                     });
                 }

@@ -938,6 +938,7 @@ public class AddMusicActivity extends AppCompatActivity {
             @Override
             public void onDownloadFailed() {
                 Log.i("onDownloading", "下载失败");
+                isDown = false;
 
                 runOnUiThread(new Runnable() {
                     @Override

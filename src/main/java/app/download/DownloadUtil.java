@@ -73,6 +73,11 @@ public class DownloadUtil {
                 // An IOException here is outside the try, so it leaves onResponse without calling
                 // onDownloadFailed.
                 String saveFolder=isExistDir(saveDir,context);
+                // An error reply (404, 500...) is no file: it is reported as a failed download.
+                if (!response.isSuccessful()) {
+                    listener.onDownloadFailed();
+                    return;
+                }
                 try {
                     is = response.body().byteStream();
                     long total = response.body().contentLength();
