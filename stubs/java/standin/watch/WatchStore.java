@@ -2,12 +2,14 @@
 // collections. The resource flash holds the watch faces and their custom backgrounds (paths like
 // "/WATCH1"); the SD card is a folder tree (music in DOWNLOAD, recordings in JL_REC, the log
 // SDLOG.TXT) whose entries are known by cluster number; beside them the contacts, the small files
-// the phone pushes by type (weather, QR codes), the phone notifications shown and the firmware.
+// the phone pushes by type (weather, QR codes) and the watch's own sleep record, the phone
+// notifications shown and the firmware.
 package standin.watch;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -284,6 +286,21 @@ public class WatchStore {
     public synchronized byte[] smallFile(int type) {
         byte[] d = smallFiles.get(type);
         return d == null ? null : d.clone();
+    }
+
+    /** Small-file type of the sleep record: stretches of 9 bytes [stage][start LE32][end LE32], in seconds since 1970. */
+    public static final int SLEEP_RECORD = 0x05;
+
+    /** The wearer slept: a stretch in one stage (0 awake, 1 light, 2 deep, 3 REM) is added to the sleep record. */
+    public synchronized void recordSleep(int stage, long startMillis, long endMillis) {
+        byte[] old = smallFiles.getOrDefault(SLEEP_RECORD, new byte[0]);
+        byte[] rec = Arrays.copyOf(old, old.length + 9);
+        rec[old.length] = (byte) stage;
+        long[] times = {startMillis / 1000, endMillis / 1000};
+        for (int t = 0; t < 2; t++) {
+            for (int i = 0; i < 4; i++) rec[old.length + 1 + 4 * t + i] = (byte) (times[t] >> (8 * i));
+        }
+        smallFiles.put(SLEEP_RECORD, rec);
     }
 
     public synchronized void showMessage(String app, String title, String content, long time) {

@@ -1,5 +1,6 @@
 package app.notices;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
@@ -9,6 +10,7 @@ import android.util.Log;
 import com.jieli.jl_rcsp.interfaces.watch.OnWatchOpCallback;
 import com.jieli.jl_rcsp.model.NotificationMsg;
 import com.jieli.jl_rcsp.model.base.BaseError;
+import com.lansanex.szblesdk.Bleclass.SyncMessage;
 import com.zallalin.watches.Tool.SPUtil;
 import com.zallalin.watches.bletool.bluetooth.BluetoothHelper;
 import com.zallalin.watches.bletool.watch.WatchManager;
@@ -34,8 +36,10 @@ public class NotificationForwarder extends NotificationListenerService {
     }
 
     /**
-     * Only obtain() assigns any of these, and only Notificat_SMS; the others stay false.
+     * obtain() reads these from the switches MessageSettingsActivity sets on the watch (kept by
+     * keepSwitches when the watch reports them).
      */
+    Boolean Notificat_MAIN = false;
     Boolean Notificat_SMS = false;
     Boolean Notificat_QQ = false;
     Boolean Notificat_WECHAT = false;
@@ -156,6 +160,8 @@ public class NotificationForwarder extends NotificationListenerService {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            if (!allowed(pkg_name)) return;
+            mcontent = content;
             SendMessage(pkg_name, title, content);
         } catch (Exception e) {
             Log.i("消息通知发生错误", "onNotificationPosted: " + e.toString());
@@ -269,12 +275,54 @@ public class NotificationForwarder extends NotificationListenerService {
             else if(data_mode.equals("1")) {
                 Notificat_SMS=true;
             }
+            Notificat_MAIN = isOn(AppConstants.Switch_Main);
+            Notificat_QQ = isOn(AppConstants.Switch_QQ);
+            Notificat_WECHAT = isOn(AppConstants.Switch_WECHAT);
+            Notificat_TWITTER = isOn(AppConstants.Switch_TWITTER);
+            Notificat_WHATISAPP = isOn(AppConstants.Switch_WHATISAPP);
+            Notificat_INSTAGRAM = isOn(AppConstants.Switch_INSTAGRAM);
+            Notificat_GMAIL = isOn(AppConstants.Switch_GMAIL);
+            Notificat_OTHER = isOn(AppConstants.Switch_OTHER);
 
 
 
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    private boolean isOn(String key) {
+        return SPUtil.get(this, key, "0").toString().equals("1");
+    }
+
+    /** Whether the user's switches let this app's notifications through to the watch. */
+    private boolean allowed(String pkg) {
+        obtain();
+        if (!Notificat_MAIN) return false;
+        if (pkg.equals(AppConstants.PACKAGE_NAME_SMS) || pkg.equals(AppConstants.PACKAGE_NAME_SMS_11)) return Notificat_SMS;
+        if (pkg.equals(AppConstants.PACKAGE_NAME_QQ)) return Notificat_QQ;
+        if (pkg.equals(AppConstants.PACKAGE_NAME_WECHAT)) return Notificat_WECHAT;
+        if (pkg.equals(AppConstants.PACKAGE_NAME_TWITTER)) return Notificat_TWITTER;
+        if (pkg.equals(AppConstants.PACKAGE_NAME_WHATISAPP)) return Notificat_WHATISAPP;
+        if (pkg.equals(AppConstants.PACKAGE_NAME_INSTAGRAM)) return Notificat_INSTAGRAM;
+        if (pkg.equals(AppConstants.PACKAGE_NAME_GMAIL)) return Notificat_GMAIL;
+        return Notificat_OTHER;
+    }
+
+    /**
+     * Keeps the message switches the watch reports (as MessageSettingsActivity set them) under the
+     * AppConstants.Switch_* keys, "1" on and "0" off.
+     */
+    public static void keepSwitches(Context context, SyncMessage message) {
+        SPUtil.put(context, AppConstants.Switch_Main, Boolean.TRUE.equals(message.getMessageonoff()) ? "1" : "0");
+        SPUtil.put(context, AppConstants.Switch_SMS, Boolean.TRUE.equals(message.getSMSonoff()) ? "1" : "0");
+        SPUtil.put(context, AppConstants.Switch_QQ, Boolean.TRUE.equals(message.getQQonoff()) ? "1" : "0");
+        SPUtil.put(context, AppConstants.Switch_WECHAT, Boolean.TRUE.equals(message.getWechatonoff()) ? "1" : "0");
+        SPUtil.put(context, AppConstants.Switch_TWITTER, Boolean.TRUE.equals(message.getTwitteronoff()) ? "1" : "0");
+        SPUtil.put(context, AppConstants.Switch_WHATISAPP, Boolean.TRUE.equals(message.getWhatsapponoff()) ? "1" : "0");
+        SPUtil.put(context, AppConstants.Switch_INSTAGRAM, Boolean.TRUE.equals(message.getInstagramonoff()) ? "1" : "0");
+        SPUtil.put(context, AppConstants.Switch_GMAIL, Boolean.TRUE.equals(message.getGmailonoff()) ? "1" : "0");
+        SPUtil.put(context, AppConstants.Switch_OTHER, Boolean.TRUE.equals(message.getOtheronoff()) ? "1" : "0");
     }
 
 }

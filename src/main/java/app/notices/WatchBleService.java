@@ -233,8 +233,8 @@ public class WatchBleService extends Service {
     };
 
     /**
-     * Double-checked lazy creation guarded by the WatchManager class lock; instance is volatile so
-     * the second check sees a finished object.
+     * The running service (set in onCreate); before it runs, a lazily made one. The lock is the
+     * WatchManager class; instance is volatile so the second check sees a finished object.
      */
     public static WatchBleService getInstancec() {
         if (instance == null) {
@@ -873,6 +873,7 @@ public class WatchBleService extends Service {
         @Override
         public void onMessageSync(SyncMessage message) {
             Waterever.SyncMessage(WatchBleService.this,"Brightscreenid",message);
+            NotificationForwarder.keepSwitches(WatchBleService.this, message);
         }
 
         @Override
@@ -933,6 +934,7 @@ public class WatchBleService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
+        instance = this;
         Log.i(TAG, "onCreate方法被调用!");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 

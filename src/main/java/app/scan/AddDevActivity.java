@@ -48,7 +48,7 @@ import java.util.List;
  * scan. Results are listed, and the activity moves to AddDeviceActivity when the user taps a
  * device or, in QR mode, when the scanned address equals wallet. Before moving on, it drops the
  * current connection, resets the stored blemac to "0", removes one history record and unpairs
- * wallet.
+ * the watch paired before (in QR mode, wallet).
  */
 public class AddDevActivity extends AppCompatActivity {
     RecyclerView recyclerView ;
@@ -400,10 +400,11 @@ public class AddDevActivity extends AppCompatActivity {
             @Override public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 Log.i("DEGYUOTAG", "onItemClick: "+position);
                 try {
+                    String paired = PrefsHelper.getblemac(AddDevActivity.this);
                     BleSzManager.getInstance().disconnect();
                     PrefsHelper.setblemac(AddDevActivity.this,"0");
                     removeHistory();
-                    unpairDevice(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(wallet),AddDevActivity.this);
+                    unpairDevice(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(paired),AddDevActivity.this);
                 }catch (Exception e){
                     e.printStackTrace();
                 }
@@ -499,7 +500,7 @@ public class AddDevActivity extends AppCompatActivity {
                 addDevAdapter.notifyDataSetChanged();
                 if(scanqr){
                     Log.i("TAG110", "BleMac: "+mac+" yuashi: "+wallet);
-                    if(mac.toUpperCase().equals(wallet.replace(":","").toUpperCase())){
+                    if(mac.replace(":","").toUpperCase().equals(wallet.replace(":","").toUpperCase())){
                         try {
                             BleSzManager.getInstance().disconnect();
                             PrefsHelper.setblemac(AddDevActivity.this,"0");

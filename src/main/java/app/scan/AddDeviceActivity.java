@@ -293,6 +293,7 @@ public class AddDeviceActivity extends AppCompatActivity {
             Log.i("AddingTAG", "蓝牙连接收到的状态码: " + action + "|" + wte);
 
             Intent inte = new Intent(AddDeviceActivity.this, AddDeviceOkActivity.class);
+            inte.putExtra("wallet", wallet);
             // Only the "Bluetoothstatus" action is handled. Codes 101 and 102 can navigate, and
             // 20/30, 50 and 60 only change the buttons and text.
             switch (action) {
@@ -333,6 +334,8 @@ public class AddDeviceActivity extends AppCompatActivity {
 									Log.i("TAGBLeasdasd1", "onReceive: ");
                                     Log.i("TAGBLeasdasd1", "onReceive: ");
                                     hasNavigated=false;
+                                    PrefsHelper.setblemac(context, wallet);
+                                    PrefsHelper.setBleName(context, deviceName == null ? "WearinDevice" : deviceName);
                                     AdddevTwo_text.setText(R.string.star_status_dev);
                                     startActivity(inte);
                                     finish();
