@@ -4,23 +4,36 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lansanex.SZHttpSDK.api.HttpRequest;
 import com.lansanex.SZHttpSDK.server.SZRequestManager;
+import com.lansanex.szblesdk.Blecmd.BleOperation;
+import com.lansanex.szblesdk.Blecmd.SzBlecmd;
+import com.lansanex.szblesdk.Blefunction.szBleFunction;
 import com.zallalin.watches.R;
+import com.zallalin.watches.bletool.administration.BleSzManager;
+import com.zallalin.watches.bletool.bluetooth.BluetoothHelper;
+import com.zallalin.watches.bletool.watch.WatchManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.BindException;
+import java.time.Duration;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -28,11 +41,18 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
+import app.notices.NotificationForwarder;
+import app.notices.WatchBleService;
 import app.register.SplashActivity;
 import app.util.PrefsHelper;
+import main.MainActivity;
+import standin.watch.StandInWatch;
 import stubs.server.AppServer;
 
-/** What the app's tests share: the replacement server, a signed-in user, the launcher, and waiting. */
+/**
+ * What the app's tests share: the replacement server, a signed-in user, the launcher, waiting, and
+ * a paired, connected stand-in watch (pairWatch).
+ */
 public final class TestApp {
     private static final AtomicInteger USERS = new AtomicInteger();
 
@@ -122,5 +142,137 @@ public final class TestApp {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /**
+     * Gives the app the stand-in watch as it stands after pairing and a start of the app: paired,
+     * connected and set up, with the watch service running. Returns the watch: raise a wearer's
+     * events through {@code watch.protocol} (findPhone(), incomingCall(n), startWorkout(t)...), read
+     * what it keeps through {@code watch.protocol} and {@code watch.store}. In order:
+     * <ol>
+     * <li>{@link #prepareWatch()}: Bluetooth on, permissions granted, the watch link as a new process
+     * has it, a new stand-in watch;</li>
+     * <li>the watch's address and name stored in PrefsHelper (setblemac, setBleName) as
+     * AddDeviceActivity stores them when pairing succeeds;</li>
+     * <li>{@link #startWatchService()}: WatchBleService started as MainActivity starts it;</li>
+     * <li>{@link #waitForWatch()}: the service's reconnect loop (first run 10 s after its start)
+     * connects the stored watch; returns once it is connected and set up.</li>
+     * </ol>
+     * The main looper's clock has then moved on by about 16 s. The running service is
+     * {@code WatchBleService.getInstancec()}. Commands the app sends now reach the watch, and the
+     * watch's replies reach the service, which broadcasts them (LocalBroadcastManager, Waterever
+     * actions) and uploads readings to the server (call signIn() first for uploads to be kept).
+     */
+    public static StandInWatch pairWatch() {
+        StandInWatch watch = prepareWatch();
+        PrefsHelper.setblemac(context(), watch.getAddress());
+        PrefsHelper.setBleName(context(), watch.getName());
+        startWatchService();
+        waitForWatch();
+        return watch;
+    }
+
+    /**
+     * The phone and the watch before pairing: Bluetooth on; BLUETOOTH_CONNECT, BLUETOOTH_SCAN,
+     * location and notifications granted; the phone can play the app's sounds (ringtone); the app's
+     * watch link as in a new process (Robolectric keeps static fields from one test to the next, so
+     * the Bluetooth helper, the watch manager, the local broadcasts with their receivers, the frame
+     * parser and the link's debounce clocks are dropped); a new stand-in watch in range, advertising
+     * (StandInWatch.reset()). Nothing is stored or connected: use it to drive the pairing screens.
+     */
+    public static StandInWatch prepareWatch() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT,
+                Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.POST_NOTIFICATIONS);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        resetWatchLink();
+        return StandInWatch.reset();
+    }
+
+    /**
+     * Starts WatchBleService as MainActivity and AddDeviceOkActivity start it (Robolectric only
+     * records their startForegroundService): created, then started.
+     */
+    public static WatchBleService startWatchService() {
+        return Robolectric.buildService(WatchBleService.class, new Intent(context(), WatchBleService.class))
+                .create().startCommand(0, 1).get();
+    }
+
+    /**
+     * Runs the app until the watch stored in PrefsHelper is connected and set up: BLE link up and
+     * authenticated, the watch's file system ready, its classic profiles linked, its device
+     * information read (the after-connect setup, WatchBleService.DevDataProcessing, has run and its
+     * health query been answered). Needs the service running for its reconnect loop, or a connect
+     * started by the screen under test.
+     */
+    public static void waitForWatch() {
+        runUntil("the watch connected and set up", () -> BleSzManager.getInstance().GetConnectionStatus()
+                && WatchManager.getInstance().isWatchSystemOk() && StandInWatch.get().isClassicLinked()
+                && SzBlecmd.IS_GET_DEVICE_NUM);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /**
+     * Lets the app's clock run (main-looper tasks, watch replies, the stand-in watch's timers such as
+     * a measurement every 3 s) in 100 ms steps until the condition holds; fails after two minutes
+     * of app time or 20 s of real time. Unlike waitUntil, it moves the clock on.
+     */
+    public static void runUntil(String what, BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 20_000;
+        for (int step = 0; ; step++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            assertTrue("timed out waiting: " + what, step < 1200 && System.currentTimeMillis() < deadline);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(2);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** The watch link's static state as a new process starts with it. */
+    private static void resetWatchLink() {
+        try {
+            if (getStatic(BluetoothHelper.class, "instance") != null) BluetoothHelper.getInstance().destroy();
+            setStatic(BluetoothHelper.class, "isconnectble", false);
+            setStatic(BluetoothHelper.class, "isclassics", false);
+            setStatic(WatchManager.class, "instance", null);
+            setStatic(BleSzManager.class, "instance", null);
+            setStatic(LocalBroadcastManager.class, "mInstance", null);
+            setStatic(WatchBleService.class, "instance", null);
+            MainActivity.content = null;
+            WatchBleService.bleOperation = new BleOperation();
+            BleOperation.setBluetoothprocessing(null);
+            setStatic(BleOperation.class, "mdata", "");
+            setStatic(BleOperation.class, "datalen", 0);
+            setStatic(BleOperation.class, "start", false);
+            SzBlecmd.IS_GET_DEVICE_NUM = false;
+            for (Class<?> type : new Class<?>[]{BleOperation.class, szBleFunction.class, WatchBleService.class,
+                    NotificationForwarder.class}) {
+                for (Field f : type.getDeclaredFields()) {
+                    if (f.getName().startsWith("lastClickTime") && f.getType() == long.class
+                            && java.lang.reflect.Modifier.isStatic(f.getModifiers())) {
+                        setStatic(type, f.getName(), 0L);
+                    }
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Object getStatic(Class<?> type, String name) throws ReflectiveOperationException {
+        Field f = type.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(null);
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) throws ReflectiveOperationException {
+        Field f = type.getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(null, value);
     }
 }
