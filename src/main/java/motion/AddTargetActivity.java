@@ -37,16 +37,16 @@ public class AddTargetActivity extends AppCompatActivity {
         add_time.setOnValueChangeListener(new ValueChangeListener() {
             @Override
             public void onValueChanged(float value) {
-                // Stored as a float string, e.g. 15 becomes "15.0".
-                time = (value*1.0F)+"";
+                // Stored as whole-number text, e.g. "15"; "0" means no goal.
+                time = (int) value + "";
             }
         });
         add_kul.setOnValueChangeListener(new ValueChangeListener() {
             @Override
             public void onValueChanged(float value) {
                 // The slider value is scaled by 100, so the 0–20 range maps to 0–2000, e.g. 5
-                // becomes "500.0".
-                cal = (value*100.0F)+"";
+                // becomes "500".
+                cal = (int) (value * 100) + "";
             }
         });
         target.setOnClickListener(new View.OnClickListener() {

@@ -200,7 +200,7 @@ public class BaiduTrackActivity extends AppCompatActivity implements TraceAnimat
         /**
          * 运动配速
          * */
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
             Date startDate = dateFormat.parse(records.getStart_time());
             Date eundDate = dateFormat.parse(records.getEnd_time());
@@ -247,7 +247,7 @@ public class BaiduTrackActivity extends AppCompatActivity implements TraceAnimat
         /**
          * 显示地点
          * */
-        mo_baidu_city.setText(GPSUtils.getAddressplus(points.get(0).latitude, points.get(0).longitude, BaiduTrackActivity.this));
+        if (!points.isEmpty()) mo_baidu_city.setText(GPSUtils.getAddressplus(points.get(0).latitude, points.get(0).longitude, BaiduTrackActivity.this));
     }
 
     /**
@@ -259,24 +259,22 @@ public class BaiduTrackActivity extends AppCompatActivity implements TraceAnimat
         Canvas canvas = new Canvas(targetBitmap);
         canvas.drawBitmap(bitmap, mapView.getLeft(), mapView.getTop(), null);
         for (final View view : views) {
-            view.post(new Runnable() {
-                @Override
-                public void run() {
-                    view.setDrawingCacheEnabled(true);
-                    canvas.drawBitmap(view.getDrawingCache(), view.getLeft(), view.getTop(), null);
-                }
-            });
+            canvas.save();
+            canvas.translate(view.getLeft(), view.getTop());
+            view.draw(canvas);
+            canvas.restore();
         }
         return targetBitmap;
     }
 
     public static void saveScreenShot(final Context context, final Bitmap bitmap, final ViewGroup main_relative, final MapView mMapview, final View... views) {
-        // Compressing and writing the PNG runs on a worker thread so the UI thread is not blocked.
+        // The views are drawn on the UI thread; compressing and writing the PNG runs on a worker
+        // thread so the UI thread is not blocked.
+        //1.地图快照
+        final Bitmap target = getMapAndViewScreenShot(bitmap, main_relative, mMapview, views);
         new Thread() {
             @Override
             public void run() {
-                //1.地图快照
-                Bitmap target = getMapAndViewScreenShot(bitmap, main_relative, mMapview, views);
                 //2.外部存储可用时保存图片
                 if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                     // Nothing is saved or shared unless external storage reports MEDIA_MOUNTED.
@@ -312,6 +310,8 @@ public class BaiduTrackActivity extends AppCompatActivity implements TraceAnimat
          * */
         mMapView = (MapView) findViewById(R.id.bmapView);
         mBaiduMap = mMapView.getMap();
+        // A workout recorded without a location fix has no route to replay.
+        if (points.isEmpty()) return;
         float zoom = mBaiduMap.getMapStatus().zoom;
         // 地图初始缩放级别(堆百度的缩放大小修正)
         mapZoomFactor = 0.01 / (zoom * zoom);
@@ -402,7 +402,7 @@ public class BaiduTrackActivity extends AppCompatActivity implements TraceAnimat
             /**
              * @Desription:设置运动配速
              * */
-            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date startDate = dateFormat.parse(records.getStart_time());
             Date eundDate = dateFormat.parse(records.getEnd_time());
             long l1 = startDate.getTime();

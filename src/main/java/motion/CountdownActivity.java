@@ -316,11 +316,16 @@ public class CountdownActivity extends AppCompatActivity {
         // broadcasts while the screen is paused or in the background.
         if (receiver != null)
             LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
+        // No workout screen was opened: workouts started on the watch open one again.
+        if (isshow)
+            MainActivity.isdev = true;
         super.onDestroy();
     }
 
     @Override
     protected void onResume() {
+        // Registered once however often the screen resumes, so each broadcast is handled once.
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
         LocalBroadcastManager.getInstance(this).registerReceiver(receiver, Waterever.getWatereverBleServiceIntentFilter());
         super.onResume();
     }

@@ -105,7 +105,7 @@ protected void attachBaseContext(Context newBase) {
         /**
          * 运动配速
          * */
-        SimpleDateFormat dateFormat=new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat dateFormat=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
             Date startDate=dateFormat.parse(records.getStart_time());
             Date eundDate=dateFormat.parse(records.getEnd_time());
@@ -141,7 +141,7 @@ protected void attachBaseContext(Context newBase) {
         /**
          * 显示地点
          * */
-        mo_baidu_city.setText(GPSUtils.getAddressplus(list.get(0).latitude, list.get(0).longitude, this));
+        if (!list.isEmpty()) mo_baidu_city.setText(GPSUtils.getAddressplus(list.get(0).latitude, list.get(0).longitude, this));
     }
     home_motion_st.Records records;
 
@@ -162,6 +162,7 @@ protected void attachBaseContext(Context newBase) {
         PolylineOptions polylineOptions = new PolylineOptions().add(new LatLng(-34, 151));
         //设置伸缩控制(大小控制)
         mMap.getUiSettings().setZoomControlsEnabled(true);
+        if (list.isEmpty()) return;
         LatLng middle = list.get(list.size()/2);
         LatLng latLng = new LatLng(middle.latitude,middle.longitude);
 

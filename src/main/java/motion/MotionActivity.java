@@ -177,10 +177,10 @@ public class MotionActivity extends AppCompatActivity {
 
                     heartrate.setText(motioNrealTime.getNowHeartRate());
                     try {
-                        // Distance text that is not an integer throws NumberFormatException here.
+                        // Calorie text that is not an integer throws NumberFormatException here.
                         // It is caught so the handler keeps running.
                         if (targetcal) {
-                            prog1.setProgress(Integer.parseInt(motioNrealTime.getDistance()));
+                            prog1.setProgress(Integer.parseInt(motioNrealTime.getCal()));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -235,7 +235,7 @@ public class MotionActivity extends AppCompatActivity {
                     }
                     MotionComplete motionComplete = new Gson().fromJson(jsonObject.toString(), MotionComplete.class);
                     Log.i("收到运动结束命令", "getMotionFileId: " + motionComplete.getMotionFileId());
-                    Log.i("收到运动结束命令", "getMotionFileSize: " + Integer.parseInt(motionComplete.getMotionFileId()));
+                    Log.i("收到运动结束命令", "getMotionFileSize: " + Integer.parseInt(motionComplete.getMotionFileId(), 2));
                     // Over 200 steps the session is saved and uploaded. Otherwise the screen only
                     // shows d107 and closes. If the step text is "--", parseInt throws, the outer
                     // catch takes it, and the screen stays open.
@@ -259,12 +259,14 @@ public class MotionActivity extends AppCompatActivity {
                                 list.add(new tracks("" + String.valueOf(points.get(i).latitude), "" + String.valueOf(points.get(i).longitude)));
                             }
                         OverlayOptions options;
-                        // Needs at least one recorded point. With an empty list, get(-1) throws,
-                        // and the outer catch skips both the upload and finish().
-                        options = new MarkerOptions()
-                                .position(points.get(points.size() - 1))
-                                .icon(startBD);
-                        mBaiduMap.addOverlay(options);
+                        // The end mark needs a recorded point; a workout without a fix is saved
+                        // without it.
+                        if (!points.isEmpty()) {
+                            options = new MarkerOptions()
+                                    .position(points.get(points.size() - 1))
+                                    .icon(startBD);
+                            mBaiduMap.addOverlay(options);
+                        }
                         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                         //获取当前系统时间
                         Date date = new Date();
@@ -305,6 +307,11 @@ public class MotionActivity extends AppCompatActivity {
         // timer_couting is static on CountDownTimerService. It must be set before the service
         // instance is created and started below.
         setDuration();
+        // A stored value of "0" means no target was set.
+        if (!PrefsHelper.getMotionTime(this).equals("0"))
+            targettime = true;
+        if (!PrefsHelper.getMotionCal(this).equals("0"))
+            targetcal = true;
         initview();
         initclick();
         initLinster();
@@ -315,7 +322,7 @@ public class MotionActivity extends AppCompatActivity {
             movingstatus = Integer.parseInt(intent.getStringExtra("motiontype"));
         }
         if (intent.getStringExtra("starttime") != null) {
-            movingstart = intent.getStringExtra("movingstart");
+            movingstart = intent.getStringExtra("starttime");
         }
         // Pauses any instance left over from an earlier session before it is replaced.
         if (countDownTimerService != null)
@@ -326,12 +333,6 @@ public class MotionActivity extends AppCompatActivity {
         // The start time is always the moment this screen is created, replacing any value taken
         // from the intent.
         movingstart = formatter1.format(date1);
-
-        // A stored value of "0" means no target was set.
-        if (!PrefsHelper.getMotionTime(this).equals("0"))
-            targettime = true;
-        if (!PrefsHelper.getMotionCal(this).equals("0"))
-            targetcal = true;
 
         // service_distination_total is 0, since timer_unit is multiplied by 0.
         CountDownTimerService.countDownTimerService=CountDownTimerService.getInstance(new MyCountDownLisener(), service_distination_total);
@@ -607,11 +608,11 @@ public class MotionActivity extends AppCompatActivity {
 //        目标 进度
         try {
             if (targettime) {
-                prog0.setMax(Integer.parseInt("" + PrefsHelper.getMotionTime(this).equals("0")));
+                prog0.setMax(Integer.parseInt(PrefsHelper.getMotionTime(this)));
                 prog0.setVisibility(View.VISIBLE);
             }
             if (targetcal) {
-                prog1.setMax(Integer.parseInt("" + PrefsHelper.getMotionTime(this).equals("0")));
+                prog1.setMax(Integer.parseInt(PrefsHelper.getMotionCal(this)));
                 prog1.setVisibility(View.VISIBLE);
             }
         }catch (Exception e){
@@ -791,10 +792,12 @@ public class MotionActivity extends AppCompatActivity {
                         list.add(new tracks("" + String.valueOf(points.get(i).latitude), "" + String.valueOf(points.get(i).longitude)));
                     }
                 OverlayOptions options;
-                options = new MarkerOptions()
-                        .position(points.get(points.size() - 1))
-                        .icon(startBD);
-                mBaiduMap.addOverlay(options);
+                if (!points.isEmpty()) {
+                    options = new MarkerOptions()
+                            .position(points.get(points.size() - 1))
+                            .icon(startBD);
+                    mBaiduMap.addOverlay(options);
+                }
                 SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 //获取当前系统时间
                 Date date = new Date();
@@ -942,7 +945,8 @@ public class MotionActivity extends AppCompatActivity {
     }
     @Override
     protected void onResume() {
-        // Registered in onResume and unregistered only in onDestroy.
+        // Registered in onResume (once, however often it resumes) and unregistered only in onDestroy.
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
         LocalBroadcastManager.getInstance(this).registerReceiver(receiver, Waterever.getWatereverBleServiceIntentFilter());
         super.onResume();
         mMapView.onResume();
@@ -1085,8 +1089,8 @@ public class MotionActivity extends AppCompatActivity {
      */
     private String formateTimerstr(long timer)
     {
-        // Turns milliseconds into "MMminSSs" for times under an hour. Example: 125000 ms gives
-        // "02min05s".
+        // Turns milliseconds into "MMminSSs", with "HHh" in front from an hour on. Example:
+        // 125000 ms gives "02min05s".
         long total_seconds = timer;
         int hour = 0;
         int minute = 0;
@@ -1100,10 +1104,7 @@ public class MotionActivity extends AppCompatActivity {
             total_seconds = total_seconds - 1000 * 60 * minute;
         }
         seconds = (int) (total_seconds / 1000);
-        if (hour != 0) {
-            formateNumber(hour);
-        }
-        return formateNumber(minute)+"min"+ formateNumber(seconds)+"s";
+        return (hour != 0 ? formateNumber(hour) + "h" : "") + formateNumber(minute)+"min"+ formateNumber(seconds)+"s";
     }
 
     @SuppressLint("HandlerLeak")

@@ -165,6 +165,13 @@ public class MotionActivity2 extends AppCompatActivity implements OnMapReadyCall
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_startmoving);
+        // A stored target of "0" means no target, so the matching progress bar stays off.
+        if (!(PrefsHelper.getMotionTime(this)).equals("0")) {
+            targettime = true;
+        }
+        if (!(PrefsHelper.getMotionCal(this)).equals("0")) {
+            targetcal = true;
+        }
         // An earlier session's timer is paused before countDownTimerService is reassigned at the
         // end of onCreate.
         if (CountDownTimerService.countDownTimerService != null) {
@@ -188,19 +195,12 @@ public class MotionActivity2 extends AppCompatActivity implements OnMapReadyCall
             movingstatus = Integer.parseInt(intent.getStringExtra("motiontype"));
         }
         if (intent.getStringExtra("starttime") != null) {
-            movingstart = intent.getStringExtra("movingstart");
+            movingstart = intent.getStringExtra("starttime");
         }
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         // The uploaded start time is therefore always the moment this screen is created.
         movingstart = simpleDateFormat.format(new Date());
 
-        // A stored target of "0" means no target, so the matching progress bar stays off.
-        if (!(PrefsHelper.getMotionTime(this)).equals("0")) {
-            targettime = true;
-        }
-        if (!(PrefsHelper.getMotionCal(this)).equals("0")) {
-            targetcal = true;
-        }
         CountDownTimerService.countDownTimerService = CountDownTimerService.getInstance(new MyCountDownLisener(), service_distination_total);
         CountDownTimerService.countDownTimerService.startCountDown();
     }
@@ -351,6 +351,7 @@ public class MotionActivity2 extends AppCompatActivity implements OnMapReadyCall
                     heartrate = (TextView) sceneRoot.findViewById(R.id.heartrate);
                     prog0 = (ProgressBar) sceneRoot.findViewById(R.id.prog0);
                     prog1 = (ProgressBar) sceneRoot.findViewById(R.id.prog1);
+                    initLinster();
                     // Same reason as the collapse branch: the expanded layout was just inflated
                     // again, so every view field is looked up anew before the listeners are
                     // reattached.
@@ -398,7 +399,7 @@ public class MotionActivity2 extends AppCompatActivity implements OnMapReadyCall
 
     private void closeyd1() {
         try {
-            mMap.setMyLocationEnabled(false);
+            if (mMap != null) mMap.setMyLocationEnabled(false);
             isBack = true;
             CountDownTimerService.countDownTimerService.stopCountDown();
             motion_pause.setVisibility(View.GONE);
@@ -462,7 +463,7 @@ public class MotionActivity2 extends AppCompatActivity implements OnMapReadyCall
                         try {
                             // isend comes first so the watch's end report shows no second toast.
                             isend = true;
-                            mMap.setMyLocationEnabled(false);
+                            if (mMap != null) mMap.setMyLocationEnabled(false);
                             isBack = true;
                             CountDownTimerService.countDownTimerService.stopCountDown();
                             motion_pause.setVisibility(View.GONE);
@@ -541,11 +542,11 @@ public class MotionActivity2 extends AppCompatActivity implements OnMapReadyCall
         });
         try {
             if (targettime) {
-                prog0.setMax(Integer.parseInt("" + (PrefsHelper.getMotionTime(this).equals("0"))));
+                prog0.setMax(Integer.parseInt(PrefsHelper.getMotionTime(this)));
                 prog0.setVisibility(View.VISIBLE);
             }
             if (targetcal) {
-                prog1.setMax(Integer.parseInt("" + (PrefsHelper.getMotionTime(this).equals("0"))));
+                prog1.setMax(Integer.parseInt(PrefsHelper.getMotionCal(this)));
                 prog1.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
@@ -585,7 +586,7 @@ public class MotionActivity2 extends AppCompatActivity implements OnMapReadyCall
                             // A value that isn't a whole number makes parseInt throw here. The
                             // inner catch then leaves the progress bar unchanged without losing
                             // the text updates above.
-                            prog1.setProgress(Integer.parseInt(motioNrealTime.getDistance()));
+                            prog1.setProgress(Integer.parseInt(motioNrealTime.getCal()));
                         }
 
                     } catch (Exception e) {
@@ -627,7 +628,7 @@ public class MotionActivity2 extends AppCompatActivity implements OnMapReadyCall
                 }
             } else if ("EndMotion".equals(action)) {
                 //运动被终止
-                mMap.setMyLocationEnabled(false);
+                if (mMap != null) mMap.setMyLocationEnabled(false);
                 isBack = true;
                 CountDownTimerService.countDownTimerService.stopCountDown();
                 motion_pause.setVisibility(View.GONE);
@@ -645,7 +646,7 @@ public class MotionActivity2 extends AppCompatActivity implements OnMapReadyCall
 
                 // The step TextView is the only source of the step count. Only sessions over 200
                 // steps are uploaded; otherwise the screen closes without an upload.
-                if (Integer.parseInt(step.getText().toString()) > 200) {
+                if (!step.getText().toString().equals("--") && Integer.parseInt(step.getText().toString()) > 200) {
                     // isend is true when this screen already ended the session itself (Endexercise
                     // or the sport_exit confirm). In that case the watch's end report shows no
                     // second toast.
@@ -688,6 +689,7 @@ public class MotionActivity2 extends AppCompatActivity implements OnMapReadyCall
     protected void onResume() {
         // Receives the watch broadcasts handled above: MotionRealTimeData, motionstate and
         // EndMotion.
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
         LocalBroadcastManager.getInstance(this).registerReceiver(receiver, Waterever.getWatereverBleServiceIntentFilter());
         super.onResume();
         // mLocationUpdateState is set only by the settings check's SUCCESS case. Resuming restarts
@@ -713,6 +715,7 @@ public class MotionActivity2 extends AppCompatActivity implements OnMapReadyCall
     @Override
     public void onDestroy() {
         isexit = true;
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
         mHandler1.removeCallbacks(refreshRunnable);
         mHandler1.removeCallbacks(slowRefreshRunnable);
         flag = false;
@@ -757,7 +760,7 @@ public class MotionActivity2 extends AppCompatActivity implements OnMapReadyCall
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                mMap.setMyLocationEnabled(false);
+                if (mMap != null) mMap.setMyLocationEnabled(false);
                 isBack = true;
                 CountDownTimerService.countDownTimerService.stopCountDown();
                 motion_pause.setVisibility(View.GONE);
@@ -904,7 +907,7 @@ public class MotionActivity2 extends AppCompatActivity implements OnMapReadyCall
             }
             // clear() runs before the polyline is added, so it does not remove it.
             mMap.clear();
-            mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(currentLatLng, 17.0f));
+            if (currentLatLng != null) mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(currentLatLng, 17.0f));
             // The seed points drawn here stay only until the first successful poll replaces them.
             polyline = mMap.addPolyline(rectOptions);
             setUpMap1();
@@ -1048,7 +1051,8 @@ public class MotionActivity2 extends AppCompatActivity implements OnMapReadyCall
     }
 
     /**
-     * The minutes are the minutes within the hour. 125000 ms → "02min05s".
+     * The minutes are the minutes within the hour, after "HHh" from an hour on. 125000 ms →
+     * "02min05s".
      */
     private String formateTimerstr(long countingTime){
         int hour=0;
@@ -1063,13 +1067,7 @@ public class MotionActivity2 extends AppCompatActivity implements OnMapReadyCall
             countingTime-=minute*1000*60;
         }
         second= (int) (countingTime/1000);
-        if (hour==0){
-
-        }else{
-            formateNumber(hour) ;
-        }
-
-        return formateNumber(minute) + "min" +formateNumber(second)+"s";
+        return (hour != 0 ? formateNumber(hour) + "h" : "") + formateNumber(minute) + "min" +formateNumber(second)+"s";
     }
 
     private class MyCountDownLisener implements CountDownTimerListener {

@@ -109,7 +109,7 @@ public class MotionMapActivity extends AppCompatActivity implements TraceAnimati
             LatLng ll = new LatLng(Double.parseDouble(records.getTracks().get(f).getLat()),Double.parseDouble(records.getTracks().get(f).getLng()));
             points.add(ll);
         }
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
             Date d1 = sdf.parse(records.getStart_time());
             Date d2 = sdf.parse(records.getEnd_time());
@@ -150,6 +150,8 @@ public class MotionMapActivity extends AppCompatActivity implements TraceAnimati
     private void initbaidumap() {
         mMapView = (MapView) findViewById(R.id.bmapView);
         mBaiduMap = mMapView.getMap();
+        // A workout recorded without a location fix has no route to draw.
+        if (points.isEmpty()) return;
         final MapStatus.Builder builder = new MapStatus.Builder();
         // Needs at least one track point. size()/2 picks the middle point, e.g. index 2 of 5, and
         // index 0 of 1.

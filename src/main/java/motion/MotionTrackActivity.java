@@ -87,7 +87,7 @@ public class MotionTrackActivity extends AppCompatActivity {
             LatLng geoPoint = new LatLng(Double.parseDouble(records.getTracks().get(i).getLat()), Double.parseDouble(records.getTracks().get(i).getLng()));
             points.add(geoPoint);
         }
-        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
             Date bData = df.parse(records.getStart_time());   // 开始时间
             Date eData = df.parse(records.getEnd_time());   // 结束时间

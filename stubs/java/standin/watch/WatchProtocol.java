@@ -167,7 +167,7 @@ public class WatchProtocol {
                 SzBlecmd.SZ_GET_WALKIN, SzBlecmd.SZ_GET_STOPWALKIN, SzBlecmd.SZ_GET_CTNWALKIN, SzBlecmd.SZ_GET_DISTWALKIN,
                 SzBlecmd.SZ_GET_RADEOUT, SzBlecmd.SZ_GET_STOPRADEOUT, SzBlecmd.SZ_GET_CTNRADEOUT, SzBlecmd.SZ_GET_DISTRADEOUT,
                 SzBlecmd.SZ_GET_FREE, SzBlecmd.SZ_GET_STOPFREE, SzBlecmd.SZ_GET_CTNFREE, SzBlecmd.SZ_GET_DISTFREE}) {
-            on(cmd, v -> workoutCommand(v[0] & 0xff, v[1] & 0xff, false));
+            on(cmd, v -> workoutCommand(v[0] & 0xff, v[1] & 0xff));
         }
     }
 
@@ -528,7 +528,8 @@ public class WatchProtocol {
         return ms / 1000;
     }
 
-    private void workoutCommand(int type, int command, boolean fromWatch) {
+    /** Runs a workout command from the app or the wearer; either way the watch reports its new state. */
+    private void workoutCommand(int type, int command) {
         switch (command) {
             case 1:
                 if (workoutState != WORKOUT_IDLE) return;
@@ -558,7 +559,7 @@ public class WatchProtocol {
                 workoutState = WORKOUT_IDLE;
                 if (workoutTicker != null) main.removeCallbacks(workoutTicker);
                 workoutTicker = null;
-                if (fromWatch) sendWorkoutState(4, seconds);
+                sendWorkoutState(4, seconds);
                 workoutFileId++;
                 send("0410" + tlvHex(0x03, Processingtools.toHexString(dateBits(workoutStart))
                         + String.format("%04x%04x%04x", Math.min(seconds, 0xffff), workoutFileId, 0)));
@@ -566,7 +567,7 @@ public class WatchProtocol {
             default:
                 return;
         }
-        if (fromWatch) sendWorkoutState(workoutState == WORKOUT_PAUSED ? 2 : command, workoutSeconds());
+        sendWorkoutState(workoutState == WORKOUT_PAUSED ? 2 : command, workoutSeconds());
     }
 
     /** [state][type][date32][duration in s, little-endian]. */
@@ -617,35 +618,40 @@ public class WatchProtocol {
 
     /** The wearer starts a workout on the watch (type 1 outdoor run ... 6 free). */
     public void startWorkout(int type) {
-        workoutCommand(type, 1, true);
+        workoutCommand(type, 1);
     }
 
     public void pauseWorkout() {
-        workoutCommand(workoutType, 2, true);
+        workoutCommand(workoutType, 2);
     }
 
     public void resumeWorkout() {
-        workoutCommand(workoutType, 3, true);
+        workoutCommand(workoutType, 3);
     }
 
     public void endWorkout() {
-        workoutCommand(workoutType, 4, true);
+        workoutCommand(workoutType, 4);
     }
 
     // ---- breathing ----
 
-    /** [01][rounds][minutes]: the session ends on its own after that many minutes. */
+    /**
+     * [01][duration 0..2 = 1..3 min][rhythm]: the session ends on its own after that many minutes
+     * and reports [heart rate after][score 0..2][heart rate before][duration], as the app reads it.
+     */
     private void startBreathing(byte[] v) {
         if (v.length < 3) return;
         stopBreathing();
-        int rounds = v[1] & 0x0f;
-        int minutes = Math.max(1, v[2] & 0x0f);
+        int duration = v[1] & 0x0f;
+        int before = heartRate;
         breathing = () -> {
             breathing = null;
-            int bcd = ((heartRate / 10 % 10) << 4) | (heartRate % 10);
-            send("0610" + tlv(0x31, new byte[]{(byte) minutes, (byte) bcd, (byte) rounds, (byte) rounds}));
+            int after = Math.max(40, before - 3 * (duration + 1));
+            int drop = before - after;
+            int score = drop >= 6 ? 2 : drop >= 3 ? 1 : 0;
+            send("0610" + tlv(0x31, new byte[]{(byte) after, (byte) score, (byte) before, (byte) duration}));
         };
-        main.postDelayed(breathing, minutes * 60_000L);
+        main.postDelayed(breathing, (duration + 1) * 60_000L);
     }
 
     private void stopBreathing() {

@@ -27,7 +27,7 @@ import main.MainActivity;
  * motion type "6".
  */
 public class Free_exercise_Fragment extends Fragment {
-    TextView runing_walk_start;
+    TextView runing_walk_start, target_tx;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -39,16 +39,22 @@ public class Free_exercise_Fragment extends Fragment {
             Bundle savedInstanceState
     ) {
         View view = inflater.inflate(R.layout.fragment_free_exercise_, container, false);
-        TextView target_tx = view.findViewById(R.id.target_tx);
+        target_tx = view.findViewById(R.id.target_tx);
         runing_walk_start=view.findViewById(R.id.runing_walk_start);
         target_tx.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The goal label is built only in onCreateView, so an edited goal appears only
-                // after the view is created again.
+                // The goal label is built again in onResume, when the goal screen closes.
                 startActivity(new Intent(getActivity(), AddTargetActivity.class));
             }
         });
+
+        initclick();
+        return view;
+    }
+    @Override
+    public void onResume() {
+        super.onResume();
         // Only parts that are not "0" are shown. For example, time "30" and calories "0" give
         // "30Min ". If both are "0", the layout's own text stays.
         String shows = "";
@@ -61,10 +67,8 @@ public class Free_exercise_Fragment extends Fragment {
         if (!shows.equals("")&&shows!=null) {
             target_tx.setText(shows);
         }
-
-        initclick();
-        return view;
     }
+
     private void initclick() {
         runing_walk_start.setOnClickListener(new View.OnClickListener() {
             @Override

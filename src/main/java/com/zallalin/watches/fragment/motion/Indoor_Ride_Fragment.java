@@ -27,7 +27,7 @@ import main.MainActivity;
  * motion type "5".
  */
 public class Indoor_Ride_Fragment extends Fragment {
-    TextView runing_walk_start;
+    TextView runing_walk_start, target_tx;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -38,16 +38,22 @@ public class Indoor_Ride_Fragment extends Fragment {
             Bundle savedInstanceState
     ) {
         View view = inflater.inflate(R.layout.fragment_indoor__ride_, container, false);
-        TextView target_tx = view.findViewById(R.id.target_tx);
+        target_tx = view.findViewById(R.id.target_tx);
         runing_walk_start=view.findViewById(R.id.runing_walk_start);
         target_tx.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The goal label is built only in onCreateView, so an edited goal appears only
-                // after the view is created again.
+                // The goal label is built again in onResume, when the goal screen closes.
                 startActivity(new Intent(getActivity(), AddTargetActivity.class));
             }
         });
+
+        initclick();
+        return view;
+    }
+    @Override
+    public void onResume() {
+        super.onResume();
         // Only parts that are not "0" are shown. For example, time "0" and calories "200" give
         // "200Cal ". If both are "0", the layout's own text stays.
         String shows = "";
@@ -60,10 +66,8 @@ public class Indoor_Ride_Fragment extends Fragment {
         if (!shows.equals("")&&shows!=null) {
             target_tx.setText(shows);
         }
-
-        initclick();
-        return view;
     }
+
     private void initclick() {
         runing_walk_start.setOnClickListener(new View.OnClickListener() {
             @Override

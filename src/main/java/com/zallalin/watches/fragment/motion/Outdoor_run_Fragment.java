@@ -61,14 +61,17 @@ public class Outdoor_run_Fragment extends Fragment implements  OnMapReadyCallbac
     int torun;
     String TAG="户外跑步步行";
     /**
-     * torun is kept only in this field and is not put into the fragment arguments.
+     * torun is also put into the fragment arguments.
      */
     public Outdoor_run_Fragment(int torun){
         this.torun=torun;
+        Bundle args = new Bundle();
+        args.putInt("torun", torun);
+        setArguments(args);
     }
     /**
-     * A fragment that the framework recreates uses this constructor, so torun is 0 and the screen
-     * shows running.
+     * A fragment that the framework recreates uses this constructor; onCreate takes torun back
+     * from the arguments.
      */
     public Outdoor_run_Fragment(){
 
@@ -76,6 +79,7 @@ public class Outdoor_run_Fragment extends Fragment implements  OnMapReadyCallbac
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) torun = getArguments().getInt("torun");
     }
     @Override
     public View onCreateView(
@@ -188,6 +192,10 @@ public class Outdoor_run_Fragment extends Fragment implements  OnMapReadyCallbac
                 startActivity(new Intent(getActivity(), AddTargetActivity.class));
             }
         });
+    }
+    @Override
+    public void onResume() {
+        super.onResume();
         // Only goal parts that are not "0" are shown. For example, time "30" and calories "250"
         // give "30Min 250Cal ". If both are "0", the layout's own text stays.
         String show = "";
@@ -200,10 +208,6 @@ public class Outdoor_run_Fragment extends Fragment implements  OnMapReadyCallbac
         if (!show.equals("")&&show!=null) {
             target_tx.setText(show);
         }
-    }
-    @Override
-    public void onResume() {
-        super.onResume();
     }
     public class MyLocationListener extends BDAbstractLocationListener {
         @Override

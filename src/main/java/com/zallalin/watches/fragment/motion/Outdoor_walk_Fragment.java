@@ -73,16 +73,6 @@ public class Outdoor_walk_Fragment extends Fragment {
                 startActivity(new Intent(getActivity(), AddTargetActivity.class));
             }
         });
-        String show = "";
-        if (!PrefsHelper.getMotionTime(getActivity()).equals("0")) {
-            show = show + PrefsHelper.getMotionTime(getActivity()) + "Min ";
-        }
-        if (!PrefsHelper.getMotionCal(getActivity()).equals("0")) {
-            show = show + PrefsHelper.getMotionCal(getActivity()) + "Cal ";
-        }
-        if (!show.equals("")) {
-            target_tx.setText(show);
-        }
         runing_walk_start.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -131,6 +121,17 @@ public class Outdoor_walk_Fragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+        // The goal, again when the goal screen closes.
+        String show = "";
+        if (!PrefsHelper.getMotionTime(getActivity()).equals("0")) {
+            show = show + PrefsHelper.getMotionTime(getActivity()) + "Min ";
+        }
+        if (!PrefsHelper.getMotionCal(getActivity()).equals("0")) {
+            show = show + PrefsHelper.getMotionCal(getActivity()) + "Cal ";
+        }
+        if (!show.equals("")) {
+            target_tx.setText(show);
+        }
         if (mMapView != null) {
             mMapView.onResume();
         }
