@@ -331,7 +331,7 @@ public class Spo2ChartActivity extends AppCompatActivity {
                         // before Integer.parseInt. DecimalFormat must therefore return a plain
                         // integer string, or parseInt throws.
                         Score[i] = Integer.parseInt(TimeTempUtils.DecimalFormat(Double.parseDouble(list.get(i).getSpo2())));
-                        // The day view labels points with a 12-hour clock ("hh"). The week, month
+                        // The day view labels points with the time of day. The week, month
                         // and year views label them by date instead.
                         timebook[i]= TimeTempUtils.timeinit(list.get(i).getRecord_time(),"HH:mm");
                     }

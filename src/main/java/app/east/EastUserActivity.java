@@ -528,9 +528,9 @@ public class EastUserActivity extends AppCompatActivity {
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM-dd");
                 return simpleDateFormat.format(date);
             }
-            // Input longer than 10 characters must match "yyyy-MM-dd hh:mm:ss", or the catch
+            // Input longer than 10 characters must match "yyyy-MM-dd HH:mm:ss", or the catch
             // returns it as received.
-            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date date = format.parse(time);
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM-dd hh:mm");
             try {
