@@ -181,6 +181,12 @@ public class ContactsActivity2 extends AppCompatActivity implements ActivityComp
                                 fileId++;
                                 contacts.add(deviceContacts);
                             }
+                            // Contacts on the watch that the phone's book lacks are kept too.
+                            for (int i = 0; dev_contacts != null && i < dev_contacts.size(); i++) {
+                                boolean inBook = false;
+                                for (ContactSortModel m : filterSourceDateList) inBook |= dev_contacts.get(i).getMobile().equals(m.getContact_phone());
+                                if (!inBook) contacts.add(new DeviceContacts((short) fileId++, dev_contacts.get(i).getName(), dev_contacts.get(i).getMobile()));
+                            }
 
                             Log.i(TAG, "add_con.setOnClickListener3>>>>>>: ");
                             for (int i = 0; i < contacts.size(); i++) {

@@ -1,0 +1,155 @@
+package alarm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.hjq.widget.view.SwitchButton;
+import com.lansanex.szblesdk.Bleclass.AlarmClockBle;
+import com.lansanex.szblesdk.Blefunction.szBleFunction;
+import com.zallalin.watches.R;
+import com.zallalin.watches.bletool.administration.BleSzManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import standin.watch.StandInWatch;
+import testsupport.TestApp;
+
+/** The watch's alarms, from the Device tab's alarm entry: read, added, toggled, deleted, at most five. */
+@RunWith(RobolectricTestRunner.class)
+public class AlarmClockTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private StandInWatch watch;
+
+    @Before
+    public void pairTheWatch() {
+        // Each test starts the fake clock afresh, while the screen keeps its gate on the watch's
+        // replies in a static field: move past the time an earlier test left there.
+        idle(3_600_000);
+        watch = TestApp.pairWatch();
+    }
+
+    @Test
+    public void anAlarmAddedOnWeekdaysIsSentAndListed() {
+        ActivityController<AlarmClockListActivity> list = open();
+        list.get().findViewById(R.id.fab).performClick();
+        Intent next = shadowOf(list.get()).getNextStartedActivity();
+        assertEquals("0", next.getStringExtra("addindex"));
+        list.pause();
+        AlarmClockAddActivity add = Robolectric.buildActivity(AlarmClockAddActivity.class, next).setup().get();
+        idle(100);
+        pickTime(7, 30);
+        assertEquals("07:30", ((TextView) add.findViewById(R.id.clock_time)).getText().toString());
+        add.findViewById(R.id.radio01).performClick();
+        add.findViewById(R.id.radio07).performClick();
+        add.findViewById(R.id.Clock_add).performClick();
+        TestApp.runUntil("the alarm on the watch", () -> watch.protocol.alarms().size() == 1);
+        int[] alarm = watch.protocol.alarms().get(0);
+        assertEquals(0, alarm[0]);
+        assertEquals(1, alarm[1]);
+        assertEquals(7, alarm[3]);
+        assertEquals(30, alarm[4]);
+        idle(1500);
+        assertTrue(add.isFinishing());
+
+        list.resume();
+        RecyclerView rows = list.get().findViewById(R.id.clock_recy);
+        TestApp.runUntil("the alarm listed", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
+        View row = rows.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("07:30", ((TextView) row.findViewById(R.id.clock_time)).getText().toString());
+        assertEquals(app.getString(R.string.star_week_1) + " " + app.getString(R.string.star_week_8) + " ",
+                ((TextView) row.findViewById(R.id.clock_zhou)).getText().toString());
+        assertTrue(((SwitchButton) row.findViewById(R.id.toast_text7)).isChecked());
+    }
+
+    @Test
+    public void alarmsAreSwitchedOffAndDeleted() {
+        addOnWatch(1, 6, 45, true);
+        addOnWatch(3, 22, 5, false);
+        ActivityController<AlarmClockListActivity> list = open();
+        RecyclerView rows = list.get().findViewById(R.id.clock_recy);
+        TestApp.runUntil("two alarms listed", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
+
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.toast_text7).performClick();
+        TestApp.runUntil("the first alarm off on the watch", () -> watch.protocol.alarms().get(0)[1] == 0);
+        assertEquals(1, watch.protocol.alarms().get(1)[1]);
+
+        rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.clock_delect).performClick();
+        idle(0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ui_confirm).performClick();
+        TestApp.runUntil("the second alarm gone", () -> watch.protocol.alarms().size() == 1);
+        TestApp.runUntil("one alarm listed", () -> rows.getAdapter().getItemCount() == 1);
+        assertEquals("06:45", ((TextView) rows.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.clock_time)).getText().toString());
+        assertTrue(!((SwitchButton) rows.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.toast_text7)).isChecked());
+    }
+
+    @Test
+    public void aSixthAlarmIsRefused() {
+        for (int i = 0; i < 5; i++) addOnWatch(i, 8 + i, 0, true);
+        ActivityController<AlarmClockListActivity> list = open();
+        RecyclerView rows = list.get().findViewById(R.id.clock_recy);
+        TestApp.runUntil("five alarms listed", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 5);
+        list.get().findViewById(R.id.fab).performClick();
+        assertNull(shadowOf(list.get()).getNextStartedActivity());
+        assertEquals(app.getString(R.string.star_clock_max_5), ShadowToast.getTextOfLatestToast());
+    }
+
+    // ---- helpers ----
+
+    private ActivityController<AlarmClockListActivity> open() {
+        return Robolectric.buildActivity(AlarmClockListActivity.class, new Intent(app, AlarmClockListActivity.class)).setup();
+    }
+
+    /** An alarm put on the watch with the app's own command, as the add screen sends it. */
+    private void addOnWatch(int index, int hour, int minute, boolean weekdays) {
+        AlarmClockBle alarm = new AlarmClockBle();
+        alarm.setClockindex("" + index);
+        alarm.setClockhour("" + hour);
+        alarm.setClockmin("" + minute);
+        alarm.setSingletime(!weekdays);
+        alarm.setWeek1(weekdays);
+        alarm.setWeek2(weekdays);
+        alarm.setWeek3(weekdays);
+        alarm.setWeek4(weekdays);
+        alarm.setWeek5(weekdays);
+        alarm.setWeek6(false);
+        alarm.setWeek7(false);
+        int before = watch.protocol.alarms().size();
+        new szBleFunction().AddClock(BleSzManager.getInstance().GetConnectionDev(), alarm);
+        TestApp.runUntil("alarm " + index + " on the watch", () -> watch.protocol.alarms().size() == before + 1);
+    }
+
+    private static void pickTime(int hour, int minute) {
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ((RecyclerView) dialog.findViewById(R.id.rv_time_hour)).scrollToPosition(hour);
+        ((RecyclerView) dialog.findViewById(R.id.rv_time_minute)).scrollToPosition(minute);
+        idle(100);
+        dialog.findViewById(R.id.tv_ui_confirm).performClick();
+        idle(0);
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+}
