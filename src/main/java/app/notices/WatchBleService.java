@@ -450,9 +450,8 @@ public class WatchBleService extends Service {
                 // A name of one character or less is ignored, and the previously saved name is
                 // sent instead.
                 if(deviceName.length()>1){
-                    // The pattern is the literal two-character text backslash-b, not a control
-                    // character, because String.replace matches plain text.
-                    String DeviceName = deviceName.replace("\\b","");
+                    // Drops the name's tag byte 0x08 (a backspace), which the parser keeps.
+                    String DeviceName = deviceName.replace("\b","");
                     PrefsHelper.setBleName(context,DeviceName);
                     SZRequestManager.setCommonDeviceDict(DeviceName,"android", firversion, unique2, unique, BluetoothHelper.getInstance().getConnectedBtDevice().getAddress(), blemac, blemac, serial.trim());
 
