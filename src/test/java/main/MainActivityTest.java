@@ -18,6 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.notices.WatchBleService;
+import motion.MotionActivity2;
+import standin.watch.StandInWatch;
 import testsupport.TestApp;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,5 +50,19 @@ public class MainActivityTest {
         select(main, R.id.navigation_notifications1, main.fragment_4);
         select(main, R.id.navigation_home, main.fragment1);
         assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void aWorkoutStartedOnTheWatchOpensTheWorkoutScreen() {
+        TestApp.signIn();
+        StandInWatch watch = TestApp.pairWatch();
+        MainActivity main = (MainActivity) TestApp.launch();
+
+        watch.protocol.startWorkout(1);
+        TestApp.runUntil("the workout screen", () -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(main).peekNextStartedActivity();
+        assertEquals("1", intent.getStringExtra("motiontype"));
+        assertTrue(intent.hasExtra("starttime"));
+        assertEquals(MotionActivity2.class, TestApp.next(main).getClass());
     }
 }

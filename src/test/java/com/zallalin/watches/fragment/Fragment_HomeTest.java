@@ -24,13 +24,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import app.bloodsugar.BloodSugarActivity;
 import app.bloodsugar.EditCardActivity;
@@ -71,23 +69,6 @@ public class Fragment_HomeTest {
         return (MainActivity) TestApp.launch();
     }
 
-    /**
-     * Runs the main thread on, its clock too (the pull-to-refresh the tab starts with is animated),
-     * until the condition holds.
-     */
-    private static void waitUntil(String what, BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 15_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out waiting: " + what, System.currentTimeMillis() < deadline);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-    }
-
     private static home_item_st tile(GridView grid, String id) {
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             home_item_st tile = (home_item_st) grid.getAdapter().getItem(i);
@@ -108,7 +89,7 @@ public class Fragment_HomeTest {
 
         MainActivity main = openHome(true);
         TextView steps = main.findViewById(R.id.home_steps);
-        waitUntil("today's steps", () -> "4321".equals(steps.getText().toString()));
+        TestApp.runUntil("today's steps", () -> "4321".equals(steps.getText().toString()));
         assertEquals("150.50 kcal", ((TextView) main.findViewById(R.id.home_jl_kal)).getText().toString());
         assertEquals("3.20 km", ((TextView) main.findViewById(R.id.home_jl_km)).getText().toString());
 
@@ -123,7 +104,7 @@ public class Fragment_HomeTest {
         assertTrue(((DataBean) first).imageUrl.endsWith("/files/banner/banner1.png"));
 
         TextView weather = main.findViewById(R.id.weather_sz);
-        waitUntil("the weather", () -> weather.getText().toString().matches("-?\\d+°"));
+        TestApp.runUntil("the weather", () -> weather.getText().toString().matches("-?\\d+°"));
     }
 
     @Test
@@ -131,7 +112,7 @@ public class Fragment_HomeTest {
         TestApp.signIn();
         MainActivity main = openHome(false);
         GridView grid = main.findViewById(R.id.home_grid);
-        waitUntil("the tiles", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 8);
+        TestApp.runUntil("the tiles", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 8);
         Map<String, Class<?>> screens = new HashMap<>();
         screens.put("1", HeartRateActivity2.class);
         screens.put("2", SleepActivity.class);
@@ -161,7 +142,7 @@ public class Fragment_HomeTest {
 
         MainActivity main = openHome(true);
         TextView steps = main.findViewById(R.id.home_steps);
-        waitUntil("today's steps", () -> "100".equals(steps.getText().toString()));
+        TestApp.runUntil("today's steps", () -> "100".equals(steps.getText().toString()));
         shadowOf(Looper.getMainLooper()).idle();
         GridView grid = main.findViewById(R.id.home_grid);
         assertEquals(7, grid.getAdapter().getCount());
@@ -178,7 +159,7 @@ public class Fragment_HomeTest {
                 Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.CAMERA);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         MainActivity main = openHome(false);
-        waitUntil("the tiles", () -> ((GridView) main.findViewById(R.id.home_grid)).getAdapter() != null);
+        TestApp.runUntil("the tiles", () -> ((GridView) main.findViewById(R.id.home_grid)).getAdapter() != null);
 
         main.findViewById(R.id.yundongjilu).performClick();
         assertEquals(SportActivity.class, TestApp.next(main).getClass());
@@ -187,7 +168,7 @@ public class Fragment_HomeTest {
         main.findViewById(R.id.homr_east).performClick();
         assertEquals(EastMainActivity.class, TestApp.next(main).getClass());
         main.findViewById(R.id.dev_adddev).performClick();
-        waitUntil("the add-device screen", () -> shadowOf(main).peekNextStartedActivity() != null);
+        TestApp.runUntil("the add-device screen", () -> shadowOf(main).peekNextStartedActivity() != null);
         assertEquals(AddDevActivity.class, TestApp.next(main).getClass());
     }
 
@@ -201,7 +182,7 @@ public class Fragment_HomeTest {
         MainActivity main = openHome(false);
 
         main.findViewById(R.id.dev_scan).performClick();
-        waitUntil("the scan screen", () -> shadowOf(main).peekNextStartedActivity() != null);
+        TestApp.runUntil("the scan screen", () -> shadowOf(main).peekNextStartedActivity() != null);
         assertEquals(BleDeviceActivity.class, TestApp.next(main).getClass());
     }
 }
