@@ -118,6 +118,8 @@ final class Health {
         String d = s.trim();
         int space = d.indexOf(' ');
         if (space > 0) d = d.substring(0, space);
+        // the watch service sends a day's steps as yyyyMMdd
+        if (d.matches("\\d{8}")) d = d.substring(0, 4) + "-" + d.substring(4, 6) + "-" + d.substring(6);
         try {
             return LocalDate.parse(d, LOOSE_DATE);
         } catch (DateTimeParseException e) {

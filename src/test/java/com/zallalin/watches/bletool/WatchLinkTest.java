@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.os.Looper;
@@ -20,7 +19,6 @@ import com.zallalin.watches.bletool.watch.WatchManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Proxy;
 import java.time.Duration;
@@ -28,6 +26,7 @@ import java.util.List;
 
 import app.notices.WatchBleService;
 import standin.watch.StandInWatch;
+import testsupport.TestApp;
 
 /** The watch link: the app connects to the watch, a command reaches it and its reply is parsed. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,9 +34,7 @@ public class WatchLinkTest {
 
     @Test
     public void alarmSetOnTheWatchIsReadBack() {
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
-        StandInWatch.reset();
+        TestApp.prepareWatch();
         BluetoothHelper helper = BluetoothHelper.getInstance();
         helper.connectDevice(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(StandInWatch.DEFAULT_ADDRESS));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
