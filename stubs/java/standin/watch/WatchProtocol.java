@@ -475,6 +475,11 @@ public class WatchProtocol {
         return menstrualCalendar == null ? null : menstrualCalendar.clone();
     }
 
+    /** The last blood-sugar reference group the app sent (the frame's value bytes); empty before any. */
+    public byte[] getBloodSugarTable() {
+        return bloodSugarTable.clone();
+    }
+
     public int getAltitude() {
         return altitude;
     }
