@@ -16,8 +16,6 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
-
 import com.google.gson.JsonObject;
 import com.huantansheng.easyphotos.ui.EasyPhotosActivity;
 import com.lansanex.SZHttpSDK.server.SZRequestManager;
@@ -254,8 +252,7 @@ public class AccountScreensTest {
     private byte[] pickPicture(Activity screen, View opener) throws IOException {
         shadowOf((android.app.Application) TestApp.context()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // Each test has its own data folder, while the file provider keeps the folders it first saw.
-        ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+        TestApp.freshFileProvider();
         File file = new File(TestApp.context().getCacheDir(), "picked" + System.nanoTime() + ".png");
         BufferedImage image = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
         image.setRGB(5, 5, 0xFF3366);

@@ -1,0 +1,192 @@
+package app.download;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonElement;
+import com.lansanex.SZHttpSDK.server.SZRequestManager;
+import com.zallalin.watches.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowContentResolver;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.watch.StandInWatch;
+import standin.watch.WatchStore;
+import testsupport.TestApp;
+
+/** Music on the watch, from the device tab: listed and deleted, bought songs and phone songs sent to it. */
+@RunWith(RobolectricTestRunner.class)
+public class WatchMusicTest {
+    private final Application app = (Application) TestApp.context();
+    private StandInWatch watch;
+
+    @Before
+    public void pairTheWatch() {
+        TestApp.signIn();
+        watch = TestApp.pairWatch();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO,
+                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @Test
+    public void songsOnTheWatchAreListedAndDeleted() {
+        watch.store.putSdFile("DOWNLOAD", "Morning Run.mp3", new byte[2000]);
+        watch.store.putSdFile("DOWNLOAD", "Cool Down.mp3", new byte[3000]);
+        MusicListActivity music = open(MusicListActivity.class);
+        RecyclerView list = music.findViewById(R.id.mymusic_list);
+        TestApp.runUntil("the watch's songs", () -> names(list).equals(List.of("Morning Run.mp3", "Cool Down.mp3")));
+
+        row(list, "Cool Down.mp3").findViewById(R.id.music_CheckBox).performClick();
+        music.findViewById(R.id.contacts_dele).performClick();
+        TestApp.runUntil("the song gone from the list", () -> names(list).equals(List.of("Morning Run.mp3")));
+        assertEquals(List.of("Morning Run.mp3"), watch.store.sdFileNames("DOWNLOAD"));
+    }
+
+    @Test
+    public void boughtSongsAreDownloadedAndSentToTheWatch() {
+        buy("201", "207");
+        watch.store.putSdFile("DOWNLOAD", "Steady Steps.mp3", new byte[100]);
+        MusicListActivity music = open(MusicListActivity.class);
+        RecyclerView onWatch = music.findViewById(R.id.mymusic_list);
+        TestApp.runUntil("the watch's songs", () -> names(onWatch).equals(List.of("Steady Steps.mp3")));
+        music.findViewById(R.id.right_text).performClick();
+        AddMusicActivity add = TestApp.next(music);
+
+        RecyclerView bought = add.findViewById(R.id.mymusic_list);
+        TestApp.runUntil("the bought songs", () -> names(bought).equals(List.of("Morning Run", "Steady Steps")));
+        View already = row(bought, "Steady Steps");
+        assertEquals(View.VISIBLE, already.findViewById(R.id.but_user).getVisibility());
+        assertEquals(View.GONE, already.findViewById(R.id.music_addCheckBox).getVisibility());
+        row(bought, "Morning Run").findViewById(R.id.music_addCheckBox).performClick();
+        add.findViewById(R.id.add_music_button).performClick();
+        TestApp.runUntil("the song on the watch", () -> watch.store.sdFileNames("DOWNLOAD").contains("201.mp3"));
+        TestApp.runUntil("the screen closed", add::isFinishing);
+        assertEquals(new File("stubs/server/data/files/music/201.mp3").length(), watch.store.read(find("DOWNLOAD", "201.mp3")).length);
+    }
+
+    @Test
+    public void phoneSongsAreSentToTheWatch() throws Exception {
+        File song = new File(app.getExternalFilesDir(null), "Evening Walk.mp3");
+        Files.write(song.toPath(), new byte[4096]);
+        MatrixCursor songs = new MatrixCursor(new String[]{MediaStore.Audio.Media.DISPLAY_NAME, MediaStore.Audio.Media.ARTIST,
+                MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.DURATION, MediaStore.Audio.Media.SIZE});
+        songs.addRow(new Object[]{"Evening Walk.mp3", "Me", song.getPath(), 3000, 4096L});
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new MediaStoreWith(songs));
+
+        Intent intent = new Intent(app, LocalMusicActivity.class).putExtra("music", "bd");
+        LocalMusicActivity local = Robolectric.buildActivity(LocalMusicActivity.class, intent).setup().get();
+        RecyclerView list = local.findViewById(R.id.mymusic_list);
+        TestApp.runUntil("the phone's songs", () -> names(list).size() == 1);
+        list.getChildAt(0).findViewById(R.id.music_addCheckBox).performClick();
+        local.findViewById(R.id.add_music_button).performClick();
+        TestApp.runUntil("the song on the watch", () -> watch.store.sdFileNames("DOWNLOAD").contains("Evening Walk.mp3"));
+        assertEquals(4096, watch.store.read(find("DOWNLOAD", "Evening Walk.mp3")).length);
+        TestApp.runUntil("the song marked as on the watch", () ->
+                list.getChildAt(0).findViewById(R.id.but_user).getVisibility() == View.VISIBLE);
+        assertFalse(local.isFinishing());
+    }
+
+    /** The phone's media store holding these songs. */
+    private static final class MediaStoreWith extends ContentProvider {
+        private final Cursor songs;
+
+        MediaStoreWith(Cursor songs) {
+            this.songs = songs;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return uri.equals(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI) ? songs : null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** Orders these songs and pays for them (free songs: the balance is 0). */
+    private static void buy(String... songs) {
+        List<String> orders = new ArrayList<>();
+        for (JsonElement g : TestApp.call(cb -> SZRequestManager.createOrder(List.of(songs), "1", cb)).getAsJsonArray("goods")) {
+            orders.add(g.getAsJsonObject().get("id").getAsString());
+        }
+        assertTrue(TestApp.call(cb -> SZRequestManager.payOrderWith(orders, "1", "4", cb)).has("balance"));
+    }
+
+    private WatchStore.Entry find(String folder, String name) {
+        for (WatchStore.Entry f : watch.store.children(watch.store.sdRoot())) {
+            if (f.name.equals(folder)) {
+                for (WatchStore.Entry e : watch.store.children(f)) if (e.name.equals(name)) return e;
+            }
+        }
+        throw new AssertionError(name + " is not on the watch");
+    }
+
+    /** The song names a music list shows. */
+    private static List<String> names(RecyclerView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            names.add(((TextView) list.getChildAt(i).findViewById(R.id.sound_item_name)).getText().toString().trim());
+        }
+        return names;
+    }
+
+    private static View row(RecyclerView list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (((TextView) row.findViewById(R.id.sound_item_name)).getText().toString().trim().equals(name)) return row;
+        }
+        throw new AssertionError(name + " is not listed");
+    }
+
+    private static <T extends Activity> T open(Class<T> screen) {
+        return Robolectric.buildActivity(screen, new Intent(TestApp.context(), screen)).setup().get();
+    }
+}
