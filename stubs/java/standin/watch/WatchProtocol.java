@@ -566,7 +566,8 @@ public class WatchProtocol {
                 workoutTicker = null;
                 sendWorkoutState(4, seconds);
                 workoutFileId++;
-                send("0410" + tlvHex(0x03, Processingtools.toHexString(dateBits(workoutStart))
+                // The end report: when it ended, how long it ran, its record file.
+                send("0410" + tlvHex(0x03, Processingtools.toHexString(dateBits(now()))
                         + String.format("%04x%04x%04x", Math.min(seconds, 0xffff), workoutFileId, 0)));
                 return;
             default:
