@@ -3,6 +3,7 @@ package app.notices;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.app.Service;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -350,6 +351,7 @@ public class WatchBleService extends Service {
                                 .setSmallIcon(R.mipmap.app_logo)
                                 .setWhen(System.currentTimeMillis())
                                 .setAutoCancel(true)
+                                .setContentIntent(PendingIntent.getActivity(this, 0, intentMessage, PendingIntent.FLAG_IMMUTABLE))
                                 .build();
                         isconnect = false;
                         // The id comes from the clock cast to int, so every reminder is a separate

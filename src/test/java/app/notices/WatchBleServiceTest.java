@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -32,12 +34,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import app.register.CameraActivity;
 import app.util.PrefsHelper;
+import main.MainActivity;
 import standin.watch.StandInWatch;
 import testsupport.TestApp;
 
@@ -70,6 +75,52 @@ public class WatchBleServiceTest {
             return day.has("records") && day.get("records").isJsonArray() && day.getAsJsonArray("records").size() == 1
                     && day.getAsJsonArray("records").get(0).getAsJsonObject().get("steps").getAsString().equals("1234");
         });
+    }
+
+    @Test
+    public void aNightsSleepKeptOnTheWatchIsUploadedAfterConnecting() throws Exception {
+        TestApp.signIn();
+        StandInWatch watch = TestApp.prepareWatch();
+        SimpleDateFormat time = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US);
+        String[][] night = {{"1", "2026-03-01 23:00", "2026-03-02 01:00"}, {"2", "2026-03-02 01:00", "2026-03-02 03:00"},
+                {"3", "2026-03-02 03:00", "2026-03-02 04:00"}, {"0", "2026-03-02 04:00", "2026-03-02 04:30"},
+                {"1", "2026-03-02 04:30", "2026-03-02 07:00"}};
+        for (String[] s : night) {
+            watch.store.recordSleep(Integer.parseInt(s[0]), time.parse(s[1]).getTime(), time.parse(s[2]).getTime());
+        }
+        PrefsHelper.setblemac(TestApp.context(), watch.getAddress());
+        TestApp.startWatchService();
+        TestApp.waitForWatch();
+
+        JsonObject[] day = new JsonObject[1];
+        TestApp.waitUntil("the night on the server", () -> {
+            day[0] = TestApp.call(cb -> SZRequestManager.getSleepRecord("day", "2026-03-02", cb));
+            return day[0].has("records") && day[0].get("records").isJsonArray() && day[0].getAsJsonArray("records").size() == 1;
+        });
+        JsonObject record = day[0].getAsJsonArray("records").get(0).getAsJsonObject();
+        assertEquals("450", record.get("total_mins").getAsString());
+        assertEquals("120", record.get("deep_mins").getAsString());
+        assertEquals("270", record.get("light_mins").getAsString());
+        assertEquals("60", record.get("rem_mins").getAsString());
+        assertEquals("30", record.get("awake_mins").getAsString());
+        assertEquals(5, record.getAsJsonArray("details").size());
+        assertEquals("2026-03-01 23:00:00", record.getAsJsonArray("details").get(0).getAsJsonObject().get("start_time").getAsString());
+    }
+
+    @Test
+    public void losingTheWatchPostsTheDisconnectReminderThatOpensTheApp() {
+        PrefsHelper.setBluedist(TestApp.context(), "1");
+        StandInWatch watch = TestApp.pairWatch();
+
+        watch.leaveRange();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        NotificationManager manager = (NotificationManager) TestApp.context().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification reminder = shadowOf(manager).getAllNotifications().stream()
+                .filter(n -> "1010".equals(n.getChannelId())).findFirst().orElse(null);
+        assertNotNull("the disconnect reminder", reminder);
+        assertTrue(shadowOf(reminder).getContentText().toString().startsWith(watch.getName()));
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(reminder.contentIntent).getSavedIntent().getComponent().getClassName());
     }
 
     @Test
