@@ -264,6 +264,19 @@ public final class TestApp {
         }
     }
 
+    /**
+     * Android's FileProvider (shared files: recordings, photos) keeps the folders it serves in a
+     * static cache; Robolectric keeps it from one test to the next, where it would point at an
+     * earlier test's folders. Call before a screen shares or receives a file.
+     */
+    public static void freshFileProvider() {
+        try {
+            setStatic(androidx.core.content.FileProvider.class, "sCache", new java.util.HashMap<>());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     private static Object getStatic(Class<?> type, String name) throws ReflectiveOperationException {
         Field f = type.getDeclaredField(name);
         f.setAccessible(true);

@@ -4,11 +4,9 @@ import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.widget.ImageView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -35,7 +33,6 @@ import java.io.File;
 public class CameraActivity extends AppCompatActivity {
     private static final int TAKE_PHOTO = 1;
 
-    private ImageView photo;
     /** The picture being taken, null while none is. */
     private File pending;
 
@@ -61,7 +58,6 @@ public class CameraActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_camera);
         zhuangtai.zhuangtailan(this);
-        photo = findViewById(R.id.camera_photo);
         findViewById(R.id.imgfanhui).setOnClickListener(v -> finish());
         findViewById(R.id.camera_shutter).setOnClickListener(v -> takePhoto());
         LocalBroadcastManager.getInstance(this).registerReceiver(receiver, Waterever.getWatereverBleServiceIntentFilter());
@@ -95,7 +91,6 @@ public class CameraActivity extends AppCompatActivity {
             return;
         }
         if (resultCode == RESULT_OK && pending.length() > 0) {
-            photo.setImageURI(Uri.fromFile(pending));
             Toasty.success(this, R.string.p7_photo_saved, Toast.LENGTH_SHORT, true).show();
         } else {
             pending.delete();

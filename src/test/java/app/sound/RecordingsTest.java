@@ -48,6 +48,7 @@ public class RecordingsTest {
         // fields: move past the times an earlier test left there.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(1));
         watch = TestApp.pairWatch();
+        TestApp.freshFileProvider();
     }
 
     @Test
