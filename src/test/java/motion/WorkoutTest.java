@@ -19,6 +19,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -30,6 +31,7 @@ import com.lansanex.SZHttpSDK.object.tracks;
 import com.lansanex.SZHttpSDK.server.SZRequestManager;
 import com.zallalin.watches.R;
 import com.zallalin.watches.bletool.administration.BleSzManager;
+import com.zallalin.watches.fragment.motion.Indoor_Ride_Fragment;
 import com.zallalin.watches.fragment.motion.Indoor_run_Fragment;
 import com.zallalin.watches.fragment.motion.Indoor_walk_Fragment;
 import com.zallalin.watches.strings.record_item_st;
@@ -127,6 +129,9 @@ public class WorkoutTest {
 
     @Test
     public void aWorkoutFromAStartPageRunsWithTheWatchAndIsListedInTheRecords() {
+        // A goal of 1 minute and 500 kcal, as the goal screen stores it.
+        PrefsHelper.setMotionTime(app, "1");
+        PrefsHelper.setMotionCal(app, "500");
         Fragment page = page(2, Indoor_run_Fragment.class);
         page.requireView().findViewById(R.id.runing_walk_start).performClick();
         CountdownActivity countdown = next(main);
@@ -145,6 +150,12 @@ public class WorkoutTest {
         assertTrue(Integer.parseInt(text(workout, R.id.step)) > 200);
         assertEquals(String.valueOf(watch.protocol.heartRate + 50), text(workout, R.id.heartrate));
         assertTrue(text(workout, R.id.time).startsWith("00:01:2"));
+        ProgressBar timeGoal = workout.findViewById(R.id.prog0);
+        ProgressBar calorieGoal = workout.findViewById(R.id.prog1);
+        assertEquals(View.VISIBLE, timeGoal.getVisibility());
+        assertEquals(1, timeGoal.getProgress());
+        assertEquals(500, calorieGoal.getMax());
+        assertEquals(Integer.parseInt(text(workout, R.id.calorie)), calorieGoal.getProgress());
 
         workout.findViewById(R.id.lv_cnumotin1).performClick();
         idle(1000);
@@ -200,6 +211,46 @@ public class WorkoutTest {
         // Ended on the watch, the screen stays to be looked at and can be left.
         workout.onBackPressed();
         assertTrue(workout.isFinishing());
+    }
+
+    @Test
+    public void aWorkoutTooShortToKeepEndsOnTheWatchOnlyOnceTheUserAgrees() {
+        page(4, Indoor_Ride_Fragment.class).requireView().findViewById(R.id.runing_walk_start).performClick();
+        CountdownActivity countdown = next(main);
+        idle(4000);
+        waitFor("the countdown handing over", countdown::isFinishing);
+        MotionActivity workout = next(countdown);
+        idle(10_000);
+
+        workout.findViewById(R.id.sportfinsh).performClick();
+        confirm();
+        assertEquals(app.getString(R.string.d32),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_message_message)).getText().toString());
+        assertEquals(WatchProtocol.WORKOUT_RUNNING, watch.protocol.getWorkoutState());
+        confirm();
+        assertTrue(workout.isFinishing());
+        waitFor("the watch told", () -> watch.protocol.getWorkoutState() == WatchProtocol.WORKOUT_IDLE);
+        JsonObject day = TestApp.call(cb -> SZRequestManager.getSportRecord("day", today(), cb));
+        assertTrue(day.get("records").isJsonNull());
+    }
+
+    @Test
+    @Config(qualifiers = "zh")
+    public void aWorkoutStartedOnTheWatchWithoutALocationFixIsKeptWhenTheWatchEndsIt() {
+        watch.protocol.startWorkout(4);
+        idle(500);
+        MotionActivity workout = next(main);
+        idle(140_000);
+        String steps = text(workout, R.id.step);
+        assertTrue(Integer.parseInt(steps) > 200);
+
+        watch.protocol.endWorkout();
+        idle(500);
+        assertTrue(workout.isFinishing());
+        JsonObject kept = waitForRecord().getAsJsonArray("records").get(0).getAsJsonObject();
+        assertEquals("4", kept.get("sport_type").getAsString());
+        assertEquals(steps, kept.get("steps").getAsString());
+        assertEquals(0, kept.getAsJsonArray("tracks").size());
     }
 
     @Test
