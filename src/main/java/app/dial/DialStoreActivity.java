@@ -282,6 +282,8 @@ public class DialStoreActivity extends AppCompatActivity {
                                 }
                             }
                         }, 1 * 1000);
+                        initDevdialAll();
+                        initDevdial_nosort();
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -440,8 +442,8 @@ public class DialStoreActivity extends AppCompatActivity {
                         dial_recycler.setVisibility(View.VISIBLE);
                         demoAdapter.replaceData(mySections);
                         demoAdapter.notifyDataSetChanged();
-                        initDevdial();
                         initDevdialAll();
+                        initDevdial();
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {

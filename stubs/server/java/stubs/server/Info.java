@@ -192,7 +192,7 @@ final class Info {
     }
 
     /** The model named by the request's device (name or part number), else the default model. */
-    private static JsonObject model(Call c) {
+    static JsonObject model(Call c) {
         String name = Call.text(c.device(), "device_name").trim();
         String part = Call.text(c.device(), "part_number").trim();
         JsonObject fallback = null;

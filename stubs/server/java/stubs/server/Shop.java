@@ -126,11 +126,12 @@ final class Shop {
         return from >= all.size() ? new ArrayList<>() : all.subList(from, Math.min(all.size(), from + n));
     }
 
-    /** Faces for the watch in the request (a face naming models fits only those), public or private. */
+    /**
+     * Faces for the watch in the request, public or private: a face naming models fits only those, by
+     * the names of the watch's model (an unknown watch counts as the default model, as for firmware).
+     */
     private static List<JsonObject> faces(Call c, boolean priv) {
-        JsonObject dev = c.device();
-        String name = Call.text(dev, "device_name").trim();
-        String part = Call.text(dev, "part_number").trim();
+        JsonArray names = Info.model(c).getAsJsonArray("names");
         List<JsonObject> out = new ArrayList<>();
         for (JsonElement e : c.seed.faces) {
             JsonObject f = e.getAsJsonObject();
@@ -138,8 +139,7 @@ final class Shop {
             JsonArray models = f.getAsJsonArray("models");
             boolean fits = models == null || models.size() == 0;
             for (int i = 0; !fits && i < models.size(); i++) {
-                String m = models.get(i).getAsString();
-                fits = m.equalsIgnoreCase(name) || (!part.isEmpty() && m.equalsIgnoreCase(part));
+                for (JsonElement n : names) fits |= n.getAsString().equalsIgnoreCase(models.get(i).getAsString());
             }
             if (fits) out.add(f);
         }
