@@ -42,9 +42,7 @@ public class AlarmClockTest {
 
     @Before
     public void pairTheWatch() {
-        // Each test starts the fake clock afresh, while the screen keeps its gate on the watch's
-        // replies in a static field: move past the time an earlier test left there.
-        idle(3_600_000);
+        TestApp.freshClickGates(AlarmClockListActivity.class);
         watch = TestApp.pairWatch();
     }
 
@@ -92,6 +90,7 @@ public class AlarmClockTest {
         rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.toast_text7).performClick();
         TestApp.runUntil("the first alarm off on the watch", () -> watch.protocol.alarms().get(0)[1] == 0);
         assertEquals(1, watch.protocol.alarms().get(1)[1]);
+        idle(1500);
 
         rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.clock_delect).performClick();
         idle(0);

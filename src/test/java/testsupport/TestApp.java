@@ -207,9 +207,15 @@ public final class TestApp {
      * started by the screen under test.
      */
     public static void waitForWatch() {
-        runUntil("the watch connected and set up", () -> BleSzManager.getInstance().GetConnectionStatus()
-                && WatchManager.getInstance().isWatchSystemOk() && StandInWatch.get().isClassicLinked()
-                && SzBlecmd.IS_GET_DEVICE_NUM);
+        try {
+            runUntil("the watch connected and set up", () -> BleSzManager.getInstance().GetConnectionStatus()
+                    && WatchManager.getInstance().isWatchSystemOk() && StandInWatch.get().isClassicLinked()
+                    && SzBlecmd.IS_GET_DEVICE_NUM);
+        } catch (AssertionError e) {
+            throw new AssertionError(e.getMessage() + " (link " + BleSzManager.getInstance().GetConnectionStatus()
+                    + ", watch system " + WatchManager.getInstance().isWatchSystemOk() + ", classic "
+                    + StandInWatch.get().isClassicLinked() + ", device information " + SzBlecmd.IS_GET_DEVICE_NUM + ")");
+        }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
@@ -272,6 +278,26 @@ public final class TestApp {
     public static void freshFileProvider() {
         try {
             setStatic(androidx.core.content.FileProvider.class, "sCache", new java.util.HashMap<>());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The gates that screens keep in static fields against fast repeats (lastClickTime...), as a
+     * new process has them: Robolectric keeps them from one test to the next, while each test's
+     * clock starts afresh, so an earlier test's stamp would hold the gate shut.
+     */
+    public static void freshClickGates(Class<?>... types) {
+        try {
+            for (Class<?> type : types) {
+                for (Field f : type.getDeclaredFields()) {
+                    if (f.getName().startsWith("lastClickTime") && f.getType() == long.class
+                            && java.lang.reflect.Modifier.isStatic(f.getModifiers())) {
+                        setStatic(type, f.getName(), 0L);
+                    }
+                }
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -49,6 +49,7 @@ public class WeatherSettingsActivity  extends AppCompatActivity {
        // "1" selects the weath_hs row (dian_2) and "0" selects weath_ss (dian_0); any other value
        // leaves both indicators as the layout draws them.
        String aa=PrefsHelper.getTemperature(this).toString();
+       weath_text.setChecked("0".equals(SPUtil.get(this, "DA", "1")));
        if (aa.equals("1")){
             // Both indicators are reset before the selected one is marked, so exactly one shows as
             // selected.

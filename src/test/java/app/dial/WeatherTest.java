@@ -36,6 +36,7 @@ import java.util.List;
 import java.util.Locale;
 
 import app.util.PrefsHelper;
+import app.util.TimeTempUtils;
 import standin.watch.StandInWatch;
 import testsupport.TestApp;
 
@@ -49,9 +50,7 @@ public class WeatherTest {
 
     @Before
     public void pairTheWatch() {
-        // Each test starts the fake clock afresh, while the place picker keeps its click gate in a
-        // static field: move past the time an earlier test left there.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(1));
+        TestApp.freshClickGates(TimeTempUtils.Utils.class);
         TestApp.startServer();
         watch = TestApp.pairWatch();
         // Once connected, the watch service looks the weather up for the phone's place on its own

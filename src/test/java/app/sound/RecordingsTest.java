@@ -29,7 +29,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -44,9 +43,7 @@ public class RecordingsTest {
 
     @Before
     public void pairTheWatch() {
-        // Each test starts the fake clock afresh, while the screen keeps its click gates in static
-        // fields: move past the times an earlier test left there.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(1));
+        TestApp.freshClickGates(SoundListActivity.class);
         watch = TestApp.pairWatch();
         TestApp.freshFileProvider();
     }
