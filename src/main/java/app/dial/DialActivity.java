@@ -147,6 +147,10 @@ public class DialActivity extends AppCompatActivity implements View.OnClickListe
 
                     }
                     break;
+                case 5:
+                    distWaitDialong();
+                    Toasty.error(DialActivity.this,getString(R.string.s2),Toast.LENGTH_SHORT,true).show();
+                    break;
                 case 20:
                     finish();
                     break;

@@ -2,6 +2,7 @@ package app.dial;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Looper;
 import android.widget.ImageView;
 
 import com.google.zxing.BarcodeFormat;
@@ -103,7 +105,8 @@ public class QrCodeTransferActivityTest {
         assertEquals(page.getString(R.string.d89), ShadowToast.getTextOfLatestToast());
 
         page.findViewById(R.id.dev_wall_btn).performClick();
-        TestApp.runUntil("nothing sent", () -> !page.isFinishing());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(page.isFinishing());
         assertEquals(page.getString(R.string.d89), ShadowToast.getTextOfLatestToast());
         assertNull(watch.store.smallFile(0x0E));
     }
