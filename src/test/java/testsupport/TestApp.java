@@ -204,19 +204,39 @@ public final class TestApp {
      * authenticated, the watch's file system ready, its classic profiles linked, its device
      * information read (the after-connect setup, WatchBleService.DevDataProcessing, has run and its
      * health query been answered). Needs the service running for its reconnect loop, or a connect
-     * started by the screen under test.
+     * started by the screen under test. The app asks for the device information at most once in 2 s
+     * of real time; the app's clock runs faster here, so when a query sent while the link came up
+     * (e.g. a screen's timer) has taken that turn, the setup is run again as the Device tab does when
+     * no battery shows.
      */
     public static void waitForWatch() {
+        BooleanSupplier linked = () -> BleSzManager.getInstance().GetConnectionStatus()
+                && WatchManager.getInstance().isWatchSystemOk() && StandInWatch.get().isClassicLinked();
         try {
-            runUntil("the watch connected and set up", () -> BleSzManager.getInstance().GetConnectionStatus()
-                    && WatchManager.getInstance().isWatchSystemOk() && StandInWatch.get().isClassicLinked()
-                    && SzBlecmd.IS_GET_DEVICE_NUM);
+            runUntil("the watch connected", linked);
+            if (!advanceUntil(() -> SzBlecmd.IS_GET_DEVICE_NUM, 4000)) {
+                setStatic(szBleFunction.class, "lastClickTime110", 0L);
+                WatchBleService.DevDataProcessing(context());
+            }
+            runUntil("the watch's device information", () -> SzBlecmd.IS_GET_DEVICE_NUM);
         } catch (AssertionError e) {
             throw new AssertionError(e.getMessage() + " (link " + BleSzManager.getInstance().GetConnectionStatus()
                     + ", watch system " + WatchManager.getInstance().isWatchSystemOk() + ", classic "
                     + StandInWatch.get().isClassicLinked() + ", device information " + SzBlecmd.IS_GET_DEVICE_NUM + ")");
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** Moves the app's clock on in 100 ms steps, at most ms, until the condition holds; whether it did. */
+    private static boolean advanceUntil(BooleanSupplier condition, long ms) {
+        for (long t = 0; t <= ms; t += 100) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return true;
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        return false;
     }
 
     /**
