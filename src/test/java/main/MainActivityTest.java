@@ -14,6 +14,7 @@ import com.zallalin.watches.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -56,13 +57,20 @@ public class MainActivityTest {
     public void aWorkoutStartedOnTheWatchOpensTheWorkoutScreen() {
         TestApp.signIn();
         StandInWatch watch = TestApp.pairWatch();
+        TestApp.freshClickGates(MainActivity.class, WatchBleService.class);
         MainActivity main = (MainActivity) TestApp.launch();
 
         watch.protocol.startWorkout(1);
-        TestApp.runUntil("the workout screen", () -> shadowOf(main).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(main).peekNextStartedActivity();
-        assertEquals("1", intent.getStringExtra("motiontype"));
-        assertTrue(intent.hasExtra("starttime"));
-        assertEquals(MotionActivity2.class, TestApp.next(main).getClass());
+        Intent[] workout = new Intent[1];
+        TestApp.runUntil("the workout screen", () -> {
+            // screens started before it (the permission request) are passed over
+            for (Intent i; workout[0] == null && (i = shadowOf(main).getNextStartedActivity()) != null; ) {
+                if (i.getComponent() != null && MotionActivity2.class.getName().equals(i.getComponent().getClassName())) workout[0] = i;
+            }
+            return workout[0] != null;
+        });
+        assertEquals("1", workout[0].getStringExtra("motiontype"));
+        assertTrue(workout[0].hasExtra("starttime"));
+        assertTrue(Robolectric.buildActivity(MotionActivity2.class, workout[0]).setup().get().getWindow().getDecorView().isShown());
     }
 }

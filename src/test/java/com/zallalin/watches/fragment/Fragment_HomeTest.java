@@ -55,17 +55,12 @@ public class Fragment_HomeTest {
     }
 
     /**
-     * Opens the main screen on its Home tab. The tab pulls its data at most once in 3.5 s (its own
-     * gate, shared by every instance), so a test that needs the pull waits that long first.
+     * Opens the main screen on its Home tab as in a new process: no watch linked (a watch a test
+     * before left connected would upload its own steps) and the tab's pull-to-refresh gate open.
      */
-    private static MainActivity openHome(boolean pulls) {
-        if (pulls) {
-            try {
-                Thread.sleep(3600);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
+    private static MainActivity openHome() {
+        TestApp.prepareWatch();
+        TestApp.freshClickGates(Fragment_Home.class);
         return (MainActivity) TestApp.launch();
     }
 
@@ -87,7 +82,7 @@ public class Fragment_HomeTest {
         TestApp.call(cb -> SZRequestManager.addPressureRecord("80", "120", now, cb));
         PrefsHelper.setsky(context(), "Beijing");
 
-        MainActivity main = openHome(true);
+        MainActivity main = openHome();
         TextView steps = main.findViewById(R.id.home_steps);
         TestApp.runUntil("today's steps", () -> "4321".equals(steps.getText().toString()));
         assertEquals("150.50 kcal", ((TextView) main.findViewById(R.id.home_jl_kal)).getText().toString());
@@ -110,7 +105,7 @@ public class Fragment_HomeTest {
     @Test
     public void everyTileOpensItsOwnHealthScreen() {
         TestApp.signIn();
-        MainActivity main = openHome(false);
+        MainActivity main = openHome();
         GridView grid = main.findViewById(R.id.home_grid);
         TestApp.runUntil("the tiles", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 8);
         Map<String, Class<?>> screens = new HashMap<>();
@@ -140,7 +135,7 @@ public class Fragment_HomeTest {
         tiles.get(1).setHome_item_st_remarks("0");
         PrefsHelper.sethome(context(), tiles);
 
-        MainActivity main = openHome(true);
+        MainActivity main = openHome();
         TextView steps = main.findViewById(R.id.home_steps);
         TestApp.runUntil("today's steps", () -> "100".equals(steps.getText().toString()));
         shadowOf(Looper.getMainLooper()).idle();
@@ -158,7 +153,7 @@ public class Fragment_HomeTest {
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.BLUETOOTH_SCAN,
                 Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.CAMERA);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        MainActivity main = openHome(false);
+        MainActivity main = openHome();
         TestApp.runUntil("the tiles", () -> ((GridView) main.findViewById(R.id.home_grid)).getAdapter() != null);
 
         main.findViewById(R.id.yundongjilu).performClick();
@@ -179,7 +174,7 @@ public class Fragment_HomeTest {
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.BLUETOOTH_SCAN,
                 Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.CAMERA);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        MainActivity main = openHome(false);
+        MainActivity main = openHome();
 
         main.findViewById(R.id.dev_scan).performClick();
         TestApp.runUntil("the scan screen", () -> shadowOf(main).peekNextStartedActivity() != null);
