@@ -3,6 +3,7 @@ package app.download;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -15,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -69,15 +71,16 @@ public class MusicListActivity extends AppCompatActivity {
     List<FileStruct> Queuepath =new ArrayList<>();
     Boolean istransmission =false;
     /**
-     * The "Dialnum" broadcast carries a size in "iPINTO.EXTRA_DATA" as a decimal string. "-1"
-     * leaves the label hidden, and any other non-numeric text makes parseInt throw.
+     * The "SdSize" broadcast (the watch's free space in KB, registered in onCreate) carries a size in
+     * "iPINTO.EXTRA_DATA" as a decimal string. "-1" leaves the label hidden, and any other
+     * non-numeric text makes parseInt throw.
      */
     private BroadcastReceiver receiver=new BroadcastReceiver(){
         @Override
         public void onReceive(Context context, Intent intent) {
             String action=intent.getAction();
             Log.i("TAG", "Log.i(TAG, \"同步更新表盘2: \");: "+action);
-            if(action.equals("Dialnum")){
+            if(action.equals("SdSize")){
                 String s=intent.getStringExtra("iPINTO.EXTRA_DATA");
                 if(!s.equals("-1")){
                     text_size.setVisibility(View.VISIBLE);
@@ -98,6 +101,7 @@ public class MusicListActivity extends AppCompatActivity {
         zhuangtai.zhuangtailan(this);
         onclick();
         scansize();
+        LocalBroadcastManager.getInstance(this).registerReceiver(receiver, new IntentFilter("SdSize"));
     }
 
 
@@ -386,6 +390,7 @@ public class MusicListActivity extends AppCompatActivity {
             deviceFileViewModel.calerfileObserver(fileObserver);
         }
         distloding();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
         super.onDestroy();
     }
     private void lodingouttime() {

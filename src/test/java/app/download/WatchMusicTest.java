@@ -57,10 +57,12 @@ public class WatchMusicTest {
     @Test
     public void songsOnTheWatchAreListedAndDeleted() {
         watch.store.putSdFile("DOWNLOAD", "Morning Run.mp3", new byte[2000]);
-        watch.store.putSdFile("DOWNLOAD", "Cool Down.mp3", new byte[3000]);
+        watch.store.putSdFile("DOWNLOAD", "Cool Down.mp3", new byte[3 * 1024 * 1024]);
         MusicListActivity music = open(MusicListActivity.class);
         RecyclerView list = music.findViewById(R.id.mymusic_list);
         TestApp.runUntil("the watch's songs", () -> names(list).equals(List.of("Morning Run.mp3", "Cool Down.mp3")));
+        String free = music.getString(R.string.d109) + music.getPrintSize(watch.store.sdFree() / 1024);
+        TestApp.runUntil("the watch's free space", () -> free.equals(((TextView) music.findViewById(R.id.text_size)).getText().toString()));
 
         row(list, "Cool Down.mp3").findViewById(R.id.music_CheckBox).performClick();
         music.findViewById(R.id.contacts_dele).performClick();
