@@ -226,9 +226,9 @@ public class Fragment_Home extends Fragment {
                             } else if (aDouble < 50000) {
                                 circle_progress_bar3.setValue(Integer.parseInt(TimeTempUtils.DecimalFormat((aDouble / 50000) * 100)));
                             } else if (aDouble < 100000) {
-                                circle_progress_bar3.setMaxValue(Integer.parseInt(TimeTempUtils.DecimalFormat((aDouble / 100000) * 100)));
+                                circle_progress_bar3.setValue(Integer.parseInt(TimeTempUtils.DecimalFormat((aDouble / 100000) * 100)));
                             } else
-                                circle_progress_bar3.setMaxValue(Integer.parseInt(TimeTempUtils.DecimalFormat((aDouble / 1000000) * 100)));
+                                circle_progress_bar3.setValue(Integer.parseInt(TimeTempUtils.DecimalFormat((aDouble / 1000000) * 100)));
                         } catch (Exception e) {
                             Log.i("HOme","赋值错误: "+e.getMessage());
                             e.printStackTrace();
