@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
@@ -56,8 +57,9 @@ public class RecordingsTest {
         List<MediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
 
-        SoundListActivity screen = Robolectric.buildActivity(SoundListActivity.class,
-                new Intent(app, SoundListActivity.class)).setup().get();
+        ActivityController<SoundListActivity> controller = Robolectric.buildActivity(SoundListActivity.class,
+                new Intent(app, SoundListActivity.class)).setup();
+        SoundListActivity screen = controller.get();
         RecyclerView rows = screen.findViewById(R.id.sound_recycler);
         TestApp.runUntil("the recordings listed", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
         assertEquals("REC0001.WAV", name(rows, 0));
@@ -86,6 +88,8 @@ public class RecordingsTest {
         assertFalse(local.exists());
         TestApp.runUntil("the list read again", () -> rows.getAdapter().getItemCount() == 1);
         assertEquals("REC0002.WAV", name(rows, 0));
+        // Leaving the screen stops it following the watch's file list.
+        controller.pause().stop().destroy();
     }
 
     private static View row(RecyclerView rows, int position) {
