@@ -65,7 +65,12 @@ public class LaunchApp {
                 throw new IllegalStateException(e);
             }
             settle();
+            // the app's next screen; the system's (a permission request) only shows on a phone
             intent = shadowOf(screen).getNextStartedActivity();
+            while (intent != null && intent.getComponent() == null) {
+                System.out.println("(system screen: " + intent.getAction() + ")");
+                intent = shadowOf(screen).getNextStartedActivity();
+            }
         }
 
         System.out.println("On screen (" + screen.getClass().getName() + "):");

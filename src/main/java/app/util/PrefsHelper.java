@@ -97,7 +97,8 @@ public class PrefsHelper {
     }
 
     /**
-     * The home cards in their saved order, each with its name and whether it is shown ("0" hidden);
+     * The home cards in their saved order, each with its name, "--" for its reading until the home
+     * data comes (as the home tab shows a card without data) and whether it is shown ("0" hidden);
      * all eight cards, shown, until the user edits them.
      */
     public static List<home_item_st> gethome(Context context) {
@@ -109,7 +110,7 @@ public class PrefsHelper {
         List<home_item_st> cards = new ArrayList<>();
         for (String[] card : saved) {
             int name = HOME_CARD_NAMES[Integer.parseInt(card[0]) - 1];
-            cards.add(new home_item_st(card[0], context.getString(name), null, card[1]));
+            cards.add(new home_item_st(card[0], context.getString(name), "--", null, null, "--", card[1]));
         }
         return cards;
     }
