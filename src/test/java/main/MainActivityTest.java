@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.GridView;
 
 import androidx.fragment.app.Fragment;
 
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import app.notices.WatchBleService;
 import motion.MotionActivity2;
@@ -35,6 +37,7 @@ public class MainActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h780dp")
     public void signedInStartOpensTheMainShellWhichSwitchesItsTabsAndStartsTheWatchService() {
         TestApp.signIn();
         MainActivity main = (MainActivity) TestApp.launch();
@@ -46,6 +49,8 @@ public class MainActivityTest {
         assertEquals("the watch service is started once", 1, starts);
 
         assertTrue(main.fragment1.isVisible());
+        GridView cards = main.findViewById(R.id.home_grid);
+        TestApp.runUntil("the home cards shown", () -> cards.getChildCount() > 0);
         select(main, R.id.navigation_dashboard, main.fragment2);
         select(main, R.id.navigation_notifications, main.fragment3);
         select(main, R.id.navigation_notifications1, main.fragment_4);
