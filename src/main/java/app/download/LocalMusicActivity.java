@@ -611,8 +611,9 @@ public class LocalMusicActivity extends AppCompatActivity {
     private final int MIN_DELAY_TIME2 = 5000;  // 两次传输间隔不能少于5000ms
     private long lastClickTime2;
     /**
-     * Sends one file to the target device. Inside the 5000 ms window, or with no target device, it
-     * returns without starting or requeueing the path.
+     * Sends one file to the target device. Inside the 5000 ms window the path goes back to the head
+     * of the queue and is tried again once the window has passed (unless a transfer then runs, whose
+     * end takes it up). With no target device it returns without starting the path.
      */
     public void addmusicfiles(String url) {
         if (isFastDoubleClick2()) {
@@ -670,6 +671,11 @@ public class LocalMusicActivity extends AppCompatActivity {
             if (!task.isRun()) {
                 task.start();
             }
+        } else {
+            Queuepath.add(0, url);
+            new Handler().postDelayed(() -> {
+                if (!istransmission) GetisQueue();
+            }, MIN_DELAY_TIME2);
         }
     }
 

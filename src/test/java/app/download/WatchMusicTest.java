@@ -14,8 +14,10 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,9 +35,12 @@ import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
+import app.util.PrefsHelper;
 import standin.watch.StandInWatch;
 import standin.watch.WatchStore;
 import testsupport.TestApp;
@@ -94,24 +99,43 @@ public class WatchMusicTest {
 
     @Test
     public void phoneSongsAreSentToTheWatch() throws Exception {
-        File song = new File(app.getExternalFilesDir(null), "Evening Walk.mp3");
-        Files.write(song.toPath(), new byte[4096]);
+        PrefsHelper.setMusic(app, "1"); // the watch takes several songs at once
         MatrixCursor songs = new MatrixCursor(new String[]{MediaStore.Audio.Media.DISPLAY_NAME, MediaStore.Audio.Media.ARTIST,
                 MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.DURATION, MediaStore.Audio.Media.SIZE});
-        songs.addRow(new Object[]{"Evening Walk.mp3", "Me", song.getPath(), 3000, 4096L});
+        for (String name : new String[]{"Evening Walk", "Night Owl"}) {
+            File song = new File(app.getExternalFilesDir(null), name + ".mp3");
+            Files.write(song.toPath(), new byte[4096]);
+            songs.addRow(new Object[]{song.getName(), "Me", song.getPath(), 3000, 4096L});
+        }
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new MediaStoreWith(songs));
 
         Intent intent = new Intent(app, LocalMusicActivity.class).putExtra("music", "bd");
         LocalMusicActivity local = Robolectric.buildActivity(LocalMusicActivity.class, intent).setup().get();
         RecyclerView list = local.findViewById(R.id.mymusic_list);
-        TestApp.runUntil("the phone's songs", () -> names(list).size() == 1);
-        list.getChildAt(0).findViewById(R.id.music_addCheckBox).performClick();
+        TestApp.runUntil("the phone's songs", () -> names(list).equals(List.of("Evening Walk", "Night Owl")));
+        row(list, "Evening Walk").findViewById(R.id.music_addCheckBox).performClick();
+        TestApp.runUntil("the first song ticked", () -> ticked(list, "Evening Walk"));
+        row(list, "Night Owl").findViewById(R.id.music_addCheckBox).performClick();
+        TestApp.runUntil("both songs ticked", () -> ticked(list, "Evening Walk") && ticked(list, "Night Owl"));
         local.findViewById(R.id.add_music_button).performClick();
-        TestApp.runUntil("the song on the watch", () -> watch.store.sdFileNames("DOWNLOAD").contains("Evening Walk.mp3"));
-        assertEquals(4096, watch.store.read(find("DOWNLOAD", "Evening Walk.mp3")).length);
-        TestApp.runUntil("the song marked as on the watch", () ->
-                list.getChildAt(0).findViewById(R.id.but_user).getVisibility() == View.VISIBLE);
+        // The screen spaces transfers 5 s apart by the wall clock, which Robolectric does not move.
+        runInRealTime("the songs on the watch", () ->
+                watch.store.sdFileNames("DOWNLOAD").containsAll(List.of("Evening Walk.mp3", "Night Owl.mp3")));
+        assertEquals(4096, watch.store.read(find("DOWNLOAD", "Night Owl.mp3")).length);
+        TestApp.runUntil("the songs marked as on the watch", () ->
+                row(list, "Evening Walk").findViewById(R.id.but_user).getVisibility() == View.VISIBLE
+                        && row(list, "Night Owl").findViewById(R.id.but_user).getVisibility() == View.VISIBLE);
         assertFalse(local.isFinishing());
+    }
+
+    /** Lets the app's clock run along with the wall clock until the condition holds (30 s at most). */
+    private static void runInRealTime(String what, BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 30_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out waiting: " + what, System.currentTimeMillis() < deadline);
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
     }
 
     /** The phone's media store holding these songs. */
@@ -178,6 +202,10 @@ public class WatchMusicTest {
             names.add(((TextView) list.getChildAt(i).findViewById(R.id.sound_item_name)).getText().toString().trim());
         }
         return names;
+    }
+
+    private static boolean ticked(RecyclerView list, String name) {
+        return ((CheckBox) row(list, name).findViewById(R.id.music_addCheckBox)).isChecked();
     }
 
     private static View row(RecyclerView list, String name) {
