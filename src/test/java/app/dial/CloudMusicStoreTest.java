@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
@@ -54,13 +55,12 @@ public class CloudMusicStoreTest {
         TestApp.waitUntil("the order to confirm", () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.qian) != null && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_custom_ok).performClick();
-        TestApp.waitUntil("the purchase screen", () -> shadowOf(store).peekNextStartedActivity() != null);
-        BuyOkActivity bought = TestApp.next(store);
+        BuyOkActivity bought = open(BuyOkActivity.class, nextScreen(store));
         TestApp.waitUntil("the bought song marked", () -> cell(grid, "Morning Run") != null
                 && cell(grid, "Morning Run").findViewById(R.id.picre_statiu).getVisibility() == View.VISIBLE);
 
         bought.findViewById(R.id.buy_btn_ok).performClick();
-        AddMusicActivity mine = TestApp.next(bought);
+        AddMusicActivity mine = open(AddMusicActivity.class, nextScreen(bought));
         RecyclerView songs = mine.findViewById(R.id.mymusic_list);
         TestApp.waitUntil("the song among the user's", () -> songs.getChildCount() == 1);
         assertEquals("Morning Run", ((TextView) songs.getChildAt(0).findViewById(R.id.sound_item_name)).getText().toString().trim());
@@ -71,9 +71,9 @@ public class CloudMusicStoreTest {
         search.setText("steady");
         search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
-        Intent searching = shadowOf(store).peekNextStartedActivity();
+        Intent searching = nextScreen(store);
         assertEquals("steady", searching.getStringExtra("content"));
-        CloudMusicSearchActivity found = TestApp.next(store);
+        CloudMusicSearchActivity found = open(CloudMusicSearchActivity.class, searching);
         GridView results = found.findViewById(R.id.gridView_list);
         TestApp.waitUntil("the songs found", () -> names(results).equals(List.of("Steady Steps")));
         cell(results, "Steady Steps").findViewById(R.id.checkBox_cloudmusic).performClick();
@@ -82,11 +82,28 @@ public class CloudMusicStoreTest {
                 && ShadowDialog.getLatestDialog().findViewById(R.id.qian) != null
                 && ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.qian)).getText().toString().endsWith("0.0YDB"));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_custom_ok).performClick();
-        TestApp.waitUntil("the purchase screen", () -> shadowOf(found).peekNextStartedActivity() != null);
-        assertEquals(BuyOkActivity.class.getName(), shadowOf(found).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(BuyOkActivity.class.getName(), nextScreen(found).getComponent().getClassName());
         TestApp.waitUntil("the bought song marked", () -> cell(results, "Steady Steps") != null
                 && cell(results, "Steady Steps").findViewById(R.id.picre_statiu).getVisibility() == View.VISIBLE);
         assertTrue(cell(results, "Steady Steps").findViewById(R.id.checkBox_cloudmusic).getVisibility() == View.GONE);
+    }
+
+    /** The next of the app's screens started (the system's permission requests are passed over). */
+    private static Intent nextScreen(Activity from) {
+        Intent[] next = new Intent[1];
+        TestApp.waitUntil("a screen started", () -> {
+            for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
+                if (i.getComponent() != null) next[0] = i;
+                if (next[0] != null) return true;
+            }
+            return false;
+        });
+        return next[0];
+    }
+
+    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     private static List<String> names(GridView grid) {
