@@ -32,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowContentResolver;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -56,8 +55,7 @@ public class WatchMusicTest {
     public void pairTheWatch() {
         TestApp.signIn();
         watch = TestApp.pairWatch();
-        // The screens' double-tap guards are static: a new process starts them at 0.
-        ReflectionHelpers.setStaticField(MusicListActivity.class, "lastClickTime", 0L);
+        TestApp.freshClickGates(MusicListActivity.class, LocalMusicActivity.class);
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO,
                 Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
