@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -33,7 +34,13 @@ public class BleOperationTest {
     private BleOperation operation;
 
     @Before
-    public void setUp() {
+    public void setUp() throws ReflectiveOperationException {
+        // The parser keeps its frame in progress and its health-frame clock in statics, which an
+        // earlier test in this JVM may have left set.
+        resetStatic("start", false);
+        resetStatic("mdata", "");
+        resetStatic("datalen", 0);
+        resetStatic("lastClickTime2", 0L);
         BleOperation.setBluetoothprocessing(new BleConnectRequest.onBluetoothprocessing() {
             @Override
             public void onBtDeviceAcceptData(BluetoothDevice device, byte[] acceptdata) {
@@ -50,6 +57,12 @@ public class BleOperationTest {
                     calls.put(method.getName(), args);
                     return null;
                 }));
+    }
+
+    private static void resetStatic(String name, Object value) throws ReflectiveOperationException {
+        Field field = BleOperation.class.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
     }
 
     /** A frame from the watch: header with length and CRC, then the payload. */
