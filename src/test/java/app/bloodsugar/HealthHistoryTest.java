@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -149,6 +150,27 @@ public class HealthHistoryTest {
         upload(cb -> SZRequestManager.addStepRecord(at("08:30"), "1200", "48", "0.84", cb));
         upload(cb -> SZRequestManager.addStepRecord(at("13:05"), "5400", "216", "3.78", cb));
         everyPeriod(open(SportActivity.class), List.of("1200", "5400"), "5400");
+    }
+
+    /** Nothing in the app opens the weight screen; opened, it charts the weights kept on the
+     * server by date, in whole kilograms. */
+    @Test
+    public void weight() {
+        upload(cb -> SZRequestManager.addWeightRecord("70.4", at("08:30"), cb));
+        upload(cb -> SZRequestManager.addWeightRecord("71.6", at("13:05"), cb));
+        WeightActivity a = open(WeightActivity.class);
+        drawn(a, null, List.of(DATE, DATE), 0, List.of("70", "72"));
+        drawn(a, select(a, R.id.tab_layout, 1), List.of(DATE), 0, List.of("71"));
+    }
+
+    @Test
+    public void stepGoalPickedFromTheStepsScreenShowsItsCalories() {
+        SportActivity steps = open(SportActivity.class);
+        steps.findViewById(R.id.sport_mb).performClick();
+        StepSettingsActivity goal = TestApp.next(steps);
+        ((SeekBar) goal.findViewById(R.id.settings_step_sbr)).setProgress(10000);
+        assertEquals("10000", text(goal, R.id.settings_step_tv));
+        assertEquals(goal.getString(R.string.s142, String.format("%.2f", 5.7498f)), text(goal, R.id.corlu_num_tx));
     }
 
     @Test
