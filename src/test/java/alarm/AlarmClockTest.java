@@ -69,6 +69,7 @@ public class AlarmClockTest {
         idle(1500);
         assertTrue(add.isFinishing());
 
+        aMomentLater();
         list.resume();
         RecyclerView rows = list.get().findViewById(R.id.clock_recy);
         TestApp.runUntil("the alarm listed", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
@@ -91,6 +92,7 @@ public class AlarmClockTest {
         TestApp.runUntil("the first alarm off on the watch", () -> watch.protocol.alarms().get(0)[1] == 0);
         assertEquals(1, watch.protocol.alarms().get(1)[1]);
         idle(1500);
+        aMomentLater();
 
         rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.clock_delect).performClick();
         idle(0);
@@ -146,6 +148,20 @@ public class AlarmClockTest {
         idle(100);
         dialog.findViewById(R.id.tv_ui_confirm).performClick();
         idle(0);
+    }
+
+    /**
+     * The list takes a reply of the watch only when 200 ms have passed since the one before
+     * (isFastDoubleClick2). It reads that time with System.currentTimeMillis, which in the app's code
+     * is the real clock, not the main looper's clock that idle() moves on: the replies of a test
+     * arrive within milliseconds of real time, where a user's next tap comes later than that.
+     */
+    private static void aMomentLater() {
+        try {
+            Thread.sleep(250);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static void idle(long millis) {

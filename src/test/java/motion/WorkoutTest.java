@@ -283,6 +283,7 @@ public class WorkoutTest {
         assertEquals("06'00\"", text(replay, R.id.mo_baidu_ps));
 
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        TestApp.freshFileProvider();
         replay.findViewById(R.id.sportfinsh1).performClick();
         File folder = new File(replay.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "baidumap");
         Intent[] shared = new Intent[1];

@@ -15,11 +15,15 @@ import android.widget.EditText;
 import com.lansanex.SZHttpSDK.server.SZRequestManager;
 import com.zallalin.watches.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.Timer;
 
 import app.account.WebViewActivity;
 import app.util.PrefsHelper;
@@ -28,6 +32,8 @@ import testsupport.TestApp;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
+    /** The screen whose code countdown a test started. */
+    private LoginActivity counting;
 
     /** The dialog a login shows once the server has answered (user experience, or visitor terms). */
     static Dialog waitForDialog(int layoutViewId) {
@@ -76,6 +82,7 @@ public class LoginActivityTest {
         ((EditText) login.findViewById(R.id.et_login_phone)).setText(phone);
 
         login.findViewById(R.id.timeer_lo).performClick();
+        counting = login;
         TestApp.waitUntil("the code filled in", () -> code.getText().length() == 6);
         login.findViewById(R.id.btn_login_commit).performClick();
 
@@ -83,6 +90,19 @@ public class LoginActivityTest {
         MainActivity main = TestApp.next(login);
         assertEquals(phone, PrefsHelper.getuserclass(main).getPhone());
         assertFalse("a phone account has no e-mail password", PrefsHelper.getismail(main));
+    }
+
+    /**
+     * The code's 60 s countdown ticks on a Timer thread that the login screen never stops (it ends
+     * with its 60 s, or with the app's process); its ticks would reach the main looper of the tests
+     * that follow, and lay out this test's screen while Robolectric sets up the next one.
+     */
+    @After
+    public void stopTheCountdown() throws ReflectiveOperationException {
+        if (counting == null) return;
+        Field timer = LoginActivity.class.getDeclaredField("timer");
+        timer.setAccessible(true);
+        ((Timer) timer.get(counting)).cancel();
     }
 
     @Test

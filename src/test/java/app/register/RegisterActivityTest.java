@@ -12,9 +12,12 @@ import com.google.gson.JsonObject;
 import com.lansanex.SZHttpSDK.server.SZRequestManager;
 import com.zallalin.watches.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import testsupport.TestApp;
@@ -22,13 +25,22 @@ import testsupport.TestApp;
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
 
+    private ActivityController<RegisterActivity> screen;
+
     /** The register screen as the login screen opens it, terms accepted. */
-    private static RegisterActivity openRegister() {
+    private RegisterActivity openRegister() {
         LoginActivity login = (LoginActivity) TestApp.launch();
         login.findViewById(R.id.tv_login_end2).performClick();
-        RegisterActivity register = TestApp.next(login);
+        screen = Robolectric.buildActivity(RegisterActivity.class, shadowOf(login).getNextStartedActivity()).setup();
+        RegisterActivity register = screen.get();
         register.findViewById(R.id.checkBox).performClick();
         return register;
+    }
+
+    /** Closes the screen as the system does, which stops the code's countdown (a Timer thread ticking into later tests). */
+    @After
+    public void closeTheScreen() {
+        if (screen != null) screen.destroy();
     }
 
     private static void waitForLoginScreen(RegisterActivity register) {
