@@ -82,14 +82,8 @@ public class Healthmes {
                 '}';
     }
 
-    public static class Healthyheart {
+    public static class Healthyheart extends WatchTime {
         String heart;
-        String year;
-        String month;
-        String day;
-        String hour;
-        String min;
-        String second;
 
         public String getHeart() {
             return heart;
@@ -99,76 +93,17 @@ public class Healthmes {
             this.heart = heart;
         }
 
-        public String getYear() {
-            return year;
-        }
-
-        public void setYear(String year) {
-            this.year = year;
-        }
-
-        public String getMonth() {
-            return month;
-        }
-
-        public void setMonth(String month) {
-            this.month = month;
-        }
-
-        public String getDay() {
-            return day;
-        }
-
-        public void setDay(String day) {
-            this.day = day;
-        }
-
-        public String getHour() {
-            return hour;
-        }
-
-        public void setHour(String hour) {
-            this.hour = hour;
-        }
-
-        public String getMin() {
-            return min;
-        }
-
-        public void setMin(String min) {
-            this.min = min;
-        }
-
-        public String getSecond() {
-            return second;
-        }
-
-        public void setSecond(String second) {
-            this.second = second;
-        }
-
         @Override
         public String toString() {
             return "Healthyheart{" +
                     "heart=" + heart +
-                    ", year=" + year +
-                    ", month=" + month +
-                    ", day=" + day +
-                    ", hour=" + hour +
-                    ", min=" + min +
-                    ", second=" + second +
+                    ", " + super.toString() +
                     '}';
         }
     }
 
-    public static class Healthyspo {
+    public static class Healthyspo extends WatchTime {
         String spo;
-        String year;
-        String month;
-        String day;
-        String hour;
-        String min;
-        String second;
 
         public String getSpo() {
             return spo;
@@ -178,77 +113,18 @@ public class Healthmes {
             this.spo = spo;
         }
 
-        public String getYear() {
-            return year;
-        }
-
-        public void setYear(String year) {
-            this.year = year;
-        }
-
-        public String getMonth() {
-            return month;
-        }
-
-        public void setMonth(String month) {
-            this.month = month;
-        }
-
-        public String getDay() {
-            return day;
-        }
-
-        public void setDay(String day) {
-            this.day = day;
-        }
-
-        public String getHour() {
-            return hour;
-        }
-
-        public void setHour(String hour) {
-            this.hour = hour;
-        }
-
-        public String getMin() {
-            return min;
-        }
-
-        public void setMin(String min) {
-            this.min = min;
-        }
-
-        public String getSecond() {
-            return second;
-        }
-
-        public void setSecond(String second) {
-            this.second = second;
-        }
-
         @Override
         public String toString() {
             return "Healthyspo{" +
                     "spo=" + spo +
-                    ", year=" + year +
-                    ", month=" + month +
-                    ", day=" + day +
-                    ", hour=" + hour +
-                    ", min=" + min +
-                    ", second=" + second +
+                    ", " + super.toString() +
                     '}';
         }
     }
 
-    public static class Healthyblood {
+    public static class Healthyblood extends WatchTime {
         String systolic;
         String diastole;
-        String year;
-        String month;
-        String day;
-        String hour;
-        String min;
-        String second;
 
         public String getSystolic() {
             return systolic;
@@ -266,65 +142,12 @@ public class Healthmes {
             this.diastole = diastole;
         }
 
-        public String getYear() {
-            return year;
-        }
-
-        public void setYear(String year) {
-            this.year = year;
-        }
-
-        public String getMonth() {
-            return month;
-        }
-
-        public void setMonth(String month) {
-            this.month = month;
-        }
-
-        public String getDay() {
-            return day;
-        }
-
-        public void setDay(String day) {
-            this.day = day;
-        }
-
-        public String getHour() {
-            return hour;
-        }
-
-        public void setHour(String hour) {
-            this.hour = hour;
-        }
-
-        public String getMin() {
-            return min;
-        }
-
-        public void setMin(String min) {
-            this.min = min;
-        }
-
-        public String getSecond() {
-            return second;
-        }
-
-        public void setSecond(String second) {
-            this.second = second;
-        }
-
         @Override
         public String toString() {
             return "Healthyblood{" +
                     "systolic=" + systolic +
                     ", diastole=" + diastole +
-                    ", year=" + year +
-                    ", month=" + month +
-                    ", day=" + day +
-                    ", hour=" + hour +
-                    ", min=" + min +
-                    ", second=" + second +
+                    ", " + super.toString() +
                     '}';
         }
     }
@@ -368,14 +191,8 @@ public class Healthmes {
         }
     }
 
-    public static class HealthyBs {
+    public static class HealthyBs extends WatchTime {
         String bs;
-        String year;
-        String month;
-        String day;
-        String hour;
-        String min;
-        String second;
 
         public String getBs() {
             return bs;
@@ -385,76 +202,17 @@ public class Healthmes {
             this.bs = bs;
         }
 
-        public String getYear() {
-            return year;
-        }
-
-        public void setYear(String year) {
-            this.year = year;
-        }
-
-        public String getMonth() {
-            return month;
-        }
-
-        public void setMonth(String month) {
-            this.month = month;
-        }
-
-        public String getDay() {
-            return day;
-        }
-
-        public void setDay(String day) {
-            this.day = day;
-        }
-
-        public String getHour() {
-            return hour;
-        }
-
-        public void setHour(String hour) {
-            this.hour = hour;
-        }
-
-        public String getMin() {
-            return min;
-        }
-
-        public void setMin(String min) {
-            this.min = min;
-        }
-
-        public String getSecond() {
-            return second;
-        }
-
-        public void setSecond(String second) {
-            this.second = second;
-        }
-
         @Override
         public String toString() {
             return "HealthyBs{" +
                     "bs=" + bs +
-                    ", year=" + year +
-                    ", month=" + month +
-                    ", day=" + day +
-                    ", hour=" + hour +
-                    ", min=" + min +
-                    ", second=" + second +
+                    ", " + super.toString() +
                     '}';
         }
     }
 
-    public static class HealthyTemp {
+    public static class HealthyTemp extends WatchTime {
         String temp;
-        String year;
-        String month;
-        String day;
-        String hour;
-        String min;
-        String second;
 
         public String getTemp() {
             return temp;
@@ -464,76 +222,17 @@ public class Healthmes {
             this.temp = temp;
         }
 
-        public String getYear() {
-            return year;
-        }
-
-        public void setYear(String year) {
-            this.year = year;
-        }
-
-        public String getMonth() {
-            return month;
-        }
-
-        public void setMonth(String month) {
-            this.month = month;
-        }
-
-        public String getDay() {
-            return day;
-        }
-
-        public void setDay(String day) {
-            this.day = day;
-        }
-
-        public String getHour() {
-            return hour;
-        }
-
-        public void setHour(String hour) {
-            this.hour = hour;
-        }
-
-        public String getMin() {
-            return min;
-        }
-
-        public void setMin(String min) {
-            this.min = min;
-        }
-
-        public String getSecond() {
-            return second;
-        }
-
-        public void setSecond(String second) {
-            this.second = second;
-        }
-
         @Override
         public String toString() {
             return "HealthyTemp{" +
                     "temp=" + temp +
-                    ", year=" + year +
-                    ", month=" + month +
-                    ", day=" + day +
-                    ", hour=" + hour +
-                    ", min=" + min +
-                    ", second=" + second +
+                    ", " + super.toString() +
                     '}';
         }
     }
 
-    public static class HealthyPressure {
+    public static class HealthyPressure extends WatchTime {
         String pressure;
-        String year;
-        String month;
-        String day;
-        String hour;
-        String min;
-        String second;
 
         public String getPressure() {
             return pressure;
@@ -543,64 +242,11 @@ public class Healthmes {
             this.pressure = pressure;
         }
 
-        public String getYear() {
-            return year;
-        }
-
-        public void setYear(String year) {
-            this.year = year;
-        }
-
-        public String getMonth() {
-            return month;
-        }
-
-        public void setMonth(String month) {
-            this.month = month;
-        }
-
-        public String getDay() {
-            return day;
-        }
-
-        public void setDay(String day) {
-            this.day = day;
-        }
-
-        public String getHour() {
-            return hour;
-        }
-
-        public void setHour(String hour) {
-            this.hour = hour;
-        }
-
-        public String getMin() {
-            return min;
-        }
-
-        public void setMin(String min) {
-            this.min = min;
-        }
-
-        public String getSecond() {
-            return second;
-        }
-
-        public void setSecond(String second) {
-            this.second = second;
-        }
-
         @Override
         public String toString() {
             return "HealthyPressure{" +
                     "pressure=" + pressure +
-                    ", year=" + year +
-                    ", month=" + month +
-                    ", day=" + day +
-                    ", hour=" + hour +
-                    ", min=" + min +
-                    ", second=" + second +
+                    ", " + super.toString() +
                     '}';
         }
     }
