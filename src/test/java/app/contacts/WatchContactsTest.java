@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -34,6 +33,7 @@ import java.util.List;
 
 import standin.watch.StandInWatch;
 import standin.watch.WatchStore;
+import testsupport.ReadOnlyProvider;
 import testsupport.TestApp;
 
 /** The watch's contacts, from the Device tab's contacts entry, and phone contacts added to them. */
@@ -121,13 +121,8 @@ public class WatchContactsTest {
     }
 
     /** The phone's address book, as the contacts provider serves its phone numbers. */
-    public static class PhoneBook extends ContentProvider {
+    public static class PhoneBook extends ReadOnlyProvider {
         static Object[][] rows = new Object[0][];
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
@@ -135,26 +130,6 @@ public class WatchContactsTest {
                     Phone.SORT_KEY_PRIMARY, Phone.CONTACT_ID});
             for (Object[] row : rows) cursor.addRow(row);
             return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 }

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -43,6 +41,7 @@ import java.util.function.BooleanSupplier;
 import app.util.PrefsHelper;
 import standin.watch.StandInWatch;
 import standin.watch.WatchStore;
+import testsupport.ReadOnlyProvider;
 import testsupport.TestApp;
 
 /** Music on the watch, from the device tab: listed and deleted, bought songs and phone songs sent to it. */
@@ -140,7 +139,7 @@ public class WatchMusicTest {
     }
 
     /** The phone's media store holding these songs. */
-    private static final class MediaStoreWith extends ContentProvider {
+    private static final class MediaStoreWith extends ReadOnlyProvider {
         private final Cursor songs;
 
         MediaStoreWith(Cursor songs) {
@@ -148,33 +147,8 @@ public class WatchMusicTest {
         }
 
         @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             return uri.equals(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI) ? songs : null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 

@@ -10,7 +10,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -44,6 +43,7 @@ import app.register.CameraActivity;
 import app.util.PrefsHelper;
 import main.MainActivity;
 import standin.watch.StandInWatch;
+import testsupport.ReadOnlyProvider;
 import testsupport.TestApp;
 
 /** The watch service as MainActivity starts it, against the stand-in watch and the replacement server. */
@@ -165,14 +165,9 @@ public class WatchBleServiceTest {
     }
 
     /** The phone's contacts: one person, found by number as the contacts app's phone lookup finds them. */
-    public static class PhoneContacts extends ContentProvider {
+    public static class PhoneContacts extends ReadOnlyProvider {
         static final String NUMBER = "+15550100";
         static final String NAME = "Alice Example";
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
@@ -182,26 +177,6 @@ public class WatchBleServiceTest {
                 cursor.addRow(new Object[]{NAME});
             }
             return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] selectionArgs) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-            return 0;
         }
     }
 }
