@@ -25,7 +25,6 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
@@ -42,7 +41,6 @@ public final class AppServer {
     /** Shared secret for the cert signature (setting server.sign); empty means signatures are not checked. */
     private final String signKey;
     private final HttpServer http;
-    private final ExecutorService pool;
     private final Map<String, Route> routes = new HashMap<>();
 
     interface Api {
@@ -86,14 +84,6 @@ public final class AppServer {
         return running;
     }
 
-    public static synchronized void stop() {
-        if (running != null) {
-            running.http.stop(0);
-            running.pool.shutdownNow();
-            running = null;
-        }
-    }
-
     public int port() {
         return http.getAddress().getPort();
     }
@@ -112,7 +102,7 @@ public final class AppServer {
         } else {
             Files.createDirectories(Paths.get(dir));
             stateFile = Paths.get(dir, "state.json");
-            uploads = Paths.get(dir, "uploads");
+            uploads = Paths.get(dir, "uploads").toAbsolutePath().normalize();
         }
         store = Store.load(stateFile);
         signKey = System.getProperty("server.sign", "");
@@ -122,12 +112,11 @@ public final class AppServer {
         Family.register(this);
         Info.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        pool = Executors.newFixedThreadPool(4, r -> {
+        http.setExecutor(Executors.newFixedThreadPool(4, r -> {
             Thread t = new Thread(r, "replacement-server");
             t.setDaemon(true);
             return t;
-        });
-        http.setExecutor(pool);
+        }));
         http.createContext("/", this::serve);
         http.start();
     }
@@ -314,7 +303,6 @@ public final class AppServer {
 
     /** One request: its path, JSON body, signed-in user (or null) and the server's own address. */
     static final class Call {
-        final AppServer server;
         final Store store;
         final Seed seed;
         final String path;
@@ -323,7 +311,6 @@ public final class AppServer {
         final String base;
 
         Call(AppServer server, String path, JsonObject body, Store.User user, String base) {
-            this.server = server;
             this.store = server.store;
             this.seed = server.seed;
             this.path = path;

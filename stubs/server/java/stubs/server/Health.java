@@ -20,6 +20,7 @@ import java.time.format.DateTimeParseException;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -433,6 +434,7 @@ final class Health {
 
     /** Partial update: only the settings sent change; answers with all seven. */
     private static JsonObject updateMenses(Call c) {
+        Map<String, String> menses = new HashMap<>(c.user.menses);
         for (String k : MENSES) {
             if (!c.has(k) || c.str(k).trim().isEmpty()) continue;
             String v = c.str(k).trim();
@@ -440,12 +442,13 @@ final class Health {
             else if (k.equals("remindertime")) {
                 if (!v.matches("\\d{1,2}:\\d{1,2}")) throw new Fail("Bad reminder time");
             } else if (!v.matches("\\d+")) throw new Fail("Bad " + k);
-            c.user.menses.put(k, v);
+            menses.put(k, v);
         }
-        int[] dc = cycle(c.user.menses.get("duration"), c.user.menses.get("cyclelength"));
-        if (dc == null && c.user.menses.containsKey("duration") && c.user.menses.containsKey("cyclelength")) {
+        int[] dc = cycle(menses.get("duration"), menses.get("cyclelength"));
+        if (dc == null && menses.containsKey("duration") && menses.containsKey("cyclelength")) {
             throw new Fail("Period must be shorter than the cycle");
         }
+        c.user.menses.putAll(menses);
         return menses(c.user);
     }
 

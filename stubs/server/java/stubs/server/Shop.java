@@ -376,7 +376,7 @@ final class Shop {
         for (JsonElement e : c.array("number")) {
             Order o = find(c, e.getAsString());
             if (!o.cls.equals(cls) || o.status.equals("2")) throw new Fail("No such order " + o.number);
-            if (o.status.equals("1")) continue;
+            if (o.status.equals("1") || due.contains(o)) continue;
             due.add(o);
             total = total.add(new BigDecimal(o.price));
         }

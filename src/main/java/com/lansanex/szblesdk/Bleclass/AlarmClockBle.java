@@ -53,10 +53,6 @@ public class AlarmClockBle {
         this.Clockonoff = Clockonoff;
     }
 
-    public String getClocknum() {
-        return Clocknum;
-    }
-
     public void setClocknum(String Clocknum) {
         this.Clocknum = Clocknum;
     }

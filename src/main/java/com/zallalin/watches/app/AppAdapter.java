@@ -32,10 +32,6 @@ public abstract class AppAdapter<T> extends BaseAdapter<BaseAdapter<?>.ViewHolde
         notifyDataSetChanged();
     }
 
-    public List<T> getData() {
-        return mDataSet;
-    }
-
     public T getItem(int position) {
         return mDataSet.get(position);
     }

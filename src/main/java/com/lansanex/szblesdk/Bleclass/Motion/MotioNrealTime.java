@@ -39,32 +39,16 @@ public class MotioNrealTime {
         this.distance = distance;
     }
 
-    public String getSpeed() {
-        return speed;
-    }
-
     public void setSpeed(String speed) {
         this.speed = speed;
-    }
-
-    public String getConfigure() {
-        return configure;
     }
 
     public void setConfigure(String configure) {
         this.configure = configure;
     }
 
-    public String getPace() {
-        return pace;
-    }
-
     public void setPace(String pace) {
         this.pace = pace;
-    }
-
-    public String getStride() {
-        return stride;
     }
 
     public void setStride(String stride) {
@@ -77,10 +61,6 @@ public class MotioNrealTime {
 
     public void setNowHeartRate(String nowHeartRate) {
         this.nowHeartRate = nowHeartRate;
-    }
-
-    public String getMotionIntensityStatus() {
-        return motionIntensityStatus;
     }
 
     public void setMotionIntensityStatus(String motionIntensityStatus) {

@@ -10,10 +10,6 @@ public class MotionComplete extends WatchTime {
     String motionFileId;
     String motionFileSize;
 
-    public String getMotionDuration() {
-        return motionDuration;
-    }
-
     public void setMotionDuration(String motionDuration) {
         this.motionDuration = motionDuration;
     }
@@ -24,10 +20,6 @@ public class MotionComplete extends WatchTime {
 
     public void setMotionFileId(String motionFileId) {
         this.motionFileId = motionFileId;
-    }
-
-    public String getMotionFileSize() {
-        return motionFileSize;
     }
 
     public void setMotionFileSize(String motionFileSize) {

@@ -49,11 +49,8 @@ public class CountDownTimerService {
         this.counted = counted;
     }
 
-    /** A new timer for a new workout screen; the one before it stops counting. */
+    /** A new timer for a new workout screen (its caller pauses the one before it). */
     public static CountDownTimerService getInstance(CountDownTimerListener listener, long total) {
-        if (countDownTimerService != null) {
-            countDownTimerService.pauseCountDown();
-        }
         CountDownTimerService service = new CountDownTimerService(listener, total, timer_couting);
         timer_couting = 0;
         return service;
