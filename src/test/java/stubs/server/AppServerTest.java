@@ -2,12 +2,10 @@ package stubs.server;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.lansanex.SZHttpSDK.api.HttpRequest;
 import com.lansanex.SZHttpSDK.server.SZRequestManager;
 
@@ -20,40 +18,22 @@ import org.robolectric.RuntimeEnvironment;
 import testsupport.TestApp;
 
 import java.util.List;
-import java.util.concurrent.ArrayBlockingQueue;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Consumer;
 
 /** The replacement server's jobs, called through the app's HTTP layer as the screens call it. */
 @RunWith(RobolectricTestRunner.class)
 public class AppServerTest {
-    private static final AtomicInteger USERS = new AtomicInteger();
-
     @Before
     public void pointTheAppAtTheServer() throws Exception {
         TestApp.startServer();
         SZRequestManager.setToken("");
     }
 
-    /** Sends one request and waits for the reply the listener gets on OkHttp's thread. */
-    private static JsonObject call(Consumer<HttpRequest.onHttpRecurrence> request) throws InterruptedException {
-        BlockingQueue<String> reply = new ArrayBlockingQueue<>(1);
-        request.accept(reply::add);
-        String text = reply.poll(10, TimeUnit.SECONDS);
-        assertNotNull("no reply", text);
-        assertFalse(text, text.contains("740200"));
-        return JsonParser.parseString(text).getAsJsonObject();
-    }
-
-    /** Registers a new account and logs in with it, as RegisterActivity and LoginActivity do. */
-    private static JsonObject newUser() throws InterruptedException {
-        String name = "user" + USERS.incrementAndGet() + "@example.org";
-        call(cb -> SZRequestManager.emailRegister(name, "secret1", cb));
-        JsonObject login = call(cb -> SZRequestManager.normalLogin(name, "secret1", cb));
-        SZRequestManager.setToken(login.get("token").getAsString());
-        return login;
+    /** Sends one request through TestApp and checks that the server did not refuse it. */
+    private static JsonObject call(Consumer<HttpRequest.onHttpRecurrence> request) {
+        JsonObject reply = TestApp.call(request);
+        assertFalse(reply.toString(), reply.toString().contains("740200"));
+        return reply;
     }
 
     @Test
@@ -80,7 +60,7 @@ public class AppServerTest {
 
     @Test
     public void readingUploadedIsAnsweredByItsDayOnly() throws Exception {
-        newUser();
+        TestApp.signIn();
         call(cb -> SZRequestManager.addHeartRateRecord("2024-05-01 08:30:00", "72", cb));
         call(cb -> SZRequestManager.addHeartRateRecord("2024-05-02 09:00:00", "90", cb));
 
@@ -100,7 +80,7 @@ public class AppServerTest {
 
     @Test
     public void orderIsPaidFromTheBalanceOnlyWhenItCovers() throws Exception {
-        newUser();
+        TestApp.signIn();
         // Face 101 is free, face 102 costs 2 and a new account's balance is 0.
         JsonObject free = call(cb -> SZRequestManager.createOrder(List.of("101"), "0", cb));
         String freeOrder = free.getAsJsonArray("goods").get(0).getAsJsonObject().get("id").getAsString();

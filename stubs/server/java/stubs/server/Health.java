@@ -209,17 +209,17 @@ final class Health {
     private static JsonObject answer(Call c, Kind k, String key) {
         String period = c.str("period");
         LocalDate[] r = range(period, c.str("record_date"));
-        List<JsonObject> in = new ArrayList<>();
+        // The readings in range by day (each day's in time order, as they are stored).
+        Map<LocalDate, List<JsonObject>> days = new TreeMap<>();
         for (JsonObject o : c.user.readings(k.name)) {
             LocalDate d = date(Call.text(o, k.timeKey));
-            if (!d.isBefore(r[0]) && !d.isAfter(r[1])) in.add(o);
+            if (!d.isBefore(r[0]) && !d.isAfter(r[1])) days.computeIfAbsent(d, x -> new ArrayList<>()).add(o);
         }
         JsonArray out = new JsonArray();
         if (period.equals("day")) {
-            for (JsonObject o : in) out.add(o.deepCopy());
+            for (List<JsonObject> day : days.values()) for (JsonObject o : day) out.add(o.deepCopy());
         } else {
             // Days first; a year then folds its days into months.
-            Map<LocalDate, List<JsonObject>> days = group(in, o -> date(Call.text(o, k.timeKey)));
             Map<LocalDate, JsonObject> daily = new TreeMap<>();
             for (Map.Entry<LocalDate, List<JsonObject>> e : days.entrySet()) {
                 daily.put(e.getKey(), aggregate(k, e.getValue(), k.cumulative ? "last" : "avg"));
@@ -241,12 +241,6 @@ final class Health {
         reply.addProperty("record_date", c.str("record_date"));
         reply.add(key, out);
         return reply;
-    }
-
-    private static <K> Map<K, List<JsonObject>> group(List<JsonObject> in, Function<JsonObject, K> by) {
-        Map<K, List<JsonObject>> m = new TreeMap<>();
-        for (JsonObject o : in) m.computeIfAbsent(by.apply(o), x -> new ArrayList<>()).add(o);
-        return m;
     }
 
     /** Averages, sums or takes the last of each value field (the samples are in time order). */

@@ -110,11 +110,15 @@ final class Shop {
     }
 
     static boolean owns(Call c, String cls, String id) {
-        if (c.user == null) return false;
+        return c.user != null && order(c, cls, id, "1") != null;
+    }
+
+    /** The user's order of this item in this state ("0" unpaid, "1" paid), or null. */
+    private static Order order(Call c, String cls, String id, String status) {
         for (Order o : c.store.orders) {
-            if (o.user.equals(c.user.id) && o.cls.equals(cls) && o.goods.equals(id) && o.status.equals("1")) return true;
+            if (o.user.equals(c.user.id) && o.cls.equals(cls) && o.goods.equals(id) && o.status.equals(status)) return o;
         }
-        return false;
+        return null;
     }
 
     /** Page p (1-based; "0" is the first page too) of n items; no paging when n is 0 or absent. */
@@ -167,8 +171,9 @@ final class Shop {
             o.addProperty(k, Call.text(f, k));
         }
         String id = Call.text(f, "id");
-        o.addProperty("tags_ch", tagCh(c, Call.text(f, "tags")));
-        o.addProperty("tagsch", tagCh(c, Call.text(f, "tags")));
+        String tagCh = tagCh(c, Call.text(f, "tags"));
+        o.addProperty("tags_ch", tagCh);
+        o.addProperty("tagsch", tagCh);
         o.addProperty("file_url", c.url(Call.text(f, "file")));
         o.addProperty("file_size", c.seed.size(Call.text(f, "file")));
         o.addProperty("preview", c.url(Call.text(f, "preview")));
@@ -341,10 +346,7 @@ final class Shop {
             String id = e.getAsString();
             JsonObject item = item(c, cls, id);
             if (owns(c, cls, id)) continue;
-            Order order = null;
-            for (Order o : c.store.orders) {
-                if (o.user.equals(c.user.id) && o.cls.equals(cls) && o.goods.equals(id) && o.status.equals("0")) order = o;
-            }
+            Order order = order(c, cls, id, "0");
             if (order == null) {
                 order = new Order();
                 order.number = c.store.newId();
