@@ -71,7 +71,7 @@ public class StandInWatch {
     private boolean inRange = true;
     private Link link;
     private boolean classicLinked;
-    private int battery = 86;
+    private final int battery = 86;
     public final WatchStore store = new WatchStore();
     public final WatchProtocol protocol = new WatchProtocol(this);
 
@@ -90,10 +90,6 @@ public class StandInWatch {
 
     public synchronized int getBattery() {
         return battery;
-    }
-
-    public synchronized void setBattery(int battery) {
-        this.battery = battery;
     }
 
     /**

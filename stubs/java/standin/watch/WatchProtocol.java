@@ -2,7 +2,7 @@
 // the app's own command table (SzBlecmd) and frame/CRC tools (Processingtools). Frame:
 // B8 01 LEN 00 CRClo CRChi 01 00, then the payload [group][10][tag][len lo][00][value]. It keeps
 // what the app sets (time, alarms, raise-to-wake, sedentary, drink, 24 h heart rate, out-of-range,
-// message switches, language, menstrual calendar, altitude, blood-sugar table) and reads it back,
+// message switches, menstrual calendar, altitude, blood-sugar table) and reads it back,
 // measures on request (a reading every 3 s until stopped), runs workouts (live data every 2 s)
 // and breathing sessions, and raises the events a wearer causes through its public methods.
 package standin.watch;
@@ -67,7 +67,6 @@ public class WatchProtocol {
 
     private long wallBase = System.currentTimeMillis();
     private long tickBase = SystemClock.elapsedRealtime();
-    private boolean hour24 = true;
     private final TreeMap<Integer, byte[]> alarms = new TreeMap<>();
     private byte[] raiseToWake;
     private byte[] sedentary;
@@ -76,7 +75,6 @@ public class WatchProtocol {
     private int smsCount;
     private byte[] heartRate24h;
     private boolean outOfRangeAlert;
-    private String language;
     private byte[] menstrualCalendar;
     private byte[] bloodSugarTable;
     private int altitude;
@@ -84,7 +82,6 @@ public class WatchProtocol {
     private boolean boundToPhone = true;
     private boolean cameraOpen;
     private int findWatchCount;
-    private String callerNumber;
     private String callerName;
 
     private int workoutState = WORKOUT_IDLE;
@@ -98,7 +95,6 @@ public class WatchProtocol {
     private int workoutFileId;
     private Runnable workoutTicker;
     private Runnable breathing;
-    private final List<String> unknownFrames = new ArrayList<>();
 
     WatchProtocol(StandInWatch watch) {
         this.watch = watch;
@@ -131,7 +127,8 @@ public class WatchProtocol {
         on(SzBlecmd.SZ_SET_24hr, v -> heartRate24h = fourBytes(v, heartRate24h));
         on(SzBlecmd.SZ_GET_on_BleDist, v -> outOfRangeAlert = true);
         on(SzBlecmd.SZ_GET_off_BleDist, v -> outOfRangeAlert = false);
-        on(SzBlecmd.SZ_language, v -> language = new String(v, StandardCharsets.US_ASCII));
+        on(SzBlecmd.SZ_language, v -> {
+        });
         on(SzBlecmd.SZ_synchronizeWomen, v -> menstrualCalendar = v.clone());
         on("0210d0", v -> {
             if (v.length < 4) return;
@@ -180,7 +177,6 @@ public class WatchProtocol {
         smsCount = 9;
         drinkInterval = 0;
         outOfRangeAlert = false;
-        language = "en_US";
         menstrualCalendar = null;
         bloodSugarTable = new byte[0];
         boundToPhone = true;
@@ -231,12 +227,7 @@ public class WatchProtocol {
         for (String key : commands.keySet()) {
             if (payload.startsWith(key) && (best == null || key.length() > best.length())) best = key;
         }
-        if (best == null) {
-            synchronized (unknownFrames) {
-                unknownFrames.add(payload);
-            }
-            return;
-        }
+        if (best == null) return;
         byte[] value = p.length > 5 ? Arrays.copyOfRange(p, 5, p.length) : new byte[0];
         commands.get(best).run(value);
     }
@@ -293,10 +284,6 @@ public class WatchProtocol {
         return wallBase + SystemClock.elapsedRealtime() - tickBase;
     }
 
-    public boolean is24Hour() {
-        return hour24;
-    }
-
     /** [x][year-2020 :5][month :4][day :5][hour :5][minute :6][second :6], 32 bits. */
     private static String dateBits(long millis) {
         Calendar c = Calendar.getInstance();
@@ -314,7 +301,6 @@ public class WatchProtocol {
         c.set(2020 + Integer.parseInt(b.substring(1, 6), 2), Integer.parseInt(b.substring(6, 10), 2) - 1,
                 Integer.parseInt(b.substring(10, 15), 2), Integer.parseInt(b.substring(15, 20), 2),
                 Integer.parseInt(b.substring(20, 26), 2), Integer.parseInt(b.substring(26, 32), 2));
-        hour24 = b.charAt(0) == '1';
         wallBase = c.getTimeInMillis();
         tickBase = SystemClock.elapsedRealtime();
     }
@@ -353,10 +339,6 @@ public class WatchProtocol {
         steps += count;
         calories += count * 0.04;
         meters += count * 0.7;
-    }
-
-    public synchronized int getSteps() {
-        return steps;
     }
 
     private synchronized String reading(int tag) {
@@ -467,10 +449,6 @@ public class WatchProtocol {
         return outOfRangeAlert;
     }
 
-    public String getLanguage() {
-        return language;
-    }
-
     public byte[] getMenstrualCalendar() {
         return menstrualCalendar == null ? null : menstrualCalendar.clone();
     }
@@ -502,13 +480,6 @@ public class WatchProtocol {
 
     public String getCallerName() {
         return callerName;
-    }
-
-    /** Payloads (hex) of frames the watch did not know. */
-    public List<String> getUnknownFrames() {
-        synchronized (unknownFrames) {
-            return new ArrayList<>(unknownFrames);
-        }
     }
 
     // ---- workouts ----
@@ -627,14 +598,6 @@ public class WatchProtocol {
         workoutCommand(type, 1);
     }
 
-    public void pauseWorkout() {
-        workoutCommand(workoutType, 2);
-    }
-
-    public void resumeWorkout() {
-        workoutCommand(workoutType, 3);
-    }
-
     public void endWorkout() {
         workoutCommand(workoutType, 4);
     }
@@ -669,12 +632,6 @@ public class WatchProtocol {
         return breathing != null;
     }
 
-    /** The wearer stops the breathing session on the watch. */
-    public void stopBreathingOnWatch() {
-        stopBreathing();
-        send("0610" + tlv(0x30, new byte[0]));
-    }
-
     // ---- events the wearer raises ----
 
     /** Rings the phone (the app toggles its ringtone on each press). */
@@ -698,7 +655,6 @@ public class WatchProtocol {
 
     /** A call comes in on the watch: the number goes to the phone, which answers with the caller's name. */
     public void incomingCall(String number) {
-        callerNumber = number;
         callerName = null;
         send("0510" + tlvHex(0x01, ascii(number)));
     }
@@ -713,39 +669,5 @@ public class WatchProtocol {
             if (tag == 0x02 && value != null) callerName = new String(value, StandardCharsets.UTF_8);
             hex = hex.substring(6 + 2 * len);
         }
-    }
-
-    public String getCallerNumber() {
-        return callerNumber;
-    }
-
-    /** The watch asks the phone for the time, the weather, the altitude or the menstrual calendar. */
-    public void askTime() {
-        send("0210" + tlv(0x06, new byte[0]));
-    }
-
-    public void askWeather() {
-        send("0210" + tlv(0x90, new byte[0]));
-    }
-
-    public void askAltitude() {
-        send("0210" + tlv(0xd1, new byte[0]));
-    }
-
-    public void askMenstrualCalendar() {
-        send("0210" + tlv(0x71, new byte[0]));
-    }
-
-    /** The wearer picks another face on the watch. */
-    public boolean changeFace(String path) {
-        if (!watch.store.setCurrentFace(path)) return false;
-        send("0210" + tlv(0x80, new byte[0]));
-        return true;
-    }
-
-    /** The wearer unbinds the phone in the watch's menu. */
-    public void unbindOnWatch() {
-        boundToPhone = false;
-        send("0210" + tlv(0x51, new byte[0]));
     }
 }

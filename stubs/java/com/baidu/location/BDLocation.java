@@ -11,7 +11,6 @@ public class BDLocation {
     private final double longitude;
     private final float radius;
     private final float direction;
-    private final double altitude;
     private String country = "";
     private String province = "";
     private String city = "";
@@ -24,7 +23,6 @@ public class BDLocation {
         longitude = location.getLongitude();
         radius = location.getAccuracy();
         direction = location.getBearing();
-        altitude = location.getAltitude();
     }
 
     void setAddress(Address address) {
@@ -56,10 +54,6 @@ public class BDLocation {
     /** Direction of travel in degrees clockwise from north. */
     public float getDirection() {
         return direction;
-    }
-
-    public double getAltitude() {
-        return altitude;
     }
 
     public String getCountry() {

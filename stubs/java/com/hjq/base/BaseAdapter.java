@@ -32,10 +32,6 @@ public abstract class BaseAdapter<VH extends BaseAdapter<?>.ViewHolder> extends 
         return mContext.getString(id);
     }
 
-    public RecyclerView getRecyclerView() {
-        return mRecyclerView;
-    }
-
     @Override
     public void onBindViewHolder(@NonNull VH holder, int position) {
         holder.onBindView(position);
@@ -62,10 +58,6 @@ public abstract class BaseAdapter<VH extends BaseAdapter<?>.ViewHolder> extends 
         }
 
         public abstract void onBindView(int position);
-
-        public View getItemView() {
-            return itemView;
-        }
 
         public <V extends View> V findViewById(int id) {
             return itemView.findViewById(id);

@@ -4,7 +4,6 @@ package com.hjq.base;
 
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.res.Resources;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -89,7 +88,6 @@ public class BaseDialog extends android.app.Dialog
         private int mGravity = Gravity.CENTER;
         private int mWidth = ViewGroup.LayoutParams.WRAP_CONTENT;
         private int mHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
-        private boolean mCancelable = true;
         private boolean mCanceledOnTouchOutside = true;
         private OnKeyListener mOnKeyListener;
         private final List<OnShowListener> mShowListeners = new ArrayList<>();
@@ -126,26 +124,6 @@ public class BaseDialog extends android.app.Dialog
         public B setGravity(int gravity) {
             mGravity = gravity;
             applyWindow();
-            return (B) this;
-        }
-
-        public B setWidth(int width) {
-            mWidth = width;
-            applyWindow();
-            return (B) this;
-        }
-
-        public B setHeight(int height) {
-            mHeight = height;
-            applyWindow();
-            return (B) this;
-        }
-
-        public B setCancelable(boolean cancelable) {
-            mCancelable = cancelable;
-            if (mDialog != null) {
-                mDialog.setCancelable(cancelable);
-            }
             return (B) this;
         }
 
@@ -216,7 +194,6 @@ public class BaseDialog extends android.app.Dialog
             }
             mDialog = new BaseDialog(mContext);
             mDialog.setContentView(mContentView);
-            mDialog.setCancelable(mCancelable);
             mDialog.setCanceledOnTouchOutside(mCanceledOnTouchOutside);
             for (OnShowListener listener : mShowListeners) {
                 mDialog.addOnShowListener(listener);
@@ -242,24 +219,12 @@ public class BaseDialog extends android.app.Dialog
             }
         }
 
-        public boolean isShowing() {
-            return mDialog != null && mDialog.isShowing();
-        }
-
         public BaseDialog getDialog() {
             return mDialog;
         }
 
-        public View getContentView() {
-            return mContentView;
-        }
-
         public Context getContext() {
             return mContext;
-        }
-
-        public Resources getResources() {
-            return mContext.getResources();
         }
 
         public String getString(int id) {

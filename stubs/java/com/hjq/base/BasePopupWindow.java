@@ -23,8 +23,6 @@ public class BasePopupWindow extends PopupWindow {
         private final Context mContext;
         private BasePopupWindow mPopupWindow;
         private View mContentView;
-        private int mWidth = ViewGroup.LayoutParams.WRAP_CONTENT;
-        private int mHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
 
         public Builder(Context context) {
             mContext = context;
@@ -35,18 +33,13 @@ public class BasePopupWindow extends PopupWindow {
             return (B) this;
         }
 
-        public B setWidth(int width) {
-            mWidth = width;
-            return (B) this;
-        }
-
         /** Makes the popup once: it takes focus, so a touch outside or Back dismisses it. */
         public BasePopupWindow create() {
             if (mPopupWindow == null) {
                 mPopupWindow = new BasePopupWindow(mContext);
                 mPopupWindow.setContentView(mContentView);
-                mPopupWindow.setWidth(mWidth);
-                mPopupWindow.setHeight(mHeight);
+                mPopupWindow.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+                mPopupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
                 mPopupWindow.setFocusable(true);
                 mPopupWindow.setOutsideTouchable(true);
                 mPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.WHITE));

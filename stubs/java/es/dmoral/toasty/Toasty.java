@@ -26,10 +26,6 @@ public final class Toasty {
         return make(context, message, duration);
     }
 
-    public static Toast info(Context context, int message, int duration, boolean withIcon) {
-        return make(context, context.getString(message), duration);
-    }
-
     public static Toast success(Context context, CharSequence message, int duration, boolean withIcon) {
         return make(context, message, duration);
     }

@@ -1,16 +1,11 @@
 // Stand-in for the Jieli bluetooth_connect connection options (the vendor AAR is not served).
-// Holds what BluetoothHelper sets and reads, and the UUIDs of the Jieli data channel.
+// Takes what BluetoothHelper sets, holds what it reads, and the UUIDs of the Jieli data channel.
 package com.jieli.bluetooth_connect.bean;
 
 import java.util.UUID;
 
 public class BluetoothOption {
-    private int priority;
     private int mtu = 20;
-    private boolean needChangeBleMtu = true;
-    private boolean notAssociatedEDR;
-    private boolean reconnect;
-    private boolean useMultiDevice;
     private boolean useDeviceAuth;
     private final UUID bleServiceUUID = UUID.fromString("0000ae00-0000-1000-8000-00805f9b34fb");
     private final UUID bleWriteUUID = UUID.fromString("0000ae01-0000-1000-8000-00805f9b34fb");
@@ -22,7 +17,6 @@ public class BluetoothOption {
     }
 
     public void setPriority(int priority) {
-        this.priority = priority;
     }
 
     public int getMtu() {
@@ -34,19 +28,15 @@ public class BluetoothOption {
     }
 
     public void setNeedChangeBleMtu(boolean needChangeBleMtu) {
-        this.needChangeBleMtu = needChangeBleMtu;
     }
 
     public void setNotAssociatedEDR(boolean notAssociatedEDR) {
-        this.notAssociatedEDR = notAssociatedEDR;
     }
 
     public void setReconnect(boolean reconnect) {
-        this.reconnect = reconnect;
     }
 
     public void setUseMultiDevice(boolean useMultiDevice) {
-        this.useMultiDevice = useMultiDevice;
     }
 
     public boolean isUseDeviceAuth() {

@@ -2,9 +2,6 @@
 package com.jieli.jl_rcsp.impl;
 
 public class RTCOpImpl {
-    private final WatchOpImpl watchOp;
-
     public RTCOpImpl(WatchOpImpl watchOp) {
-        this.watchOp = watchOp;
     }
 }

@@ -73,10 +73,9 @@ public class RcspAuth {
     public void stopAuth(BluetoothDevice device, boolean isCallback) {
         if (device == null) return;
         String key = device.getAddress();
-        boolean running = expected.remove(key) != null;
+        expected.remove(key);
         Runnable timeout = timeouts.remove(key);
         if (timeout != null) main.removeCallbacks(timeout);
-        if (running && isCallback) fail(device, 3, "stopped");
     }
 
     public void handleAuthData(BluetoothDevice device, byte[] data) {

@@ -13,13 +13,11 @@ import standin.watch.WatchStore;
 
 public class GetFileByClusterTask extends WatchTask {
     public static class Param {
-        final int devHandler;
         final int offset;
         final int cluster;
         final String outPath;
 
         public Param(int devHandler, int offset, int cluster, String outPath) {
-            this.devHandler = devHandler;
             this.offset = offset;
             this.cluster = cluster;
             this.outPath = outPath;
