@@ -204,7 +204,7 @@ public class StandInWatch {
     }
 
     /** The watch's half of the handshake: the first 16 bytes of SHA-256 over the challenge. */
-    private static byte[] authAnswer(byte[] challenge) {
+    public static byte[] authAnswer(byte[] challenge) {
         try {
             byte[] digest = MessageDigest.getInstance("SHA-256").digest(challenge);
             byte[] out = new byte[16];

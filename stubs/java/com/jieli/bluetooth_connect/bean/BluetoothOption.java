@@ -4,12 +4,11 @@ package com.jieli.bluetooth_connect.bean;
 
 import java.util.UUID;
 
+import standin.watch.StandInWatch;
+
 public class BluetoothOption {
     private int mtu = 20;
     private boolean useDeviceAuth;
-    private final UUID bleServiceUUID = UUID.fromString("0000ae00-0000-1000-8000-00805f9b34fb");
-    private final UUID bleWriteUUID = UUID.fromString("0000ae01-0000-1000-8000-00805f9b34fb");
-    private final UUID bleNotificationUUID = UUID.fromString("0000ae02-0000-1000-8000-00805f9b34fb");
     private final UUID sppUUID = UUID.fromString("00001101-0000-1000-8000-00805f9b34fb");
 
     public static BluetoothOption createDefaultOption() {
@@ -49,15 +48,15 @@ public class BluetoothOption {
 
     /** The Jieli data service: the watch's auth and RCSP traffic runs on it. */
     public UUID getBleServiceUUID() {
-        return bleServiceUUID;
+        return StandInWatch.JL_SERVICE;
     }
 
     public UUID getBleWriteUUID() {
-        return bleWriteUUID;
+        return StandInWatch.JL_WRITE;
     }
 
     public UUID getBleNotificationUUID() {
-        return bleNotificationUUID;
+        return StandInWatch.JL_NOTIFY;
     }
 
     public UUID getSppUUID() {

@@ -385,9 +385,8 @@ public class BluetoothManager implements IBluetoothOperation {
     /** 2 when the watch's classic profiles are connected to this phone, else 0. */
     @Override
     public int isConnectedByProfile(BluetoothDevice device) {
-        Connection c = connection;
-        if (device == null || c == null || !c.up) return 0;
-        return c.watch.getAddress().equalsIgnoreCase(device.getAddress()) && c.watch.isClassicLinked() ? 2 : 0;
+        Connection c = upOn(device);
+        return c != null && c.watch.isClassicLinked() ? 2 : 0;
     }
 
     @Override
@@ -397,9 +396,8 @@ public class BluetoothManager implements IBluetoothOperation {
 
     @Override
     public boolean startConnectByBreProfiles(BluetoothDevice device) {
-        Connection c = connection;
-        if (device == null || c == null || !c.up || edrConnecting
-                || !c.watch.getAddress().equalsIgnoreCase(device.getAddress())) return false;
+        Connection c = upOn(device);
+        if (c == null || edrConnecting) return false;
         edrConnecting = true;
         main.postDelayed(() -> {
             if (connection != c) return;

@@ -7,7 +7,6 @@ import android.bluetooth.BluetoothDevice;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -15,9 +14,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import standin.watch.StandInWatch;
+
 public class RcspAuth {
-    private static final byte CHALLENGE = 0x01;
-    private static final byte ANSWER = 0x02;
     private static final long TIMEOUT_MS = 3000;
 
     /** Sends handshake bytes to the device; false when they cannot go out. */
@@ -53,9 +52,9 @@ public class RcspAuth {
         byte[] challenge = new byte[16];
         random.nextBytes(challenge);
         String key = device.getAddress();
-        expected.put(key, answerFor(challenge));
+        expected.put(key, StandInWatch.authAnswer(challenge));
         byte[] packet = new byte[17];
-        packet[0] = CHALLENGE;
+        packet[0] = StandInWatch.AUTH_CHALLENGE;
         System.arraycopy(challenge, 0, packet, 1, 16);
         if (!op.sendAuthDataToDevice(device, packet)) {
             expected.remove(key);
@@ -85,7 +84,7 @@ public class RcspAuth {
         if (want == null) return;
         Runnable timeout = timeouts.remove(key);
         if (timeout != null) main.removeCallbacks(timeout);
-        if (data.length == 17 && data[0] == ANSWER && Arrays.equals(Arrays.copyOfRange(data, 1, 17), want)) {
+        if (data.length == 17 && data[0] == StandInWatch.AUTH_ANSWER && Arrays.equals(Arrays.copyOfRange(data, 1, 17), want)) {
             for (OnRcspAuthListener l : listeners) l.onAuthSuccess(device);
         } else {
             fail(device, 1, "wrong answer");
@@ -105,13 +104,5 @@ public class RcspAuth {
         timeouts.clear();
         expected.clear();
         listeners.clear();
-    }
-
-    private static byte[] answerFor(byte[] challenge) {
-        try {
-            return Arrays.copyOf(MessageDigest.getInstance("SHA-256").digest(challenge), 16);
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

@@ -9,6 +9,7 @@ import android.bluetooth.BluetoothDevice;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.jieli.bluetooth_connect.util.BluetoothUtil;
 import com.jieli.jl_fatfs.interfaces.OnFatFileProgressListener;
 import com.jieli.jl_fatfs.model.FatFile;
 import com.jieli.jl_rcsp.interfaces.watch.OnUpdateResourceCallback;
@@ -17,6 +18,7 @@ import com.jieli.jl_rcsp.interfaces.watch.OnWatchOpCallback;
 import com.jieli.jl_rcsp.model.NotificationMsg;
 import com.jieli.jl_rcsp.model.base.BaseError;
 import com.jieli.jl_rcsp.model.device.DeviceInfo;
+import com.jieli.jl_rcsp.task.WatchTask.TaskError;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -91,7 +93,7 @@ public class WatchOpImpl {
 
     public boolean isDeviceConnected(BluetoothDevice btDevice) {
         BluetoothDevice d = device;
-        return d != null && btDevice != null && d.getAddress().equalsIgnoreCase(btDevice.getAddress());
+        return BluetoothUtil.deviceEquals(d, btDevice);
     }
 
     public boolean isWatchSystemOk() {
@@ -114,16 +116,7 @@ public class WatchOpImpl {
     // ---- resource flash ----
 
     private interface Op<T> {
-        T run(WatchStore store) throws OpError;
-    }
-
-    private static class OpError extends Exception {
-        final int code;
-
-        OpError(int code, String message) {
-            super(message);
-            this.code = code;
-        }
+        T run(WatchStore store) throws TaskError;
     }
 
     private <T> void run(OnWatchOpCallback<T> callback, Op<T> op) {
@@ -136,7 +129,7 @@ public class WatchOpImpl {
             try {
                 T result = op.run(watch.store);
                 if (callback != null) callback.onSuccess(result);
-            } catch (OpError e) {
+            } catch (TaskError e) {
                 if (callback != null) callback.onFailed(new BaseError(e.code, e.getMessage()));
             }
         });
@@ -157,14 +150,14 @@ public class WatchOpImpl {
     public void getCurrentWatchInfo(OnWatchOpCallback<FatFile> callback) {
         run(callback, store -> {
             String path = store.currentFace();
-            if (path == null) throw new OpError(WatchStore.ERR_NOT_FOUND, "no face on the watch");
+            if (path == null) throw new TaskError(WatchStore.ERR_NOT_FOUND, "no face on the watch");
             return fatFile(store, path);
         });
     }
 
     public void setCurrentWatchInfo(String path, OnWatchOpCallback<FatFile> callback) {
         run(callback, store -> {
-            if (path == null || !store.setCurrentFace(path)) throw new OpError(WatchStore.ERR_NOT_FOUND, "no face " + path);
+            if (path == null || !store.setCurrentFace(path)) throw new TaskError(WatchStore.ERR_NOT_FOUND, "no face " + path);
             return fatFile(store, path);
         });
     }
@@ -183,7 +176,7 @@ public class WatchOpImpl {
 
     public void enableCustomWatchBg(String path, OnWatchOpCallback<FatFile> callback) {
         run(callback, store -> {
-            if (path == null || !store.bindBackground(path)) throw new OpError(WatchStore.ERR_NOT_FOUND, "no picture " + path);
+            if (path == null || !store.bindBackground(path)) throw new TaskError(WatchStore.ERR_NOT_FOUND, "no picture " + path);
             return fatFile(store, path);
         });
     }

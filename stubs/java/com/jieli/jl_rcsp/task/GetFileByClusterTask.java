@@ -31,16 +31,21 @@ public class GetFileByClusterTask extends WatchTask {
         this.param = param;
     }
 
-    @Override
-    protected void check(StandInWatch watch) throws TaskError {
+    /** The file at the cluster; throws when there is none. */
+    private WatchStore.Entry file(StandInWatch watch) throws TaskError {
         WatchStore.Entry e = watch.store.findByCluster(param.cluster);
         if (e == null || e.folder) throw new TaskError(WatchStore.ERR_NOT_FOUND, "no file at cluster " + param.cluster);
+        return e;
+    }
+
+    @Override
+    protected void check(StandInWatch watch) throws TaskError {
+        file(watch);
     }
 
     @Override
     protected void finish(StandInWatch watch) throws TaskError {
-        WatchStore.Entry e = watch.store.findByCluster(param.cluster);
-        if (e == null || e.folder) throw new TaskError(WatchStore.ERR_NOT_FOUND, "no file at cluster " + param.cluster);
+        WatchStore.Entry e = file(watch);
         byte[] data = watch.store.read(e);
         File out = new File(param.outPath);
         try {

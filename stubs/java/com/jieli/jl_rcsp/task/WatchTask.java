@@ -25,8 +25,8 @@ public abstract class WatchTask implements ITask {
     }
 
     /** A failed job: its code and message go to onError. */
-    protected static class TaskError extends Exception {
-        final int code;
+    public static class TaskError extends Exception {
+        public final int code;
 
         public TaskError(int code, String message) {
             super(message);
