@@ -7,9 +7,6 @@ public class LocationClientOption {
     boolean onceLocation;
     boolean needAddress;
     LocationMode locationMode;
-    private String coorType;
-    private boolean needAltitude;
-    private boolean needLocationDescribe;
 
     public enum LocationMode {
         Hight_Accuracy
@@ -36,17 +33,14 @@ public class LocationClientOption {
         this.locationMode = mode;
     }
 
-    /** Kept only: the stand-in works in plain GPS coordinates throughout. */
+    /** Ignored: the stand-in works in plain GPS coordinates throughout. */
     public void setCoorType(String coorType) {
-        this.coorType = coorType;
     }
 
-    /** Kept only: the altitude comes with every fix. */
+    /** Ignored: the altitude comes with every fix. */
     public void setIsNeedAltitude(boolean needAltitude) {
-        this.needAltitude = needAltitude;
     }
 
     public void setIsNeedLocationDescribe(boolean needLocationDescribe) {
-        this.needLocationDescribe = needLocationDescribe;
     }
 }

@@ -33,7 +33,6 @@ public class BleManager {
     private BleScanRuleConfig scanRule = new BleScanRuleConfig.Builder().build();
     private ScanCallback scanning;
     private Runnable scanTimeout;
-    private int splitWriteNum = 20;
 
     public static BleManager getInstance() {
         return INSTANCE;
@@ -44,7 +43,6 @@ public class BleManager {
     }
 
     public void setSplitWriteNum(int num) {
-        if (num > 0) splitWriteNum = num;
     }
 
     public BleDevice convertBleDevice(BluetoothDevice device) {

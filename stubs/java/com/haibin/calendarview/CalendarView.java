@@ -62,10 +62,7 @@ public class CalendarView extends LinearLayout {
     private int curDayTextColor = Color.RED;
     private int curMonthTextColor = Color.BLACK;
     private int otherMonthTextColor = 0xFFBBBBBB;
-    private int minSelectRange = -1;
-    private int maxSelectRange = -1;
     private OnCalendarSelectListener selectListener;
-    private OnCalendarMultiSelectListener multiSelectListener;
     private OnCalendarInterceptListener interceptListener;
     private OnMonthChangeListener monthChangeListener;
     private OnYearChangeListener yearChangeListener;
@@ -133,10 +130,8 @@ public class CalendarView extends LinearLayout {
         grid.invalidate();
     }
 
-    /** The least and most days of a range selection (-1: no limit); kept, as only single days are selected. */
+    /** The least and most days of a range selection (-1: no limit); ignored, as only single days are selected. */
     public void setSelectRange(int minRange, int maxRange) {
-        minSelectRange = minRange;
-        maxSelectRange = maxRange;
     }
 
     public void setTextColor(int curDayTextColor, int curMonthTextColor, int otherMonthTextColor,
@@ -155,8 +150,8 @@ public class CalendarView extends LinearLayout {
         }
     }
 
+    /** Ignored, as only single days are selected. */
     public void setOnCalendarMultiSelectListener(OnCalendarMultiSelectListener listener) {
-        multiSelectListener = listener;
     }
 
     public void setOnCalendarInterceptListener(OnCalendarInterceptListener listener) {

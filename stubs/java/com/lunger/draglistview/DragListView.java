@@ -34,10 +34,6 @@ public class DragListView extends ListView {
     private float dragTop;
     private float touchOffset;
 
-    public DragListView(Context context) {
-        this(context, null);
-    }
-
     public DragListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {

@@ -17,10 +17,6 @@ public class ZzHorizontalProgressBar extends View {
     private final RectF rect = new RectF();
     private int progress;
 
-    public ZzHorizontalProgressBar(Context context) {
-        this(context, null);
-    }
-
     public ZzHorizontalProgressBar(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

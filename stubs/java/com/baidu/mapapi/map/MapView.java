@@ -29,10 +29,6 @@ public class MapView extends View {
     private final SparseArray<Bitmap> icons = new SparseArray<>();
     private boolean zoomControlsShown = true;
 
-    public MapView(Context context) {
-        this(context, null);
-    }
-
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -14,10 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 public class ShimmerRecyclerView extends RecyclerView {
     private static final int PLACEHOLDER_ROWS = 10;
 
-    public ShimmerRecyclerView(Context context) {
-        super(context);
-    }
-
     public ShimmerRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -8,10 +8,6 @@ import android.widget.CheckBox;
 
 public class ShapeCheckBox extends CheckBox {
 
-    public ShapeCheckBox(Context context) {
-        super(context);
-    }
-
     public ShapeCheckBox(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

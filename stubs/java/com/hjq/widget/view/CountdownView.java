@@ -15,10 +15,6 @@ public class CountdownView extends TextView implements Runnable {
     private CharSequence mIdleText;
     private int mSecondsLeft;
 
-    public CountdownView(Context context) {
-        this(context, null);
-    }
-
     public CountdownView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setClickable(true);

@@ -17,10 +17,6 @@ public class SwitchButton extends View implements Checkable {
     private int mCheckedBorderColor = 0xFF1B58FF;
     private int mUncheckedColor = 0xFFDDDDDD;
 
-    public SwitchButton(Context context) {
-        this(context, null);
-    }
-
     public SwitchButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         setClickable(true);

@@ -7,10 +7,6 @@ import android.util.AttributeSet;
 
 public class SwitchButton1 extends SwitchButton {
 
-    public SwitchButton1(Context context) {
-        super(context);
-    }
-
     public SwitchButton1(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

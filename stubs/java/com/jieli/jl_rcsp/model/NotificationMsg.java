@@ -3,11 +3,9 @@ package com.jieli.jl_rcsp.model;
 
 public class NotificationMsg {
     private String appName;
-    private int flag;
     private String title;
     private String content;
     private long time;
-    private int op;
 
     public NotificationMsg setAppName(String appName) {
         this.appName = appName;
@@ -15,7 +13,6 @@ public class NotificationMsg {
     }
 
     public NotificationMsg setFlag(int flag) {
-        this.flag = flag;
         return this;
     }
 
@@ -35,7 +32,6 @@ public class NotificationMsg {
     }
 
     public NotificationMsg setOp(int op) {
-        this.op = op;
         return this;
     }
 

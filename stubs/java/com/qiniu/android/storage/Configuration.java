@@ -5,24 +5,15 @@ package com.qiniu.android.storage;
 public final class Configuration {
     final int connectTimeout;
     final int responseTimeout;
-    private final boolean useHttps;
-    private final boolean useConcurrentResumeUpload;
-    private final int concurrentTaskCount;
 
     private Configuration(Builder builder) {
         connectTimeout = builder.connectTimeout;
         responseTimeout = builder.responseTimeout;
-        useHttps = builder.useHttps;
-        useConcurrentResumeUpload = builder.useConcurrentResumeUpload;
-        concurrentTaskCount = builder.concurrentTaskCount;
     }
 
     public static final class Builder {
         private int connectTimeout = 10;
         private int responseTimeout = 10;
-        private boolean useHttps;
-        private boolean useConcurrentResumeUpload;
-        private int concurrentTaskCount = 1;
 
         /** Seconds. */
         public Builder connectTimeout(int seconds) {
@@ -37,17 +28,14 @@ public final class Configuration {
         }
 
         public Builder useHttps(boolean useHttps) {
-            this.useHttps = useHttps;
             return this;
         }
 
         public Builder useConcurrentResumeUpload(boolean useConcurrentResumeUpload) {
-            this.useConcurrentResumeUpload = useConcurrentResumeUpload;
             return this;
         }
 
         public Builder concurrentTaskCount(int count) {
-            concurrentTaskCount = count;
             return this;
         }
 

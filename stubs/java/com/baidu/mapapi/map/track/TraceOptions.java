@@ -13,8 +13,6 @@ public class TraceOptions {
     private boolean animate;
     private int animationTime = 1000;
     private boolean pointMove;
-    private boolean trackMove;
-    private TraceAnimateType animationType = TraceAnimateType.TraceOverlayAnimationEasingCurveEaseInOut;
 
     public enum TraceAnimateType {
         TraceOverlayAnimationEasingCurveEaseInOut
@@ -46,7 +44,6 @@ public class TraceOptions {
     }
 
     public TraceOptions animationType(TraceAnimateType type) {
-        this.animationType = type;
         return this;
     }
 
@@ -57,7 +54,6 @@ public class TraceOptions {
     }
 
     public TraceOptions setTrackMove(boolean trackMove) {
-        this.trackMove = trackMove;
         return this;
     }
 

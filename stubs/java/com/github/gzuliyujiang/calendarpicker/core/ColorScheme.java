@@ -2,12 +2,10 @@
 package com.github.gzuliyujiang.calendarpicker.core;
 
 public class ColorScheme {
-    private int monthTitleTextColor = 0xFF1B58FF;
     private int daySelectBackgroundColor = 0xFF1B58FF;
     private int dayStressTextColor = 0xFF1B58FF;
 
     public ColorScheme monthTitleTextColor(int color) {
-        monthTitleTextColor = color;
         return this;
     }
 

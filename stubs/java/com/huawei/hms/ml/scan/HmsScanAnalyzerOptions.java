@@ -2,22 +2,16 @@
 package com.huawei.hms.ml.scan;
 
 public class HmsScanAnalyzerOptions {
-    private final boolean photoMode;
-
-    private HmsScanAnalyzerOptions(boolean photoMode) {
-        this.photoMode = photoMode;
+    private HmsScanAnalyzerOptions() {
     }
 
     public static class Creator {
-        private boolean photoMode;
-
         public Creator setPhotoMode(boolean photoMode) {
-            this.photoMode = photoMode;
             return this;
         }
 
         public HmsScanAnalyzerOptions create() {
-            return new HmsScanAnalyzerOptions(photoMode);
+            return new HmsScanAnalyzerOptions();
         }
     }
 }

@@ -5,11 +5,9 @@ package com.zallalin.watches.AAChartCoreLib.AAChartCreator;
 public class AAChartModel {
     String chartType = "line";
     Object[] colorsTheme = new Object[0];
-    String zoomType;
     String[] categories = new String[0];
     Float yAxisGridLineWidth = 1f;
     Boolean legendEnabled = true;
-    String markerSymbol = "circle";
     AASeriesElement[] series = new AASeriesElement[0];
 
     /** "line" or "column". */
@@ -25,7 +23,6 @@ public class AAChartModel {
     }
 
     public AAChartModel zoomType(String zoomType) {
-        this.zoomType = zoomType;
         return this;
     }
 
@@ -47,7 +44,6 @@ public class AAChartModel {
     }
 
     public AAChartModel markerSymbol(String markerSymbol) {
-        this.markerSymbol = markerSymbol;
         return this;
     }
 

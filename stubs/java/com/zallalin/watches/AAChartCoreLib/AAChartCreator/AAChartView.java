@@ -18,10 +18,6 @@ public class AAChartView extends View {
     private final float dp;
     private AAChartModel model;
 
-    public AAChartView(Context context) {
-        this(context, null);
-    }
-
     public AAChartView(Context context, AttributeSet attrs) {
         super(context, attrs);
         dp = context.getResources().getDisplayMetrics().density;
