@@ -21,16 +21,13 @@ public class Prepare {
         Set<String> packages = new TreeSet<>();
         packages.add("com.hjq.base");
         for (String aar : mainAars) {
-            Path dir = unpack(Paths.get(aar), target.resolve("aar"), classes);
+            Path dir = unpack(Paths.get(aar), target.resolve("aar"), classes, true);
             Path res = dir.resolve("res");
-            if (Files.isDirectory(res) && Files.list(res).findAny().isPresent()) {
-                fixResources(res);
-                resDirs.add(res);
-            }
+            if (Files.isDirectory(res) && Files.list(res).findAny().isPresent()) resDirs.add(res);
             Path rtxt = dir.resolve("R.txt");
             if (Files.exists(rtxt) && Files.size(rtxt) > 0) packages.add(manifestPackage(dir.resolve("AndroidManifest.xml")));
         }
-        for (String aar : testAars) unpack(Paths.get(aar), target.resolve("aar-test"), testClasses);
+        for (String aar : testAars) unpack(Paths.get(aar), target.resolve("aar-test"), testClasses, false);
 
         Path gen = target.resolve("generated-sources/r");
         Files.createDirectories(gen);
@@ -58,13 +55,17 @@ public class Prepare {
         return out;
     }
 
-    /** Unzips an AAR once and copies its classes.jar and libs/*.jar into the given class folder. */
-    static Path unpack(Path aar, Path root, Path classes) throws IOException {
+    /**
+     * Unzips an AAR once and copies its classes.jar and libs/*.jar into the given class folder; with fixRes,
+     * its freshly unzipped res is made fit for aapt (an AAR left unpacked was fixed when it was unzipped).
+     */
+    static Path unpack(Path aar, Path root, Path classes, boolean fixRes) throws IOException {
         String name = aar.getFileName().toString().replaceAll("\\.aar$", "");
         Path dir = root.resolve(name);
         Path done = dir.resolve(".unpacked");
         if (Files.exists(done) && Files.exists(classes.resolve(".aar-" + name))) return dir;
         unzip(Files.newInputStream(aar), dir, e -> true);
+        if (fixRes && Files.isDirectory(dir.resolve("res"))) fixResources(dir.resolve("res"));
         List<Path> jars = new ArrayList<>();
         if (Files.exists(dir.resolve("classes.jar"))) jars.add(dir.resolve("classes.jar"));
         if (Files.isDirectory(dir.resolve("libs")))

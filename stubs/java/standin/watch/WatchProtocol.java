@@ -251,7 +251,8 @@ public class WatchProtocol {
     }
 
     private static String tlvHex(int tag, String valueHex) {
-        return tlv(tag, HexUtil.hexStringToBytes(valueHex) == null ? new byte[0] : HexUtil.hexStringToBytes(valueHex));
+        byte[] value = HexUtil.hexStringToBytes(valueHex);
+        return tlv(tag, value == null ? new byte[0] : value);
     }
 
     private static String bin(int value, int width) {
@@ -313,6 +314,7 @@ public class WatchProtocol {
 
     private String deviceInfo() {
         WatchStore store = watch.store;
+        int freeKb = (int) (store.sdFree() / 1024);
         String features = bin(WatchStore.MAX_CONTACTS / 10, 8) + bin(10, 8)
                 + "1" + "0" + "1" + "1" + "1" + "1" + "1" + "0"     // 16 music, 18 wallet, 19 cards, 20 SD size, 21 sugar, 22 temperature
                 + "1" + "1" + "1" + "1" + "0" + "0" + "1" + "0"     // 24 sugar, 25 heart rate, 26 24 h heart rate, 27 drink, 30 breathing
@@ -327,9 +329,8 @@ public class WatchProtocol {
                 + tlvHex(0x08, ascii(watch.getName()))
                 + tlvHex(0x09, ascii("SN" + watch.getAddress().replace(":", "")))
                 + tlvHex(0x0a, Processingtools.toHexString(features))
-                + tlvHex(0x0b, String.format("%02x%02x%02x%02x", (int) (store.sdFree() / 1024) & 0xff,
-                ((int) (store.sdFree() / 1024) >> 8) & 0xff, ((int) (store.sdFree() / 1024) >> 16) & 0xff,
-                ((int) (store.sdFree() / 1024) >> 24) & 0xff));
+                + tlvHex(0x0b, String.format("%02x%02x%02x%02x", freeKb & 0xff,
+                (freeKb >> 8) & 0xff, (freeKb >> 16) & 0xff, (freeKb >> 24) & 0xff));
     }
 
     // ---- health ----
