@@ -71,7 +71,7 @@ public class StandInWatch {
     private boolean inRange = true;
     private Link link;
     private boolean classicLinked;
-    private int battery = 86;
+    private final int battery = 86;
     public final WatchStore store = new WatchStore();
     public final WatchProtocol protocol = new WatchProtocol(this);
 
@@ -90,10 +90,6 @@ public class StandInWatch {
 
     public synchronized int getBattery() {
         return battery;
-    }
-
-    public synchronized void setBattery(int battery) {
-        this.battery = battery;
     }
 
     /**
@@ -208,7 +204,7 @@ public class StandInWatch {
     }
 
     /** The watch's half of the handshake: the first 16 bytes of SHA-256 over the challenge. */
-    private static byte[] authAnswer(byte[] challenge) {
+    public static byte[] authAnswer(byte[] challenge) {
         try {
             byte[] digest = MessageDigest.getInstance("SHA-256").digest(challenge);
             byte[] out = new byte[16];
