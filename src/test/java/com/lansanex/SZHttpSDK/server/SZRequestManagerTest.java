@@ -1,6 +1,7 @@
 package com.lansanex.SZHttpSDK.server;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
@@ -55,8 +56,12 @@ public class SZRequestManagerTest {
 
         SZRequestManager.normalLogin("ann@example.org", "pass123", replies::add);
 
-        String[] request = received.poll(10, TimeUnit.SECONDS);
-        assertEquals("/user/login/password", request[0]);
+        // A screen of an earlier test in this JVM may still post to the host now set; skip those.
+        String[] request;
+        do {
+            request = received.poll(10, TimeUnit.SECONDS);
+        } while (request != null && !request[0].equals("/user/login/password"));
+        assertNotNull("the login reached the host", request);
         assertEquals("tok-9", request[1]);
         JsonObject body = JsonParser.parseString(request[2]).getAsJsonObject();
         assertEquals("ann@example.org", body.get("user_name").getAsString());
