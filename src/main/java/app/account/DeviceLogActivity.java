@@ -164,7 +164,7 @@ public class DeviceLogActivity extends AppCompatActivity {
                 // Both settings rows open WebViewActivity, which reads the "webviewurl" and
                 // "webviewtitle" extras.
                 Intent intent = new Intent(DeviceLogActivity.this, WebViewActivity.class);
-                intent.putExtra("webviewurl", "http://docs.example:8003/private/");
+                intent.putExtra("webviewurl", getString(R.string.web_host) + "/private/");
                 intent.putExtra("webviewtitle", getString(R.string.a56));
                 startActivity(intent);
             }
@@ -173,7 +173,7 @@ public class DeviceLogActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(DeviceLogActivity.this, WebViewActivity.class);
-                intent.putExtra("webviewurl", "http://docs.example:8003/useragreement/");
+                intent.putExtra("webviewurl", getString(R.string.web_host) + "/useragreement/");
                 intent.putExtra("webviewtitle", getString(R.string.a57));
                 startActivity(intent);
             }

@@ -610,10 +610,13 @@ public class LocalMusicActivity extends AppCompatActivity {
     Boolean first = false;
     private final int MIN_DELAY_TIME2 = 5000;  // 两次传输间隔不能少于5000ms
     private long lastClickTime2;
+    /** One retry at a time: a refused call stamps the window too, so two retries would refuse each other. */
+    private boolean retryPending;
     /**
      * Sends one file to the target device. Inside the 5000 ms window the path goes back to the head
      * of the queue and is tried again once the window has passed (unless a transfer then runs, whose
-     * end takes it up). With no target device it returns without starting the path.
+     * end takes it up), by the one retry pending. With no target device it returns without starting
+     * the path.
      */
     public void addmusicfiles(String url) {
         if (isFastDoubleClick2()) {
@@ -673,7 +676,10 @@ public class LocalMusicActivity extends AppCompatActivity {
             }
         } else {
             Queuepath.add(0, url);
+            if (retryPending) return;
+            retryPending = true;
             new Handler().postDelayed(() -> {
+                retryPending = false;
                 if (!istransmission) GetisQueue();
             }, MIN_DELAY_TIME2);
         }

@@ -124,10 +124,10 @@ public class EastMainActivity extends AppCompatActivity {
                 // Any locale whose string contains "zh", such as zh_CN or zh_TW, gets the first
                 // address. Every other locale gets the second.
                 if (Locale.getDefault().toString().contains("zh")) {
-                    intent3.putExtra("webviewurl", "http://app.watches.example:8003/heart/");
+                    intent3.putExtra("webviewurl", getString(R.string.web_host) + "/heart/");
                     intent3.putExtra("webviewtitle", getString(R.string.s925));
                 } else {
-                    intent3.putExtra("webviewurl", "http://app.watches.example:8003/hearten/");
+                    intent3.putExtra("webviewurl", getString(R.string.web_host) + "/hearten/");
                     intent3.putExtra("webviewtitle", getString(R.string.s925));
                 }
                 startActivity(intent3);

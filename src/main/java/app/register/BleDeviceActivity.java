@@ -33,9 +33,15 @@ import app.scan.AddDevActivity;
  */
 public class BleDeviceActivity extends AppCompatActivity {
     private static final int PICK_PICTURE = 1;
-    /** The address in the code: six hex pairs, with or without separators. */
-    private static final Pattern ADDRESS = Pattern.compile("([0-9A-Fa-f]{2})[:-]?([0-9A-Fa-f]{2})[:-]?([0-9A-Fa-f]{2})[:-]?"
-            + "([0-9A-Fa-f]{2})[:-]?([0-9A-Fa-f]{2})[:-]?([0-9A-Fa-f]{2})");
+    /**
+     * The address in the code: six hex pairs, with or without separators, standing alone (not
+     * inside a longer run of letters or digits), after an optional label such as "MAC:".
+     */
+    private static final Pattern ADDRESS = Pattern.compile("(?:[A-Za-z]+\\s*[:=]\\s*)?(?<![0-9A-Za-z])"
+            + "([0-9A-Fa-f]{2})[:-]?([0-9A-Fa-f]{2})[:-]?([0-9A-Fa-f]{2})[:-]?"
+            + "([0-9A-Fa-f]{2})[:-]?([0-9A-Fa-f]{2})[:-]?([0-9A-Fa-f]{2})(?![0-9A-Za-z])");
+    /** A label before the name, such as "NAME:". */
+    private static final String LABEL = "^[A-Za-z]+\\s*[:=]\\s*";
 
     @Override
     protected void attachBaseContext(Context newBase) {
@@ -78,7 +84,8 @@ public class BleDeviceActivity extends AppCompatActivity {
         if (m == null || !m.find()) return false;
         String address = String.join(":", m.group(1), m.group(2), m.group(3), m.group(4), m.group(5), m.group(6))
                 .toUpperCase(Locale.ROOT);
-        String name = (code.substring(0, m.start()) + code.substring(m.end())).replaceAll("^[\\s,;|]+|[\\s,;|]+$", "");
+        String name = (code.substring(0, m.start()) + code.substring(m.end())).replaceAll("^[\\s,;|]+|[\\s,;|]+$", "")
+                .replaceFirst(LABEL, "");
         Intent intent = new Intent(this, AddDevActivity.class);
         intent.putExtra("ScanQr", "devicename");
         intent.putExtra("Mac", address);

@@ -158,9 +158,9 @@ public class LoginActivity extends AppCompatActivity  {
 
                                 Intent intent=new Intent(LoginActivity.this, WebViewActivity.class);
                                  if (Locale.getDefault().toString().contains("zh")) {
-                                     intent.putExtra("webviewurl", "http://app.vendor.example:8003/useragreement/");
+                                     intent.putExtra("webviewurl", getString(R.string.web_host) + "/useragreement/");
                                  }else {
-                                     intent.putExtra("webviewurl", "http://app.vendor.example:8003/useragreementen/");
+                                     intent.putExtra("webviewurl", getString(R.string.web_host) + "/useragreementen/");
                                  }
 
                                 intent.putExtra("webviewtitle",getString(R.string.d26));
@@ -233,7 +233,7 @@ public class LoginActivity extends AppCompatActivity  {
                     })
                     .setOnClickListener(R.id.qian, (dialog, view) -> {
                         Intent intent=new Intent(LoginActivity.this, WebViewActivity.class);
-                        intent.putExtra("webviewurl","http://app.vendor.example:8003/private/");
+                        intent.putExtra("webviewurl",getString(R.string.web_host) + "/private/");
                         intent.putExtra("webviewtitle",getString(R.string.a56));
                         startActivity(intent);
                     })
@@ -304,7 +304,7 @@ public class LoginActivity extends AppCompatActivity  {
                             })
                             .setOnClickListener(R.id.qian, (dialog, view) -> {
                                 Intent intent=new Intent(LoginActivity.this, WebViewActivity.class);
-                                intent.putExtra("webviewurl","http://app.vendor.example:8003/private/");
+                                intent.putExtra("webviewurl",getString(R.string.web_host) + "/private/");
                                 intent.putExtra("webviewtitle",getString(R.string.a56));
                                 startActivity(intent);
 
@@ -619,7 +619,7 @@ public class LoginActivity extends AppCompatActivity  {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(LoginActivity.this, WebViewActivity.class);
-                intent.putExtra("webviewurl", "http://app.vendor.example:8003/private/");
+                intent.putExtra("webviewurl", getString(R.string.web_host) + "/private/");
                 intent.putExtra("webviewtitle",getString(R.string.a56));
                 startActivity(intent);
             }

@@ -222,7 +222,7 @@ public class AccountScreensTest {
         about.findViewById(R.id.sb_setting_language2).performClick();
         WebViewActivity page = TestApp.next(about);
         assertEquals(about.getString(R.string.a57), text(page, R.id.main_dropdown));
-        assertEquals("http://docs.example:8003/useragreement/",
+        assertEquals(about.getString(R.string.web_host) + "/useragreement/",
                 shadowOf((WebView) page.findViewById(R.id.webview1)).getLastLoadedUrl());
         about.findViewById(R.id.sb_setting_language1).performClick();
         WebViewActivity policy = TestApp.next(about);

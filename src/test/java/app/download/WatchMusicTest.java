@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -118,6 +119,12 @@ public class WatchMusicTest {
         row(list, "Night Owl").findViewById(R.id.music_addCheckBox).performClick();
         TestApp.runUntil("both songs ticked", () -> ticked(list, "Evening Walk") && ticked(list, "Night Owl"));
         local.findViewById(R.id.add_music_button).performClick();
+        // Both songs come due before the first transfer begins: the second is refused inside the 5 s
+        // spacing and waits, and the first transfer ends a second later, finding it still waiting.
+        ShadowSystemClock.advanceBy(Duration.ofMillis(1300));
+        while (local.Queuepath.isEmpty()) shadowOf(Looper.getMainLooper()).runOneTask();
+        Thread.sleep(1000);
+        ShadowSystemClock.advanceBy(Duration.ofMillis(1000));
         // The screen spaces transfers 5 s apart by the wall clock, which Robolectric does not move.
         runInRealTime("the songs on the watch", () ->
                 watch.store.sdFileNames("DOWNLOAD").containsAll(List.of("Evening Walk.mp3", "Night Owl.mp3")));

@@ -39,6 +39,24 @@ public class BleDeviceActivityTest {
     @Test
     public void theWatchTheCodeNamesIsFoundAndPaired() throws Exception {
         StandInWatch watch = TestApp.prepareWatch();
+        AddDevActivity scan = scanCode(watch.getName() + ";" + watch.getAddress().replace(":", ""));
+        assertEquals(watch.getAddress(), scan.getIntent().getStringExtra("a2dpMAC"));
+        assertEquals(watch.getName(), scan.getIntent().getStringExtra("Devicename"));
+        TestApp.runUntil("the watch found", scan::isFinishing);
+        AddDeviceActivity pairing = TestApp.next(scan);
+        TestApp.runUntil("pairing done", pairing::isFinishing);
+        assertEquals(watch.getAddress(), PrefsHelper.getblemac(pairing));
+    }
+
+    @Test
+    public void labelsBeforeTheAddressAndTheNameAreNotReadAsEither() throws Exception {
+        AddDevActivity scan = scanCode("MAC:5A:57:41:54:43:48;NAME:StandIn Watch");
+        assertEquals("5A:57:41:54:43:48", scan.getIntent().getStringExtra("a2dpMAC"));
+        assertEquals("StandIn Watch", scan.getIntent().getStringExtra("Devicename"));
+    }
+
+    /** Picks a picture of a QR code holding this text, as the user does, and returns the scan it opens. */
+    private static AddDevActivity scanCode(String text) throws Exception {
         BleDeviceActivity screen = Robolectric.buildActivity(BleDeviceActivity.class).setup().get();
         screen.findViewById(R.id.ble_qr_pick).performClick();
         ShadowActivity shadow = shadowOf(screen);
@@ -46,17 +64,10 @@ public class BleDeviceActivityTest {
         assertEquals(Intent.ACTION_PICK, shadow.getNextStartedActivity().getAction());
         File picture = new File(screen.getCacheDir(), "watch-code.png");
         try (OutputStream out = new FileOutputStream(picture)) {
-            qrPicture(watch.getName() + ";" + watch.getAddress().replace(":", "")).compress(Bitmap.CompressFormat.PNG, 100, out);
+            qrPicture(text).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadow.receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-
-        AddDevActivity scan = TestApp.next(screen);
-        assertEquals(watch.getAddress(), scan.getIntent().getStringExtra("a2dpMAC"));
-        assertEquals(watch.getName(), scan.getIntent().getStringExtra("Devicename"));
-        TestApp.runUntil("the watch found", scan::isFinishing);
-        AddDeviceActivity pairing = TestApp.next(scan);
-        TestApp.runUntil("pairing done", pairing::isFinishing);
-        assertEquals(watch.getAddress(), PrefsHelper.getblemac(pairing));
+        return TestApp.next(screen);
     }
 
     private static Bitmap qrPicture(String text) throws Exception {

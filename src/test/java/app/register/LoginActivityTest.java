@@ -22,7 +22,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Timer;
 
 import app.account.WebViewActivity;
@@ -148,12 +152,18 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void privacyPolicyAndUserAgreementOpenInTheWebPage() {
+    public void privacyPolicyAndUserAgreementOpenInTheWebPage() throws Exception {
         String mail = newMailAccount();
         LoginActivity login = (LoginActivity) TestApp.launch();
         login.findViewById(R.id.useragreement_text).performClick();
         WebViewActivity privacy = TestApp.next(login);
-        assertTrue(privacy.getIntent().getStringExtra("webviewurl").endsWith("/private/"));
+        String page = privacy.getIntent().getStringExtra("webviewurl");
+        assertTrue(page.endsWith("/private/"));
+        HttpURLConnection served = (HttpURLConnection) new URL(page).openConnection();
+        assertEquals(200, served.getResponseCode());
+        try (InputStream in = served.getInputStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("Privacy policy"));
+        }
         assertEquals(login.getString(R.string.a56), privacy.getIntent().getStringExtra("webviewtitle"));
 
         type(login, mail, "secret1");

@@ -1,7 +1,8 @@
 // Replacement server: a stand-in for the app's backend, which can't be had. It listens on loopback,
 // answers every path SZRequestManager posts to with the reply shapes the app's callers parse, keeps
 // its data in memory (and in server.dir/state.json when that setting is given), serves the files it
-// names from stubs/server/data/files and the pictures uploaded through the Qiniu stand-in.
+// names from stubs/server/data/files and the pictures uploaded through the Qiniu stand-in, and the web
+// pages the app shows (GET /private/ and the like, from data/files/pages).
 // Start: mvn -q compile exec:java@server (port from server.port, default 8001).
 package stubs.server;
 
@@ -151,6 +152,8 @@ public final class AppServer {
             String method = ex.getRequestMethod();
             if (method.equals("GET") && path.startsWith("/files/")) {
                 serveFile(ex, path.substring("/files/".length()));
+            } else if (method.equals("GET") && path.matches("/[a-z]+/")) {
+                serveFile(ex, "pages" + path.substring(0, path.length() - 1) + ".html");
             } else if (method.equals("POST") && path.equals("/qiniu/upload")) {
                 upload(ex);
             } else if (method.equals("POST") && routes.containsKey(path)) {
@@ -266,7 +269,8 @@ public final class AppServer {
         byte[] data = Files.readAllBytes(file);
         String name = file.getFileName().toString();
         String type = name.endsWith(".png") ? "image/png" : name.endsWith(".mp3") ? "audio/mpeg"
-                : name.endsWith(".jpg") ? "image/jpeg" : "application/octet-stream";
+                : name.endsWith(".jpg") ? "image/jpeg" : name.endsWith(".html") ? "text/html; charset=utf-8"
+                : "application/octet-stream";
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(200, data.length);
         try (OutputStream out = ex.getResponseBody()) {
