@@ -33,15 +33,15 @@ import app.scan.AddDevActivity;
  */
 public class BleDeviceActivity extends AppCompatActivity {
     private static final int PICK_PICTURE = 1;
+    /** A label before the address or the name, such as "MAC:" or "NAME:". */
+    private static final String LABEL = "[A-Za-z]+\\s*[:=]\\s*";
     /**
      * The address in the code: six hex pairs, with or without separators, standing alone (not
      * inside a longer run of letters or digits), after an optional label such as "MAC:".
      */
-    private static final Pattern ADDRESS = Pattern.compile("(?:[A-Za-z]+\\s*[:=]\\s*)?(?<![0-9A-Za-z])"
+    private static final Pattern ADDRESS = Pattern.compile("(?:" + LABEL + ")?(?<![0-9A-Za-z])"
             + "([0-9A-Fa-f]{2})[:-]?([0-9A-Fa-f]{2})[:-]?([0-9A-Fa-f]{2})[:-]?"
             + "([0-9A-Fa-f]{2})[:-]?([0-9A-Fa-f]{2})[:-]?([0-9A-Fa-f]{2})(?![0-9A-Za-z])");
-    /** A label before the name, such as "NAME:". */
-    private static final String LABEL = "^[A-Za-z]+\\s*[:=]\\s*";
 
     @Override
     protected void attachBaseContext(Context newBase) {
@@ -85,7 +85,7 @@ public class BleDeviceActivity extends AppCompatActivity {
         String address = String.join(":", m.group(1), m.group(2), m.group(3), m.group(4), m.group(5), m.group(6))
                 .toUpperCase(Locale.ROOT);
         String name = (code.substring(0, m.start()) + code.substring(m.end())).replaceAll("^[\\s,;|]+|[\\s,;|]+$", "")
-                .replaceFirst(LABEL, "");
+                .replaceFirst("^" + LABEL, "");
         Intent intent = new Intent(this, AddDevActivity.class);
         intent.putExtra("ScanQr", "devicename");
         intent.putExtra("Mac", address);

@@ -11,16 +11,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.net.Uri;
 import android.os.Looper;
 import android.widget.ImageView;
 
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.WriterException;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 import com.zallalin.watches.R;
 
 import org.junit.Before;
@@ -30,12 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 
 import standin.watch.StandInWatch;
@@ -65,23 +54,7 @@ public class QrCodeTransferActivityTest {
     /** Picks, from the gallery, a picture holding a QR code of that text. */
     private static void pickCode(Activity page, String text) throws Exception {
         page.findViewById(R.id.img_url_click).performClick();
-        ShadowActivity shadow = shadowOf(page);
-        Intent gallery = shadow.getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_PICK, gallery.getAction());
-        File file = new File(page.getCacheDir(), "code" + System.nanoTime() + ".png");
-        try (OutputStream out = new FileOutputStream(file)) {
-            qrPicture(text).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadow.receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-    }
-
-    private static Bitmap qrPicture(String text) throws WriterException {
-        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
-        int[] pixels = new int[300 * 300];
-        for (int y = 0; y < 300; y++) {
-            for (int x = 0; x < 300; x++) pixels[y * 300 + x] = matrix.get(x, y) ? Color.BLACK : Color.WHITE;
-        }
-        return Bitmap.createBitmap(pixels, 300, 300, Bitmap.Config.ARGB_8888);
+        TestApp.pickQrPicture(page, text);
     }
 
     @Test

@@ -1,17 +1,7 @@
 package app.register;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.net.Uri;
-
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 import com.zallalin.watches.R;
 
 import org.junit.Test;
@@ -19,11 +9,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 
 import app.scan.AddDevActivity;
 import app.scan.AddDeviceActivity;
@@ -59,23 +44,7 @@ public class BleDeviceActivityTest {
     private static AddDevActivity scanCode(String text) throws Exception {
         BleDeviceActivity screen = Robolectric.buildActivity(BleDeviceActivity.class).setup().get();
         screen.findViewById(R.id.ble_qr_pick).performClick();
-        ShadowActivity shadow = shadowOf(screen);
-        Intent gallery = shadow.getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_PICK, shadow.getNextStartedActivity().getAction());
-        File picture = new File(screen.getCacheDir(), "watch-code.png");
-        try (OutputStream out = new FileOutputStream(picture)) {
-            qrPicture(text).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadow.receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        TestApp.pickQrPicture(screen, text);
         return TestApp.next(screen);
-    }
-
-    private static Bitmap qrPicture(String text) throws Exception {
-        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
-        int[] pixels = new int[300 * 300];
-        for (int y = 0; y < 300; y++) {
-            for (int x = 0; x < 300; x++) pixels[y * 300 + x] = matrix.get(x, y) ? Color.BLACK : Color.WHITE;
-        }
-        return Bitmap.createBitmap(pixels, 300, 300, Bitmap.Config.ARGB_8888);
     }
 }

@@ -64,6 +64,16 @@ public class Fragment_HomeTest {
         return (MainActivity) TestApp.launch();
     }
 
+    /** Signed in, with Bluetooth on and the permissions a scan asks for granted. */
+    private static MainActivity openHomeToScan() {
+        TestApp.signIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.CAMERA);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        return openHome();
+    }
+
     private static home_item_st tile(GridView grid, String id) {
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             home_item_st tile = (home_item_st) grid.getAdapter().getItem(i);
@@ -148,12 +158,7 @@ public class Fragment_HomeTest {
 
     @Test
     public void homeLinksOpenStepsEditCardsFamilyAndAddDevice() {
-        TestApp.signIn();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.BLUETOOTH_SCAN,
-                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.CAMERA);
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        MainActivity main = openHome();
+        MainActivity main = openHomeToScan();
         TestApp.runUntil("the tiles", () -> ((GridView) main.findViewById(R.id.home_grid)).getAdapter() != null);
 
         main.findViewById(R.id.yundongjilu).performClick();
@@ -169,12 +174,7 @@ public class Fragment_HomeTest {
 
     @Test
     public void scanButtonOpensTheQrScanScreen() {
-        TestApp.signIn();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.BLUETOOTH_SCAN,
-                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.CAMERA);
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        MainActivity main = openHome();
+        MainActivity main = openHomeToScan();
 
         main.findViewById(R.id.dev_scan).performClick();
         TestApp.runUntil("the scan screen", () -> shadowOf(main).peekNextStartedActivity() != null);
