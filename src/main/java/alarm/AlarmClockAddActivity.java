@@ -149,11 +149,12 @@ public class AlarmClockAddActivity extends AppCompatActivity implements View.OnC
                         // runs.
                         if (!mWaitDialog.isShowing()) {
                             mWaitDialog.show();
-                            // The activity finishes at 1000 ms, before the 1100 ms dismiss. The
+                            // The dialog is dismissed and the activity finishes at 1000 ms. The
                             // list screen then resumes and requests the alarms again in onResume.
                             BluetoothContext.postDelayed(mWaitDialog::dismiss, 1100);
                             new Handler().postDelayed(new Runnable(){
                                 public void run() {
+                                    mWaitDialog.dismiss();
                                     finish();
                                 }
                             }, 1000);
