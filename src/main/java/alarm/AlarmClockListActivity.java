@@ -62,8 +62,8 @@ public class AlarmClockListActivity extends AppCompatActivity {
 
     Boolean isdent =true;
     /**
-     * Number of alarms when an adapter was last installed. A change in count installs the new
-     * adapter.
+     * Number of alarms in the list last installed. Every accepted list broadcast installs its new
+     * adapter, whether or not the count changed.
      */
     int alarm = 0;
 
@@ -132,6 +132,7 @@ public class AlarmClockListActivity extends AppCompatActivity {
                         alarm = alarmClockBles.size();
                         alarmClockAdapter.replaceData(alarmClockBles);
                         alarmClockAdapter.notifyDataSetChanged();
+                        clock_recy.setAdapter(alarmClockAdapter);
                     } else {
                         alarm = alarmClockBles.size();
                         isdent = false;
@@ -286,6 +287,7 @@ public class AlarmClockListActivity extends AppCompatActivity {
     protected void onResume() {
         // The receiver is registered before initdate, so the reply to that request is delivered
         // here.
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
         LocalBroadcastManager.getInstance(this).registerReceiver(receiver, Waterever.getWatereverBleServiceIntentFilter());
         initdate();
         super.onResume();
