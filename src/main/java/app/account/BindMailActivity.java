@@ -79,13 +79,15 @@ public class BindMailActivity extends AppCompatActivity {
         public void handleMessage(Message message) {
             switch (message.what) {
                 case 4:
-                    // A response that has neither 740200 nor "OK" produces no dialog and no toast,
+                    // A response that has neither 740200 nor "OK" shows the server error toast,
                     // and the screen stays open.
                     if (message.obj.toString().contains("OK")) {
-                        // On success the tips dialog is shown and the activity is finished right
+                        // On success a toast is shown and the activity is finished right
                         // after.
-                        new TipsDialog.Builder(BindMailActivity.this).setIcon(R.drawable.tips_finish_ic).setMessage(BindMailActivity.this.getString(R.string.d22)).show();
+                        Toasty.success(BindMailActivity.this, BindMailActivity.this.getString(R.string.d22), 0, true).show();
                         finish();
+                    } else {
+                        Toasty.warning(BindMailActivity.this, R.string.star_server_error, 0, true).show();
                     }
                     break;
                 case 2:
