@@ -132,7 +132,7 @@ public class DeviceLogActivity extends AppCompatActivity {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                if (fileStruct!=null){
+                                if (fileStruct!=null && deviceFileViewModel!=null){
                                     deviceFileViewModel.append(fileStruct);
                                 }
                             }
@@ -206,10 +206,10 @@ public class DeviceLogActivity extends AppCompatActivity {
         Calendar calendar = Calendar.getInstance();
 
         // Calendar.MONTH counts from 0, hence the +1, and field 5 is the day of the month. March 7
-        // at 14:05:09 gives "SDLOG3-7-14-5-9.txt", without zero padding, so two downloads in the
-        // same second share a name.
+        // at 14:05:09 for cluster 42 gives "SDLOG3-7-14-5-9-42.txt", without zero padding; the
+        // cluster keeps downloads started in the same second apart.
         savepath=savepath+"SDLOG"+(1+calendar.get(Calendar.MONTH)) +"-"+calendar.get(5)+"-"+calendar.get(Calendar.HOUR_OF_DAY)+
-                "-"+calendar.get(Calendar.MINUTE) +"-"+calendar.get(Calendar.SECOND) +".txt";
+                "-"+calendar.get(Calendar.MINUTE) +"-"+calendar.get(Calendar.SECOND) +"-"+clust +".txt";
         GetFileByClusterTask.Param parameters = new GetFileByClusterTask.Param(devHandler, 0, clust, savepath);
         GetFileByClusterTask task = new GetFileByClusterTask(opManager, parameters);
         task.setListener(new TaskListener() {
