@@ -143,6 +143,7 @@ public class MusicOrderActivity extends AppCompatActivity {
                 // Switching tabs drops the selection because the list shown is replaced.
                 selectid=new ArrayList<>();
                 selectidprice=new ArrayList<>();
+                resetjiesuan();
                 switch (tab.getPosition()) {
                     case 0 :
                         bottom_relative.setVisibility(View.VISIBLE);
@@ -310,6 +311,7 @@ public class MusicOrderActivity extends AppCompatActivity {
                     // before the unpaid list reloads.
                     selectid=new ArrayList<>();
                     selectidprice=new ArrayList<>();
+                    resetjiesuan();
                     new TipsDialog.Builder(MusicOrderActivity.this).setIcon(R.drawable.tips_finish_ic).setMessage(getString(R.string.d22)).show();
                     bottom_relative.setVisibility(View.VISIBLE);
                     onOrder();
@@ -317,6 +319,7 @@ public class MusicOrderActivity extends AppCompatActivity {
                 case 11:
                     selectid=new ArrayList<>();
                     selectidprice=new ArrayList<>();
+                    resetjiesuan();
                     new TipsDialog.Builder(MusicOrderActivity.this).setIcon(R.drawable.tips_finish_ic).setMessage(getString(R.string.star_cancelok)).show();
                     bottom_relative.setVisibility(View.VISIBLE);
                     onOrder();
@@ -361,6 +364,12 @@ public class MusicOrderActivity extends AppCompatActivity {
             }
         }
         // Both format strings take one string argument: the selection count and the total.
+        music_ordermsg.setText(String.format(getResources().getString(R.string.s117), selectid.size()+""));
+        music_orderok.setText(String.format(getResources().getString(R.string.s115), totalPrice.toString()));
+    }
+
+    private void resetjiesuan() {
+        totalPrice=0.0d;
         music_ordermsg.setText(String.format(getResources().getString(R.string.s117), selectid.size()+""));
         music_orderok.setText(String.format(getResources().getString(R.string.s115), totalPrice.toString()));
     }
