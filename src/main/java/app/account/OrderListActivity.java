@@ -137,6 +137,12 @@ public class OrderListActivity extends AppCompatActivity {
         price_is.setText(String.format(getResources().getString(R.string.s115), totalPrice.toString()));
     }
 
+    private void resettotal() {
+        totalPrice = 0.0;
+        select_is.setText(String.format(getResources().getString(R.string.s117), "0"));
+        price_is.setText(String.format(getResources().getString(R.string.s115), totalPrice.toString()));
+    }
+
     /**
      * The no-argument Handler binds to the Looper of the thread that constructs the activity, so
      * handleMessage runs where views may be touched. Codes: 1 unpaid list, 3 paid list, 2
@@ -227,6 +233,7 @@ public class OrderListActivity extends AppCompatActivity {
                     // unpaid list is requested again.
                     selectid = new ArrayList<>();
                     selectidprice = new ArrayList<>();
+                    resettotal();
 
                     new TipsDialog.Builder(OrderListActivity.this).setIcon(R.drawable.tips_finish_ic).setMessage(OrderListActivity.this.getString(R.string.d22)).show();
 
@@ -236,6 +243,7 @@ public class OrderListActivity extends AppCompatActivity {
                 case 11:
                     selectid = new ArrayList<>();
                     selectidprice = new ArrayList<>();
+                    resettotal();
 
                     new TipsDialog.Builder(OrderListActivity.this).setIcon(R.drawable.tips_finish_ic).setMessage(OrderListActivity.this.getString(R.string.star_cancelok)).show();
 
@@ -352,6 +360,7 @@ public class OrderListActivity extends AppCompatActivity {
 
                 selectid = new ArrayList<>();
                 selectidprice = new ArrayList<>();
+                resettotal();
 
                 switch (tab.getPosition()) {
                     case 0:
