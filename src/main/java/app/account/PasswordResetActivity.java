@@ -49,7 +49,7 @@ public class PasswordResetActivity extends AppCompatActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
-                    Toasty.success(PasswordResetActivity.this, R.string.star_code_error, Toast.LENGTH_SHORT, true).show();
+                    Toasty.error(PasswordResetActivity.this, R.string.star_code_error, Toast.LENGTH_SHORT, true).show();
                     break;
                 case 1:
                     Toasty.success(PasswordResetActivity.this, R.string.a37, Toast.LENGTH_SHORT, true).show();
