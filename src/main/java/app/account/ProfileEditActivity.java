@@ -196,12 +196,15 @@ public class ProfileEditActivity extends AppCompatActivity {
                     if (img != null) {
                         try {
                             //解析得到bitmap格式的图片
-                            Bitmap img_compress = BitmapFactory.decodeStream(getContentResolver().openInputStream(img));
+                            Bitmap img_compress;
+                            try (InputStream in = getContentResolver().openInputStream(img)) {
+                                img_compress = BitmapFactory.decodeStream(in);
+                            }
                             File file = new File(img.getPath());
                             // Chooses the downscale factor by byte size: above 5 * 1024 * 1024 =
                             // 5,242,880 bytes each side is divided by 10, otherwise by 4. A
                             // 4000x3000 image becomes 400x300 or 1000x750.
-                            long fileSize = file.length();
+                            long fileSize = photos.get(0).size;
                             Log.i("TAG", "onActivityResult: "+fileSize);
                             //判断文件大小
                             if (fileSize > 1024 * 1024 * 5){
@@ -220,7 +223,7 @@ public class ProfileEditActivity extends AppCompatActivity {
                                 img_compress=Bitmap.createScaledBitmap(img_compress,max_width,max_height,true);
                                 url = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), img_compress, System.currentTimeMillis() + "", null));
                             }
-                        } catch (Exception e) {
+                        } catch (Exception | OutOfMemoryError e) {
                             Log.i("TAG", "onActivityResult: "+e.toString());
                             e.printStackTrace();
                         }

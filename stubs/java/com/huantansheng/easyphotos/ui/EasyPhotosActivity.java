@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 
 import androidx.core.content.FileProvider;
@@ -88,7 +89,13 @@ public class EasyPhotosActivity extends Activity {
             setResult(RESULT_CANCELED);
         } else {
             ArrayList<Photo> photos = new ArrayList<>();
-            photos.add(new Photo(picked));
+            Photo photo = new Photo(picked);
+            try (ParcelFileDescriptor fd = getContentResolver().openFileDescriptor(picked, "r")) {
+                photo.size = Math.max(0, fd.getStatSize());
+            } catch (Exception e) {
+                // The size stays 0 when the picture cannot be opened here.
+            }
+            photos.add(photo);
             setResult(RESULT_OK, new Intent().setData(picked)
                     .putParcelableArrayListExtra(EasyPhotos.RESULT_PHOTOS, photos)
                     .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));

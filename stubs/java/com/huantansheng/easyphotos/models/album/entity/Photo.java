@@ -7,6 +7,8 @@ import android.os.Parcelable;
 
 public class Photo implements Parcelable {
     public Uri uri;
+    /** The picture file's size in bytes, 0 when unknown. */
+    public long size;
 
     public Photo(Uri uri) {
         this.uri = uri;
@@ -14,11 +16,13 @@ public class Photo implements Parcelable {
 
     protected Photo(Parcel in) {
         uri = in.readParcelable(Uri.class.getClassLoader());
+        size = in.readLong();
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeParcelable(uri, flags);
+        dest.writeLong(size);
     }
 
     @Override
