@@ -218,8 +218,10 @@ public class BloodSugarActivity extends AppCompatActivity {
         data_add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // No forward step is taken while the label contains today's day text.
-                if (item_data.getText().toString().contains(TimeTempUtils.data_day())) {
+                // No forward step is taken while the label contains the current period's text.
+                String current = position == 0 ? TimeTempUtils.data_day() : position == 1 ? TimeTempUtils.data_week()
+                        : position == 2 ? TimeTempUtils.data_month() : TimeTempUtils.data_year();
+                if (item_data.getText().toString().contains(current)) {
                     return;
                 } else {
                     switch (position) {
@@ -377,6 +379,13 @@ public class BloodSugarActivity extends AppCompatActivity {
                             double minXueya = 10;
                             String maxtime = "";
                             String mintime = "";
+                            if (mApp.isEmpty()) {
+                                star_max.setText("--");
+                                end_sleep.setText("--");
+                                star_time.setText("--");
+                                end_time.setText("--");
+                                break;
+                            }
                             for (int i = 0; i < mApp.size(); i++) {
                                 if (maxXueya < Double.parseDouble(mApp.get(i).getBs())) {
                                     maxXueya = Double.parseDouble(mApp.get(i).getBs());
@@ -441,6 +450,7 @@ public class BloodSugarActivity extends AppCompatActivity {
     }
     //滑动item 切换
     private void initclick() {
+        item_data.setOnClickListener(null);
         // Tab selection reloads that tab's period. Reselecting the current tab does nothing.
         tab_layout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
