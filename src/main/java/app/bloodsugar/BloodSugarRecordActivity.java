@@ -249,9 +249,8 @@ public class BloodSugarRecordActivity extends AppCompatActivity implements  View
                                 sq02c.setText("--");
                                 lc01c.setText("--");
                                 lc02c.setText("--");
-                                // A new fetch is issued right after the delete request, so the two
-                                // responses reach the handler independently of each other.
-                                getBsData();
+                                // The reload is issued from the delete callback, once the delete
+                                // response has arrived.
                                 dialog.dismiss();
                             }
 
@@ -299,7 +298,6 @@ public class BloodSugarRecordActivity extends AppCompatActivity implements  View
                                 sq02c.setText("--");
                                 lc01c.setText("--");
                                 lc02c.setText("--");
-                                getBsData();
                                 dialog.dismiss();
                             }
 
@@ -410,6 +408,8 @@ public class BloodSugarRecordActivity extends AppCompatActivity implements  View
                 message.obj = Parameter;
                 //交给handler处理
                 handler.sendMessage(message);
+                // Reload only after the delete has been answered.
+                getBsData();
             }
         });
     }
@@ -475,9 +475,9 @@ public class BloodSugarRecordActivity extends AppCompatActivity implements  View
                     e.printStackTrace();
                 }
 
-                // The tip is shown again on every response, before the records are checked. Only
-                // the check below can hide it.
-                tv_bs_tips.setVisibility(View.VISIBLE);
+                // The tip is hidden on every response, before the records are checked. Only the
+                // check below can show it.
+                tv_bs_tips.setVisibility(View.GONE);
                 try {
 
                     // Every record whose blooddatanum equals the selected group as text, and whose
@@ -557,11 +557,11 @@ public class BloodSugarRecordActivity extends AppCompatActivity implements  View
                                 if (bsdataList.get(i).getDawn_sugar_value().length()>=1){
                                     lc02c.setText(bsdataList.get(i).getDawn_sugar_value());
                                 }
-                                // Decided after all sixteen slots are filled. The tip is hidden
-                                // when at least one slot is still empty or "--", and stays visible
-                                // only when every slot holds a value.
-                                if (isnonull()){
-                                    tv_bs_tips.setVisibility(View.GONE);
+                                // Decided after all sixteen slots are filled. The tip is shown
+                                // only when every slot holds a value, and stays hidden when at
+                                // least one slot is still empty or "--", or the group has no record.
+                                if (!isnonull()){
+                                    tv_bs_tips.setVisibility(View.VISIBLE);
                                 }
                             }
                         }
