@@ -142,6 +142,7 @@ public class HeartChartActivity extends AppCompatActivity {
         });
     }
     private void swicthcard(int position) {
+        item_data.setOnClickListener(null);
         switch (position) {
             case 0:
                 // Only the day tab attaches the date picker to the label. The other tabs
@@ -171,10 +172,12 @@ public class HeartChartActivity extends AppCompatActivity {
         data_add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The forward arrow does nothing while the label contains the current day string
-                // from data_day(). This check runs on every tab, not only the day tab.
+                // The forward arrow does nothing while the label contains the current period
+                // string for the selected tab (data_month() or data_year(), else data_day()).
                 if (item_data.getText().toString().contains(
-                        TimeTempUtils.data_day()
+                        position == 2 ? TimeTempUtils.data_month()
+                                : position == 3 ? TimeTempUtils.data_year()
+                                : TimeTempUtils.data_day()
                 )) {
                     return;
                 }
@@ -335,7 +338,7 @@ public class HeartChartActivity extends AppCompatActivity {
                 // they were.
                 no_msg.setVisibility(View.GONE);
                 heartief(bloodoxygenData, msg.what);
-            } catch (JSONException e) {
+            } catch (JSONException | RuntimeException e) {
                 e.printStackTrace();
                 Log.i("血氧解析数据异常", "handleMessage: " + e);
 
@@ -413,9 +416,14 @@ public class HeartChartActivity extends AppCompatActivity {
     }
     @Override
     protected void onResume() {
-        // The receiver is registered on every resume but unregistered only in onDestroy.
+        // The receiver is registered on every resume and unregistered on every pause.
         LocalBroadcastManager.getInstance(this).registerReceiver(receiver, Waterever.getWatereverBleServiceIntentFilter());
         super.onResume();
+    }
+    @Override
+    protected void onPause() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
+        super.onPause();
     }
     private BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
@@ -435,7 +443,7 @@ public class HeartChartActivity extends AppCompatActivity {
                         break;
                     // The device reports that temperature measurement ended. The button goes back
                     // to its start state and is re-enabled. The day view is reloaded after 1500
-                    // ms. The tab selection itself is not changed.
+                    // ms, and the day tab is selected if it is not already.
                     case "Hometemp":
                         btn_password_reset_commit.setText(getResources().getString(R.string.home_bs_53));
                         btn_password_reset_commit.setEnabled(true);
@@ -443,7 +451,12 @@ public class HeartChartActivity extends AppCompatActivity {
                         Handler handler = new Handler();
                         handler.postDelayed(new Runnable(){
                             public void run() {
-                                swicthcard(0);
+                                TabLayout.Tab dayTab = tab_layout.getTabAt(0);
+                                if (dayTab != null && !dayTab.isSelected()) {
+                                    dayTab.select();
+                                } else {
+                                    swicthcard(0);
+                                }
                             }
                         }, 1500);
                         break;
