@@ -66,7 +66,7 @@ public class HeartRateActivity extends AppCompatActivity{
      * Created on the main thread during field setup, so messages are handled there. msg.obj is the
      * raw response text and msg.what is the chart mode from initchart (0 day, 1 week, 2 month, 3
      * year), or 4 for a response containing "740200". A response without a "records" key throws
-     * JSONException, which is only logged, and no_msg keeps its state.
+     * JSONException, which is logged, and no_msg is shown in place of the chart.
      */
     Handler handler = new Handler(){
         public void handleMessage(Message msg) {
@@ -82,6 +82,8 @@ public class HeartRateActivity extends AppCompatActivity{
             }catch (JSONException e) {
                 e.printStackTrace();
                 Log.i("血压解析数据异常","handleMessage: "+e);
+                no_msg.setVisibility(View.VISIBLE);
+                aaChartView.setVisibility(View.GONE);
             }
             super.handleMessage(msg);
         }
@@ -159,6 +161,7 @@ public class HeartRateActivity extends AppCompatActivity{
      * date picker on item_data.
      */
     private void swicthcard(int mode) {
+       item_data.setOnClickListener(null);
        switch (mode){
            case 0:
                initclickdata();
@@ -185,10 +188,11 @@ public class HeartRateActivity extends AppCompatActivity{
         data_add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Stepping forward stops while the label contains today's text from
-                // TimeTempUtils.data_day(). This check runs before the switch, so it applies in
-                // every mode.
-                if (item_data.getText().toString().contains(TimeTempUtils.data_day()))return;
+                // Stepping forward stops while the label contains the current period's text from
+                // TimeTempUtils for the selected mode. This check runs before the switch, so it
+                // applies in every mode.
+                String now = mode == 0 ? TimeTempUtils.data_day() : mode == 1 ? TimeTempUtils.data_week() : mode == 2 ? TimeTempUtils.data_month() : TimeTempUtils.data_year();
+                if (item_data.getText().toString().contains(now))return;
                    switch (mode){
                        case 0:
                            item_data.setText(TimeTempUtils.data_day_add(item_data.getText().toString()));
@@ -387,15 +391,17 @@ public class HeartRateActivity extends AppCompatActivity{
                     .legendEnabled(true)
                     .series(aaSeriesElements);
             //开始填充
+            aaChartView.setVisibility(View.VISIBLE);
             aaChartView.aa_drawChartWithChartModel(aaChartModel);
         }else {
-            // Only the message is shown. A chart drawn from an earlier response stays on screen.
+            // The message is shown and the chart from an earlier response is hidden.
             no_msg.setVisibility(View.VISIBLE);
+            aaChartView.setVisibility(View.GONE);
         }
     }
     /**
-     * "Homeblood" resets the toggle to its stopped state, re-enables the button, and reloads day
-     * view after 1500 ms. This also resets the label to today. "HomeHrApp" shows the panel when
+     * "Homeblood" resets the toggle to its stopped state, re-enables the button, and reloads the
+     * selected tab after 1500 ms. This also resets the label to the current period. "HomeHrApp" shows the panel when
      * the extra "iPINTO.EXTRA_DATA" is "1". A null action or a missing extra throws, and the outer
      * catch only logs it.
      */
@@ -415,7 +421,7 @@ public class HeartRateActivity extends AppCompatActivity{
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                swicthcard(0);
+                                swicthcard(tab_layout.getSelectedTabPosition());
                             }
                         },1500);
                         break;
@@ -443,6 +449,7 @@ public class HeartRateActivity extends AppCompatActivity{
     protected void onResume() {
         // The filter from Waterever must include "Homeblood" and "HomeHrApp", or those cases never
         // run.
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
         LocalBroadcastManager.getInstance(this).registerReceiver(receiver, Waterever.getWatereverBleServiceIntentFilter());
         super.onResume();
     }
