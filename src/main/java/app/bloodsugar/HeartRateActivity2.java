@@ -113,9 +113,9 @@ public class HeartRateActivity2 extends AppCompatActivity {
         data_add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Stepping forward is refused while the label contains today's text from data_day;
-                // this check is the same for every tab.
-                if (!item_data.getText().toString().contains(TimeTempUtils.data_day())) {
+                // Stepping forward is refused while the label contains the current period of this
+                // tab (today's month, today's year, or today's text from data_day otherwise).
+                if (!item_data.getText().toString().contains(id == 2 ? TimeTempUtils.data_month() : id == 3 ? TimeTempUtils.data_year() : TimeTempUtils.data_day())) {
                     switch (id) {
                         case 0:
                             item_data.setText(TimeTempUtils.data_day_add(item_data.getText().toString()));
@@ -246,6 +246,7 @@ public class HeartRateActivity2 extends AppCompatActivity {
         item_data.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (tab_layout.getSelectedTabPosition() != 0) return;
                 try {
                     CalendarPicker picker = new CalendarPicker(HeartRateActivity2.this);
                     // Only days from the fixed start through today can be picked. The
@@ -384,8 +385,14 @@ public class HeartRateActivity2 extends AppCompatActivity {
         super.onDestroy();
     }
 
+    @Override
+    protected void onPause() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
+        super.onPause();
+    }
+
     /**
-     * The receiver is registered on every resume, and it is unregistered in onDestroy.
+     * The receiver is registered on every resume, and it is unregistered in onPause and onDestroy.
      */
     @Override
     protected void onResume() {
