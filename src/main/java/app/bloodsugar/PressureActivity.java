@@ -136,6 +136,7 @@ public class PressureActivity extends AppCompatActivity {
     }
 
     private void swicthcard(int position) {
+        item_data.setOnClickListener(null);
         switch (position) {
             // Only the day tab installs the date picker on the label. The other tabs re-set the
             // tab listener, which already points back here.
@@ -165,8 +166,9 @@ public class PressureActivity extends AppCompatActivity {
         data_add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Forward paging stops once the label contains today's date string.
-                if (item_data.getText().toString().contains(TimeTempUtils.data_day())) {
+                // Forward paging stops once the label contains the current period's string.
+                String now = position == 0 ? TimeTempUtils.data_day() : position == 1 ? TimeTempUtils.data_week() : position == 2 ? TimeTempUtils.data_month() : TimeTempUtils.data_year();
+                if (item_data.getText().toString().contains(now)) {
                     return;
                 }
                 switch (position) {
@@ -355,11 +357,13 @@ public class PressureActivity extends AppCompatActivity {
                     for (int i = 0; i < heartStList.size(); i++) {
                         sbp[i] = Integer.parseInt(TimeTempUtils.DecimalFormat(Double.parseDouble(heartStList.get(i).getPressure())));
                         timedata[i] = TimeTempUtils.timeinitno(heartStList.get(i).getRecord_time(), "MM-dd");
+                        int_sbp.add((Integer) sbp[i]);
+                        sc += (Integer) sbp[i];
                     }
                     break;
             }
             try {
-                // int_sbp and sc are filled only in the day view (idx 0). An empty int_sbp makes
+                // int_sbp and sc are filled in every view. An empty int_sbp makes
                 // Collections.max throw, and the catch then skips the min-max and average update.
                 int max = Collections.max(int_sbp);
                 int min = Collections.min(int_sbp);
@@ -446,8 +450,14 @@ public class PressureActivity extends AppCompatActivity {
 
     @Override
     protected void onResume() {
-        // The receiver is registered on resume and unregistered in onDestroy.
+        // The receiver is registered on resume and unregistered on pause.
         LocalBroadcastManager.getInstance(this).registerReceiver(receiver, Waterever.getWatereverBleServiceIntentFilter());
         super.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
+        super.onPause();
     }
 }
