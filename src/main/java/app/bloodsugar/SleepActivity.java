@@ -72,6 +72,9 @@ public class SleepActivity extends AppCompatActivity {
 
     AAChartView aaChartView;
 
+    //最近一次请求序号
+    int requestseq;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -101,6 +104,9 @@ public class SleepActivity extends AppCompatActivity {
         @Override
         public void handleMessage(Message msg) {
             Log.i("herasdrtasd", "getParameters: " + msg.obj.toString());
+            if (msg.arg1 != requestseq) {
+                return;
+            }
 
             try {
                 JSONObject jsonObject = new JSONObject(msg.obj.toString());
@@ -110,7 +116,7 @@ public class SleepActivity extends AppCompatActivity {
                         List<SleepReport.Records> recordsday = gson.fromJson(jsonObject.getString("records").toString(), new TypeToken<List<SleepReport.Records>>() {
                         }.getType());
                         sleepdatalist = new ArrayList<>();
-                        if (recordsday != null) {
+                        if (recordsday != null && recordsday.size() > 0) {
                             // Only the first record is used, and only when it has detail segments.
                             // Otherwise sleepdatalist stays empty.
                             if (recordsday.get(0).getDetails().size() > 0) {
@@ -294,6 +300,7 @@ public class SleepActivity extends AppCompatActivity {
 
     //数据
     private void heartwebapi(String time, String timetype, int sort) {
+        final int seq = ++requestseq;
         SZRequestManager.getSleepRecord(timetype, time, new HttpRequest.onHttpRecurrence() {
             @Override
             public void getParameters(String s) {
@@ -310,6 +317,7 @@ public class SleepActivity extends AppCompatActivity {
 
                 }
                 message.obj =s;
+                message.arg1 = seq;
                 handler.sendMessage(message);
             }
         });
@@ -418,6 +426,7 @@ public class SleepActivity extends AppCompatActivity {
      * 切换tab默认界面
      */
     private void swicthcard(int sleepTage) {
+        item_data.setOnClickListener(null);
         switch (sleepTage) {
             case 0:
                 // Only the day tab installs the date picker on item_data.
@@ -454,9 +463,11 @@ public class SleepActivity extends AppCompatActivity {
         data_add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Forward stepping stops once the label contains today's day string. The test uses
-                // contains rather than equals.
-                if (item_data.getText().toString().contains(TimeTempUtils.data_day())) {
+                // Forward stepping stops once the label contains today's day string, or shows the
+                // current month or year. The day test uses contains rather than equals.
+                if (item_data.getText().toString().contains(TimeTempUtils.data_day())
+                        || (sleepTage == 2 && item_data.getText().toString().equals(TimeTempUtils.data_month()))
+                        || (sleepTage == 3 && item_data.getText().toString().equals(TimeTempUtils.data_year()))) {
                     return;
                 }
                 switch (sleepTage) {
