@@ -125,6 +125,7 @@ public class Spo2ChartActivity extends AppCompatActivity {
      * listeners, so they always step by the unit of the current tab.
      */
     private  void swicthcard(int iDex){
+        item_data.setOnClickListener(null);
         if (iDex ==0){
             // Only the day tab installs the date picker on the label. The other tabs re-set the
             // tab listener instead.
@@ -147,9 +148,11 @@ public class Spo2ChartActivity extends AppCompatActivity {
         data_add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Stepping forward stops once the label contains today's day string, so the view
-                // cannot move past today.
-                if (item_data.getText().toString().contains(TimeTempUtils.data_day())){
+                // Stepping forward stops once the label contains today's day string or the
+                // current period of this tab, so the view cannot move past today.
+                String current = iDex == 1 ? TimeTempUtils.data_week() : iDex == 2 ? TimeTempUtils.data_month() : iDex == 3 ? TimeTempUtils.data_year() : TimeTempUtils.data_day();
+                if (item_data.getText().toString().contains(TimeTempUtils.data_day())
+                        || item_data.getText().toString().contains(current)){
                     return;
                 }
                 switch (iDex){
@@ -410,8 +413,13 @@ public class Spo2ChartActivity extends AppCompatActivity {
     };
     @Override
     protected void onResume() {
-        // The receiver is registered on every resume and removed only in onDestroy.
+        // The receiver is registered on every resume and removed in onPause.
         LocalBroadcastManager.getInstance(this).registerReceiver(receiver, Waterever.getWatereverBleServiceIntentFilter());
         super.onResume();
+    }
+    @Override
+    protected void onPause() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
+        super.onPause();
     }
 }
