@@ -58,7 +58,7 @@ public class SportActivity extends AppCompatActivity{
 
     /**
      * msg.what is the mode from initchart, or 4 for a response containing "740200". A missing
-     * "records" key is only logged. Records are read through getSteps and getRecord_date.
+     * "records" key is logged and shown as no data. Records are read through getSteps and getRecord_date.
      */
     Handler handler = new Handler(){
         public void handleMessage(Message msg) {
@@ -73,6 +73,7 @@ public class SportActivity extends AppCompatActivity{
             }catch (JSONException e) {
                 e.printStackTrace();
                 Log.i("运动记录步数解析数据异常","handleMessage: "+e);
+                heartief(null,msg.what);
             }
             super.handleMessage(msg);
         }
@@ -98,6 +99,7 @@ public class SportActivity extends AppCompatActivity{
      * listener, so listeners never pile up.
      */
     private void initclick() {
+        item_data.setOnClickListener(null);
         tab_layout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
@@ -165,9 +167,10 @@ public class SportActivity extends AppCompatActivity{
         data_add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Stepping forward stops while the label contains today's text from
-                // TimeTempUtils.data_day(). The check applies in every mode.
-                if (item_data.getText().toString().contains(TimeTempUtils.data_day()))return;
+                // Stepping forward stops while the label contains the current period's text:
+                // data_month() in month mode, data_year() in year mode, otherwise data_day().
+                String current = mode == 2 ? TimeTempUtils.data_month() : mode == 3 ? TimeTempUtils.data_year() : TimeTempUtils.data_day();
+                if (item_data.getText().toString().contains(current))return;
                 switch (mode){
                     case 0:
                         item_data.setText(TimeTempUtils.data_day_add(item_data.getText().toString()));
@@ -329,9 +332,11 @@ public class SportActivity extends AppCompatActivity{
                     .legendEnabled(false)
                     .series(aaSeriesElements);
             //开始填充
+            aaChartView.setVisibility(View.VISIBLE);
             aaChartView.aa_drawChartWithChartModel(aaChartModel);
         }else {
-            // Only the message is shown. An earlier chart stays drawn.
+            // The message is shown and an earlier chart is hidden.
+            aaChartView.setVisibility(View.GONE);
             no_msg.setVisibility(View.VISIBLE);
         }
     }
