@@ -70,6 +70,7 @@ public class SportRecordActivity extends AppCompatActivity implements
     ImageView imgfanhui;
     List<record_item_st> recordItems = new ArrayList<>();
     TextView code_msg;
+    int requestSeq;
     /**
      * Set on tap just before a map screen starts. The Intents carry no extras, so the chosen
      * record travels only through this field.
@@ -198,6 +199,7 @@ public class SportRecordActivity extends AppCompatActivity implements
         record_km.setText("0km");
         record_bs.setText("0");
         record_time.setText("<1s");
+        final int seq = ++requestSeq;
         // Month and day are sent zero-padded, so month 3 and day 7 become "03" and "07".
         SZRequestManager.getSportRecord("day", year + "-" + padZero(month + "") + "-" + padZero(mday + ""), new HttpRequest.onHttpRecurrence() {
             @Override
@@ -214,6 +216,7 @@ public class SportRecordActivity extends AppCompatActivity implements
                     nmsg.what = 1;
                 }
                 nmsg.obj = result;
+                nmsg.arg1 = seq;
                 handler.sendMessage(nmsg);
             }
         });
@@ -235,7 +238,7 @@ public class SportRecordActivity extends AppCompatActivity implements
     home_motion_st home_motion_st;
     /**
      * what 0 hides the loading text, 1 parses a day's response and fills the grid, and 2 redraws
-     * the grid after the last address lookup returns.
+     * the grid after each address lookup returns.
      */
     Handler handler = new Handler() {
         @Override
@@ -244,6 +247,10 @@ public class SportRecordActivity extends AppCompatActivity implements
             try {
                 // Drops messages that arrive while the activity is finishing or destroyed.
                 if (SportRecordActivity.this == null || SportRecordActivity.this.isFinishing() || SportRecordActivity.this.isDestroyed()) {
+                    return;
+                }
+                // Drops messages that belong to an earlier date selection.
+                if (msg.arg1 != requestSeq) {
                     return;
                 }
                 String jsonContent = msg.obj.toString();
@@ -285,8 +292,11 @@ public class SportRecordActivity extends AppCompatActivity implements
 
 
 
+                            // Lookups write into this date's list and tag their redraws with it.
+                            final int seq = msg.arg1;
+                            final List<record_item_st> items = recordItems;
                             // hh is the 12-hour field. A parse failure jumps to the catch below,
-                            // so that record gets no grid item.
+                            // so that record gets a placeholder item there.
                             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
                             for (int i = 0; i < home_motion_st.getRecords().size(); i++) {
                                 try {
@@ -325,22 +335,16 @@ public class SportRecordActivity extends AppCompatActivity implements
                                                         // Every occurrence of 内 is removed from the joined
                                                         // address.
                                                         String replace = address.replace("内", "");
-                                                        recordItems.get(finalI).setRecord_item_st_start(replace);
+                                                        items.get(finalI).setRecord_item_st_start(replace);
                                                     }
-                                                    // Only the last record's lookups post what 2, and
-                                                    // earlier results change items in place and appear
-                                                    // at that redraw. Both lookups of the last record
-                                                    // post it, so the grid can be rebuilt twice.
-                                                    if (finalI+1>= home_motion_st.getRecords().size()){
-
-
-                                                        Message nmsg1 = new Message();
-                                                        nmsg1.what = 2;
-                                                        nmsg1.obj = result1;
-                                                        handler.sendMessage(nmsg1);
-
-
-                                                    }
+                                                    // Every lookup posts what 2 after changing its item
+                                                    // in place, so the grid is rebuilt as each
+                                                    // address arrives.
+                                                    Message nmsg1 = new Message();
+                                                    nmsg1.what = 2;
+                                                    nmsg1.obj = result1;
+                                                    nmsg1.arg1 = seq;
+                                                    handler.sendMessage(nmsg1);
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
                                                 }
@@ -360,14 +364,13 @@ public class SportRecordActivity extends AppCompatActivity implements
                                                     if (baiDuGeocoder.getStatus().equals("0")) {
                                                         String address2 = baiDuGeocoder.getResult().getAddressComponent().getDistrict() + baiDuGeocoder.getResult().getAddressComponent().getTown() + baiDuGeocoder.getResult().getSematic_description();
                                                         String replace = address2.replace("内", "");
-                                                        recordItems.get(finalI1).setRecord_item_st_end(replace);
+                                                        items.get(finalI1).setRecord_item_st_end(replace);
                                                     }
-                                                    if (finalI1+1>= home_motion_st.getRecords().size()){
-                                                        Message nmsg1 = new Message();
-                                                        nmsg1.what = 2;
-                                                        nmsg1.obj = result1;
-                                                        handler.sendMessage(nmsg1);
-                                                    }
+                                                    Message nmsg1 = new Message();
+                                                    nmsg1.what = 2;
+                                                    nmsg1.obj = result1;
+                                                    nmsg1.arg1 = seq;
+                                                    handler.sendMessage(nmsg1);
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
                                                 }
@@ -376,7 +379,7 @@ public class SportRecordActivity extends AppCompatActivity implements
 
                                     } else {
                                         // parseDouble throws on non-numeric coordinates, which
-                                        // skips this record through the catch below.
+                                        // gives this record a placeholder item in the catch below.
                                         recordItems.add(new record_item_st("" + i, GPSUtils.getAddressplus(Double.parseDouble(start_lat), Double.parseDouble(start_lng), SportRecordActivity.this),
                                                 GPSUtils.getAddressplus(Double.parseDouble(end_lat), Double.parseDouble(end_lng), SportRecordActivity.this)
                                                 , home_motion_st.getRecords().get(i).getDistance() + "km", home_motion_st.getRecords().get(i).getDuration(), home_motion_st.getRecords().get(i).getSteps()));
@@ -384,6 +387,9 @@ public class SportRecordActivity extends AppCompatActivity implements
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    if (recordItems.size() <= i) {
+                                        recordItems.add(new record_item_st("" + i, "seek failed", "seek failed", home_motion_st.getRecords().get(i).getDistance() + "km", home_motion_st.getRecords().get(i).getDuration(), home_motion_st.getRecords().get(i).getSteps()));
+                                    }
                                 }
                             }
 
@@ -411,7 +417,8 @@ public class SportRecordActivity extends AppCompatActivity implements
 
     /**
      * Formats seconds as hours and minutes; for example, "3725" gives "1H2min". Leftover seconds
-     * are never printed; "3600" gives "1H" and "0" gives "<1s". Unparsable input returns "".
+     * are printed only under a minute; "3600" gives "1H", "45" gives "45s" and "0" gives "<1s".
+     * Unparsable input returns "".
      */
     public static String secToTime(String str) {
 
@@ -433,6 +440,10 @@ public class SportRecordActivity extends AppCompatActivity implements
 
             if (minute > 0) {
                 sb.append(minute + "min");
+            }
+
+            if (hour == 0 && minute == 0 && second > 0) {
+                sb.append(second + "s");
             }
 
             if (time == 0) {
