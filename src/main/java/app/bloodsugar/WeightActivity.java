@@ -72,6 +72,7 @@ public class WeightActivity extends AppCompatActivity {
         // Only the day tab attaches the calendar picker to the date label; the other tabs
         // re-register the tab listener instead. The label text set here is what initchart and the
         // arrows read back, so its format must be one the TimeTempUtils step functions accept.
+        item_data.setOnClickListener(null);
         switch (i){
             case 0:
                 initclickdata();
@@ -99,9 +100,10 @@ public class WeightActivity extends AppCompatActivity {
         data_add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Stepping forward stops once the label contains today's day string. Every tab
-                // uses this same day-string check.
-                if(item_data.getText().toString().contains(TimeTempUtils.data_day())){
+                // Stepping forward stops once the label contains the current period's string:
+                // month and year tabs compare with their own format, the others with the day string.
+                String current = i == 2 ? TimeTempUtils.data_month() : i == 3 ? TimeTempUtils.data_year() : TimeTempUtils.data_day();
+                if(item_data.getText().toString().contains(current)){
                     return;
                 }
                 switch (i){
@@ -158,8 +160,8 @@ public class WeightActivity extends AppCompatActivity {
             @Override
             public void getParameters(String data) {
                 Message message = new Message();
-                // A reply containing 740200 is tagged 4, and no case in handleMessage draws that
-                // tag. Any other reply is tagged 0 and plotted.
+                // A reply containing 740200 is tagged 4, for which handleMessage shows the no-data
+                // text. Any other reply is tagged 0 and plotted.
                 if (data.contains("740200")) {
                     message.what = 4;
                 } else {
@@ -280,9 +282,11 @@ public class WeightActivity extends AppCompatActivity {
                     .series(new AASeriesElement[]{ new AASeriesElement()//数据
                             .name("kg") .data(y)
                     });
+            aaChartView.setVisibility(View.VISIBLE);
             aaChartView.aa_drawChartWithChartModel(aaChartModel);
         }else {
-            // A null or empty list shows the no-data text.
+            // A null or empty list shows the no-data text and hides the earlier chart.
+            aaChartView.setVisibility(View.GONE);
             no_msg.setVisibility(View.VISIBLE);
         }
 
@@ -296,8 +300,8 @@ public class WeightActivity extends AppCompatActivity {
         public void handleMessage(Message msg) {
             Log.i("herasdrtasd", "getParameters: "+msg.obj.toString());
             try {
-                // A reply without a records field throws JSONException. That is only logged, and
-                // no_msg keeps whatever visibility it had before.
+                // A reply without a records field throws JSONException. That is logged and the
+                // no-data text is shown.
                 JSONObject jsonObject = new JSONObject(msg.obj.toString());
                 Gson gson = new Gson();
                 List<heart_st> list = gson.fromJson(jsonObject.getString("records"),new com.google.gson.reflect.TypeToken<List<heart_st>>(){}.getType());
@@ -321,10 +325,15 @@ public class WeightActivity extends AppCompatActivity {
                         heartief(list);
                         break;
 
+                    case 4:
+                        heartief(null);
+                        break;
+
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
                 Log.i("体重解析数据异常", "handleMessage: "+e);
+                heartief(null);
             }
             super.handleMessage(msg);
         }
