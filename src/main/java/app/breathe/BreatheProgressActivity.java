@@ -100,8 +100,9 @@ public class BreatheProgressActivity extends AppCompatActivity {
     //注册广播
     @Override
     protected void onResume() {
-        // Registered on each resume but removed only in onDestroy, so results still arrive while
-        // paused. unregisterReceiver drops every registration of this receiver at once.
+        // Registered once per resume, replacing any earlier registration, and removed in onDestroy,
+        // so results still arrive while paused. unregisterReceiver drops every registration of this receiver at once.
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
         LocalBroadcastManager.getInstance(this).registerReceiver(receiver, Waterever.getWatereverBleServiceIntentFilter());
         super.onResume();
     }
