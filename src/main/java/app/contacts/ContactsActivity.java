@@ -61,6 +61,7 @@ public class ContactsActivity extends AppCompatActivity {
     private BaseDialog mWaitDialog;
     int number=0;
     ImageView imgfanhui;
+    private final Handler mHandler = new Handler();
     @Override
     protected void attachBaseContext(Context newBase) {
         // Every context this activity uses goes through MyContextWrapper.
@@ -87,7 +88,7 @@ public class ContactsActivity extends AppCompatActivity {
             // Runs on every resume, so coming back from PhoneContactsActivity re-reads the list.
             // The wait dialog shows at once and the read starts 3000 ms later; initcontacts checks
             // the connection again at that point.
-            new Handler().postDelayed(new Runnable() {
+            mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     Log.i(TAG, "onResume2");
@@ -99,6 +100,12 @@ public class ContactsActivity extends AppCompatActivity {
         }
 
         super.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onPause();
     }
 
     private void showloding() {
@@ -173,6 +180,8 @@ public class ContactsActivity extends AppCompatActivity {
                 }
             });
             contactsTask.start();
+        } else {
+            distloding();
         }
     }
 
@@ -215,6 +224,8 @@ public class ContactsActivity extends AppCompatActivity {
                             @Override
                             public void onError(int code, String message) {
                                 Log.i(TAG, "删除联系人onError>>>>>>: "+code+"msg"+message);
+                                distloding();
+                                initcontacts();
                             }
 
                             @Override
