@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.provider.ContactsContract;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
@@ -47,7 +48,9 @@ import java.text.Collator;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Screen that lists the phone's contacts with an A–Z side bar. The user can tick extra contacts,
@@ -168,7 +171,7 @@ public class ContactsActivity2 extends AppCompatActivity implements ActivityComp
 
 
                         Log.i(TAG, "add_con.setOnClickListener1>>>>>>: ");
-                        if (sortModels.size() > 0 || dev_contacts != null || dev_contacts.size() != 0 && dev_contacts.size() > 0) {
+                        if (sortModels.size() > 0 || dev_contacts != null) {
 
                             Log.i(TAG, "add_con.setOnClickListener2>>>>>>: ");
                             // Ids are assigned from 0 in list order and cast to short; three
@@ -373,18 +376,19 @@ public class ContactsActivity2 extends AppCompatActivity implements ActivityComp
                     // adapter redraws.
                     viewHolder.checkBox.setChecked(bean.isChcked());
                     updateConntaces();
-                    // A row with the same phone means this tap undoes an earlier tick, so that row
-                    // is removed; otherwise the bean is appended. iss records which case applied.
+                    // An entry with the same phone is removed when this tap unticks the row and
+                    // kept when it ticks it, so each number is listed once; otherwise a ticked bean
+                    // is appended. iss records whether such an entry was found.
                     for (int i = 0; i < BleterSourceDateList.size(); i++) {
 
-                        if (BleterSourceDateList.get(i).getContact_phone() == bean.getContact_phone()) {
-                            BleterSourceDateList.remove(i);
+                        if (TextUtils.equals(BleterSourceDateList.get(i).getContact_phone(), bean.getContact_phone())) {
+                            if (!bean.isChcked()) BleterSourceDateList.remove(i);
                             iss = false;
                         }
                     }
 
 
-                    if (iss)
+                    if (iss && bean.isChcked())
                         BleterSourceDateList.add(bean);
 
 
@@ -496,17 +500,19 @@ public class ContactsActivity2 extends AppCompatActivity implements ActivityComp
         }
         //选中已添加的联系人
         int selectedCount = 0;
+        Set<Integer> matched = new HashSet<>();
         for (int i = 0; i < filterSourceDateList.size(); i++) {
             for (int j = 0; j < dev_contacts.size(); j++) {
                 // Numbers must be equal as strings, so "+44 20" and "020" do not match.
                 if (dev_contacts.get(j).getMobile().equals(filterSourceDateList.get(i).getContact_phone())) {
                     selectedCount++;
+                    matched.add(j);
                     filterSourceDateList.get(i).setBo(true);
                 }
             }
 
-            // Stops scanning once the number of matches reaches the number of watch contacts.
-            if (selectedCount >= dev_contacts.size()) {
+            // Stops scanning once every watch contact has been matched.
+            if (matched.size() >= dev_contacts.size()) {
                 break;
             }
         }
@@ -543,8 +549,9 @@ public class ContactsActivity2 extends AppCompatActivity implements ActivityComp
      */
     public ArrayList<ContactSortModel> getContact(Activity context) {
         ArrayList<ContactSortModel> list = new ArrayList<ContactSortModel>();
+        Cursor cursor = null;
         try {
-            Cursor cursor = getContentResolver().query(
+            cursor = getContentResolver().query(
                     ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, null, null, null);
             if (cursor != null) {
                 while (cursor.moveToNext()) {
@@ -583,6 +590,8 @@ public class ContactsActivity2 extends AppCompatActivity implements ActivityComp
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) cursor.close();
         }
         return list;
     }
