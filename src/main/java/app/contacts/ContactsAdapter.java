@@ -119,13 +119,14 @@ public class ContactsAdapter extends BaseAdapter implements SectionIndexer {
 
 
         viewHolder.tvPhone.setText(mContact.getContact_phone());
+        viewHolder.checkBox.setOnCheckedChangeListener(null);
         viewHolder.checkBox.setChecked(mContact.isChcked());
         Log.i("已选择联系人", "getView: " + mContact.isChcked() );
         //给调用者用的checkbox的监听实例
         viewHolder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                if ((viewHolder).checkBox.getVisibility() != View.INVISIBLE) {
+                if (buttonView.getVisibility() != View.INVISIBLE) {
                     if (!mContent.getBo()) {
                         if (isChecked) {
                             addContactSortModel.add(mContent);
@@ -187,7 +188,7 @@ public class ContactsAdapter extends BaseAdapter implements SectionIndexer {
     public int getSectionForPosition(int position) {
         // An empty list yields section 0.
         if (list.size() > 0) {
-            return list.get(position).getSortLetters().charAt(0);
+            return list.get(position).getSortLetters().toUpperCase().charAt(0);
         } else {
             return 0;
         }
