@@ -91,6 +91,9 @@ public class AltitudeActivity extends AppCompatActivity {
 
     @Override
     protected void onPause() {
+        if (locationManager1!=null){
+            locationManager1.removeUpdates(locationListenerAl);
+        }
         super.onPause();
     }
 
@@ -160,9 +163,9 @@ public class AltitudeActivity extends AppCompatActivity {
                                     Log.i("1123", "onGranted: " + location.getAltitude());
                                     Log.i("123", "onGranted: " + dian2(location.getAltitude() + ""));
                                     al_altitude.setText(dian2(location.getAltitude() + ""));
-                                    // Pressure estimate in kPa: 101.325 minus 1 kPa per 9 m of
-                                    // altitude. For example, 90 m gives 101.325 - 10 = 91.325.
-                                    double akp=101.325 - (location.getAltitude() / 9.0);
+                                    // Pressure estimate in kPa: 101.325 minus 1 hPa (0.1 kPa) per 9 m
+                                    // of altitude. For example, 90 m gives 101.325 - 1 = 100.325.
+                                    double akp=101.325 - (location.getAltitude() / 90.0);
                                     // An altitude of exactly 0.0 is treated as "no altitude":
                                     // pressure shows "--", the banner appears and nothing is
                                     // passed to getSedaltitude.
@@ -283,7 +286,7 @@ public class AltitudeActivity extends AppCompatActivity {
             al_wd.setText(dian2(latitude + "°"));
             try {
                 al_altitude.setText(dian2(location.getAltitude() + ""));
-                double akp=101.325 - (location.getAltitude() / 9.0);
+                double akp=101.325 - (location.getAltitude() / 90.0);
                 if(location.getAltitude()==0){
                     al_kpa.setText("--");
                     al_init.setVisibility(View.VISIBLE);

@@ -46,18 +46,18 @@ public class AltitudeTest {
         shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(100));
         controller.start().postCreate(null).resume().visible();
         assertEquals("100.00", text(screen, R.id.al_altitude));
-        assertEquals("90.21", text(screen, R.id.al_kpa));
+        assertEquals("100.21", text(screen, R.id.al_kpa));
         assertEquals("-0.13", text(screen, R.id.al_jd));
         assertEquals("51.51", text(screen, R.id.al_wd));
         assertEquals("London", text(screen, R.id.al_city));
         TestApp.runUntil("the altitude on the watch", () -> watch.protocol.getAltitude() == 100);
-        assertEquals(90.2, watch.protocol.getPressure(), 0.11);
+        assertEquals(100.2, watch.protocol.getPressure(), 0.11);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         shadowOf(locations).simulateLocation(fix(50));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("50.00", text(screen, R.id.al_altitude));
-        assertEquals("95.77", text(screen, R.id.al_kpa));
+        assertEquals("100.77", text(screen, R.id.al_kpa));
         TestApp.runUntil("the new altitude on the watch", () -> watch.protocol.getAltitude() == 50);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
