@@ -333,14 +333,17 @@ public class CloudMusicActivity extends AppCompatActivity {
                 // page 0 by initModle, and pagenum starts at 1, so the first load-more asks for
                 // page 2.
                 pagenum++;
-                // The cases mirror the tab positions in initModle. Tab 2 has no case, so load-more
-                // there sends no request but still advances pagenum.
+                // The cases mirror the tab positions in initModle. Tab 2 sends no request, so
+                // load-more there is only finished, though pagenum still advances.
                 switch (click) {
                     case 0:
                         getmusiclist_shuaxin(pagenum, "热门");
                         break;
                     case 1:
                         getmusiclist_shuaxin(pagenum, "排行");
+                        break;
+                    case 2:
+                        refreshlayout.finishLoadMore();
                         break;
                     case 3:
                         getmusiclist_shuaxin(pagenum, "");
