@@ -466,14 +466,14 @@ public class CloudMusicSearchActivity extends AppCompatActivity {
                                  new TypeToken<List<Ordermanagement.goods>>() {}.getType());
                          // An empty or null goods list shows no dialog, so nothing is paid.
                          if(goodslist!=null&&goodslist.size()>0){
-                             double breedCount=0;
+                             BigDecimal breedCount=BigDecimal.ZERO;
                              List<String> goodsid=new ArrayList<>();
                              for (int x=0;x<goodslist.size();x++){
                                 // Each money string must parse as a double; a bad value throws, is
                                 // caught below and no dialog appears. Example: "1.5" and "2.25"
                                 // give a total shown as 3.75.
                                 double d1=Double.parseDouble(goodslist.get(x).getMoney());
-                                breedCount=breedCount+d1;
+                                breedCount=breedCount.add(BigDecimal.valueOf(d1));
                                 goodsid.add(goodslist.get(x).getId());
                              }
                                  // The confirmation pays with the goods ids from this reply, not
@@ -582,6 +582,7 @@ public class CloudMusicSearchActivity extends AppCompatActivity {
                             Log.i("TAG", "1onDeleteClick: "+suitcase.getId());
                             if (songList.get(i).getId().equals(suitcase.getId())) {
                                 songList.remove(i);
+                                i--;
                             }
                         }
                     }catch (Exception e){
@@ -596,7 +597,7 @@ public class CloudMusicSearchActivity extends AppCompatActivity {
 
                                             Log.i("TAGQWWEr", "onDeleteClick: "+songList.get(i).getPeicenew());
                     double peice=Double.parseDouble(songList.get(i).getPeicenew());
-                    d1 = d1.add(new BigDecimal(peice));
+                    d1 = d1.add(new BigDecimal(songList.get(i).getPeicenew()));
                                             Log.i("doublee TAG", "onDeleteClick: "+peice+"|"+d1);
                 }
                 heji_zong.setText(getText(R.string.s21)+":"+d1+"YDC");
