@@ -66,6 +66,7 @@ import java.io.File;
 import java.io.IOException;
 import java.net.URI;
 import java.net.URISyntaxException;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
@@ -126,7 +127,7 @@ public class DialActivity extends AppCompatActivity implements View.OnClickListe
                             List<Ordermanagement.goods> goodsList = gson.fromJson(object.getString("goods"), new TypeToken<List<Ordermanagement.goods>>() {
 
                             }.getType());
-                            if (goodsList != null && goodsList.size() > 0||msg.obj.toString().contains("Repeat Order")){
+                            if (goodsList != null && goodsList.size() > 0){
                                 Ordermanagement.goods goodslist = goodsList.get(0);
                                 List<String> id = new ArrayList<>();
                                 id.add(goodslist.getId());
@@ -170,6 +171,7 @@ public class DialActivity extends AppCompatActivity implements View.OnClickListe
                         initDevdialAll(File_url);
 
                     }catch (Exception e){
+                        distWaitDialong();
                         e.printStackTrace();
                     }
                     break;
@@ -382,6 +384,9 @@ public class DialActivity extends AppCompatActivity implements View.OnClickListe
                         conn.connect();
                         // 文件大小，服务器未给出时为 -1
                         int file_size = conn.getContentLength();
+                        if (conn instanceof HttpURLConnection) {
+                            ((HttpURLConnection) conn).disconnect();
+                        }
                         Log.i("sasa", "file_size =" +file_size);
                         Log.i(TAG, "doInBackground: "+file_size);
 
@@ -1277,6 +1282,8 @@ public class DialActivity extends AppCompatActivity implements View.OnClickListe
                 Message message = new Message();
                 if (!result.contains("740200")) {
                     message.what = 4;
+                } else {
+                    message.what = 5;
                 }
                 message.obj = result;
                 handler.sendMessage(message);
@@ -1298,6 +1305,8 @@ public class DialActivity extends AppCompatActivity implements View.OnClickListe
                         Message message = new Message();
                         if (!result.contains("740200")) {
                             message.what = 3;
+                        } else {
+                            message.what = 5;
                         }
                         message.obj = result;
                         handler.sendMessage(message);
