@@ -321,9 +321,9 @@ public class DialDetailActivity extends AppCompatActivity implements View.OnClic
                 int getwegit = SZRequestManager.getweight();
                 int getwegit_height = SZRequestManager.getweight();
                 img = resultPhotos.get(0).uri;
-                // The crop reads from the intent's data URI and writes its result to the first
-                // picked photo's URI.
-                UCrop of = UCrop.of(data.getData(), img);
+                // The crop reads from the first picked photo's URI and writes its result to a
+                // file in the cache directory.
+                UCrop of = UCrop.of(img, Uri.fromFile(new File(getCacheDir(), "dial_bg_crop.jpg")));
                 of.withAspectRatio(getwegit, getwegit_height);
                 of.withMaxResultSize(getwegit, getwegit_height);
                 UCrop.Options options = new UCrop.Options();
@@ -360,11 +360,12 @@ public class DialDetailActivity extends AppCompatActivity implements View.OnClic
 
                 @Override
                 public void onFailed(BaseError baseError) {
-                    Toasty.success(DialDetailActivity.this, R.string.d21, Toast.LENGTH_SHORT, true).show();
+                    Toasty.error(DialDetailActivity.this, R.string.d21, Toast.LENGTH_SHORT, true).show();
                 }
             });
         } else if (resultCode == UCrop.RESULT_ERROR) {
-            UCrop.getError(data);
+            Log.e(TAG, "crop failed", UCrop.getError(data));
+            Toasty.error(DialDetailActivity.this, R.string.d21, Toast.LENGTH_SHORT, true).show();
         }
     }
 
