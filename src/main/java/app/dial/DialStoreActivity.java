@@ -340,6 +340,8 @@ public class DialStoreActivity extends AppCompatActivity {
                         if (dac1.getWatch() == null) {
                             isdown = false;
                             Log.i(TAG, "加载到底部了: ");
+                            demoAdapter.getLoadMoreModule().loadMoreComplete();
+                            break;
                         }
                         for (int i = 0; i < dac1.getWatch().size(); i++) {
                             if (Locale.getDefault().toString().contains("zh") && dac1.getWatch().get(i).getTags_ch() != null && dac1.getWatch().get(i).getTags_ch().length() > 0) {
@@ -399,10 +401,12 @@ public class DialStoreActivity extends AppCompatActivity {
                             List<Ordermanagement.goods> watch_device = gson.fromJson(backobj.getString("goods"), new TypeToken<List<Ordermanagement.goods>>() {
                             }.getType());
                             if ((watch_device != null && watch_device.size() > 0) || msg.obj.toString().contains("Repeat Order")) {
-                                Ordermanagement.goods good = watch_device.get(0);
-                                List<String> goodslist = new ArrayList<>();
-                                goodslist.add(good.getId());
-                                getmusiclist(goodslist, "0");
+                                if (watch_device != null && watch_device.size() > 0) {
+                                    Ordermanagement.goods good = watch_device.get(0);
+                                    List<String> goodslist = new ArrayList<>();
+                                    goodslist.add(good.getId());
+                                    getmusiclist(goodslist, "0");
+                                }
                             }
                             distWaitDialong();
                         }
