@@ -182,7 +182,7 @@ public class FirmwareUpdateActivity extends AppCompatActivity {
                             //没有新版本
                             Toasty.success(context, R.string.d87, Toast.LENGTH_SHORT, true).show();
                         }
-                    } catch (JSONException e) {
+                    } catch (Exception e) {
                         Log.i("TAG", "获取更新发送错误: " + e.getMessage());
                         e.printStackTrace();
                     }
@@ -496,6 +496,9 @@ public class FirmwareUpdateActivity extends AppCompatActivity {
                 } else {
                     firmware_uptext.setText(R.string.d70);
                     Toasty.warning(context, R.string.d70, Toast.LENGTH_SHORT, true).show();
+                    imgfanhui.setVisibility(View.VISIBLE);
+                    btn_update.setBackgroundResource(R.drawable.yuanjiaoota);
+                    isInitreadOta = false;
                 }
             }
         }
@@ -563,8 +566,7 @@ public class FirmwareUpdateActivity extends AppCompatActivity {
                     handler.sendMessage(message);
                     Log.e(TAG, "-otaFirmware- :: onStopOTA");
                     OtaState state = mOtaStateMLD.getValue();
-                    if (state == null) return;
-                    state.setState(5)
+                    if (state != null) state.setState(5)
                             .setStopResult(1)
                             .setOtaProgress(0);
                     isInitreadOta = false;
@@ -617,9 +619,10 @@ public class FirmwareUpdateActivity extends AppCompatActivity {
                 Log.i(TAG, "-otaResource- onStop >>>>>> otaFilePath = " + otaFilePath);
                 if (otaFilePath == null) {
                     OtaState state = mOtaStateMLD.getValue();
-                    if (state == null) return;
-                    state.setState(5).setOtaType(3).setStopResult(1);
-                    mOtaStateMLD.setValue(state);
+                    if (state != null) {
+                        state.setState(5).setOtaType(3).setStopResult(1);
+                        mOtaStateMLD.setValue(state);
+                    }
                 } else {
                     otaFirmware(otaFilePath);
                 }
