@@ -330,7 +330,7 @@ public class HeartRateRemindActivity extends AppCompatActivity {
         remind_text.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (remind_text_1.isChecked()){//全打开
+                if (remind_text.isChecked() && remind_text_1.isChecked()){//全打开
                     waring_text.setText("");
                     szBleFunction szBleFunction = new szBleFunction();
                     // The picked position of the interval picker indexes sonuteData, so it must
@@ -434,7 +434,7 @@ public class HeartRateRemindActivity extends AppCompatActivity {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // Nothing is sent while the end is before the start; only a valid range goes
                     // to the device.
-                    if (checkstoptime("" + mHourManager_0.getPickedPosition(), "" + mMinuteManager_0.getPickedPosition())) {
+                    if (checkstoptime("" + mHourManager_0.getPickedPosition(), "" + Integer.parseInt(sonuteDataMin.get(mMinuteManager_0.getPickedPosition())))) {
                         return;
                     }else{
                         szBleFunction szBleFunction = new szBleFunction();
@@ -454,7 +454,7 @@ public class HeartRateRemindActivity extends AppCompatActivity {
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    if (checkstoptime("" + mHourManager_0.getPickedPosition(), "" + mMinuteManager_0.getPickedPosition())) {
+                    if (checkstoptime("" + mHourManager_0.getPickedPosition(), "" + Integer.parseInt(sonuteDataMin.get(mMinuteManager_0.getPickedPosition())))) {
                         return;
                     }else{
                         szBleFunction szBleFunction = new szBleFunction();
@@ -474,7 +474,7 @@ public class HeartRateRemindActivity extends AppCompatActivity {
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    if (checkstarttime("" + mHourManager.getPickedPosition(), "" + mMinuteManager.getPickedPosition())) {
+                    if (checkstarttime("" + mHourManager.getPickedPosition(), "" + Integer.parseInt(sonuteDataMin.get(mMinuteManager.getPickedPosition())))) {
                         return;
                     }else{
                         szBleFunction szBleFunction = new szBleFunction();
@@ -496,8 +496,8 @@ public class HeartRateRemindActivity extends AppCompatActivity {
                     // already set before the call below. The result depends only on the picked
                     // time and Sedentaryend, which this method leaves unchanged, so both calls
                     // return the same value.
-                    Log.i("TAG", "onScrollStateChanged: "+String.valueOf(checkstarttime(""+mHourManager.getPickedPosition(),""+mMinuteManager.getPickedPosition())));
-                    if (checkstarttime(""+mHourManager.getPickedPosition(),""+mMinuteManager.getPickedPosition())){
+                    Log.i("TAG", "onScrollStateChanged: "+String.valueOf(checkstarttime(""+mHourManager.getPickedPosition(),""+Integer.parseInt(sonuteDataMin.get(mMinuteManager.getPickedPosition())))));
+                    if (checkstarttime(""+mHourManager.getPickedPosition(),""+Integer.parseInt(sonuteDataMin.get(mMinuteManager.getPickedPosition())))){
                         return;
                     }else{
                         szBleFunction szBleFunction = new szBleFunction();
