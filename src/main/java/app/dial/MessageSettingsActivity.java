@@ -191,16 +191,15 @@ public class MessageSettingsActivity extends AppCompatActivity {
         //是否打开消息
         message_btn.setOnClickListener(new View.OnClickListener() {
             // Master switch. The settings page opens only when the app is not a notification
-            // listener and the switch reads unchecked after the tap.
+            // listener and the switch reads checked after the tap.
             @Override
             public void onClick(View view) {
 
-                // Any exception in this handler, including one from syncMessage not yet being
-                // received, is printed and swallowed. The switch then keeps the state the user
-                // gave it.
+                // Any exception in this handler is printed and swallowed. The switch then keeps
+                // the state the user gave it.
                 try {
                     if (!notificationListenerEnable()) {
-                        if (!message_btn.isChecked()) {
+                        if (message_btn.isChecked()) {
                             gotoNotificationAccessSettingUI(MessageSettingsActivity.this);
 
                         }
@@ -211,8 +210,12 @@ public class MessageSettingsActivity extends AppCompatActivity {
                         xzBleConnext_bj.setDevice(watchManager.getConnectedDevice());
                         Boolean zb_on = false;
                         zb_on = message_btn.isChecked();
-                        syncMessage.setMessageonoff(zb_on);
-                        ble_ful.SendSyncMessage(BleSzManager.getInstance().GetConnectionDev(), syncMessage);
+                        if (syncMessage == null) {
+                            Toasty.warning(MessageSettingsActivity.this, R.string.device_busy, Toast.LENGTH_SHORT, true).show();
+                        } else {
+                            syncMessage.setMessageonoff(zb_on);
+                            ble_ful.SendSyncMessage(BleSzManager.getInstance().GetConnectionDev(), syncMessage);
+                        }
                     }
                     // Runs even when the watch is disconnected; initdate then only shows the toast
                     // again.
@@ -685,7 +688,9 @@ public class MessageSettingsActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
 
-        // Registered on every resume but unregistered only in onDestroy.
+        // Registered on every resume, replacing any earlier registration, and removed in
+        // onDestroy, so replies that come while another screen is in front still arrive once.
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
         LocalBroadcastManager.getInstance(this).registerReceiver(receiver, Waterever.getWatereverBleServiceIntentFilter());
         super.onResume();
     }
