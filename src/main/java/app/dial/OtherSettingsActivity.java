@@ -408,7 +408,7 @@ public class OtherSettingsActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
 
-        // The receiver is registered in onResume and removed only here.
+        // The receiver is registered in onResume, replacing any earlier registration, and removed here.
         if (receiver != null)
             LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
 
@@ -419,6 +419,7 @@ public class OtherSettingsActivity extends AppCompatActivity {
     protected void onResume() {
         // Registration happens before super.onResume so replies that come in while the screen is
         // visible reach the receiver.
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
         LocalBroadcastManager.getInstance(this).registerReceiver(receiver, Waterever.getWatereverBleServiceIntentFilter());
         super.onResume();
     }
