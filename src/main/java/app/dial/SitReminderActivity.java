@@ -62,6 +62,11 @@ public class SitReminderActivity extends AppCompatActivity implements View.OnCli
     Boolean sedentaryLoaded =false;
     //饮用水提醒
     int drinks=5;
+    /**
+     * Last non-zero drink interval the watch reported. An off reply carries 0, so this is what
+     * turning the reminder on again sends; 30 until the watch reports one.
+     */
+    int lastDrinks=30;
     LinearLayout remind_hr_24;
     int selectnum=2;
     long Sedentarystart;
@@ -85,7 +90,7 @@ public class SitReminderActivity extends AppCompatActivity implements View.OnCli
                 // The timer repeats the reads once, 2.6 s after opening, but only if either reply
                 // is still missing. It runs on the Timer thread, not the UI thread.
                 if (!sedentaryLoaded||!drinkLoaded) {
-                    if (!isDestroyed() || !isFinishing()) {
+                    if (!isDestroyed() && !isFinishing()) {
                         szBleFunction szBleFunction = new szBleFunction();
                         szBleFunction.getSedentary(BleSzManager.getInstance().GetConnectionDev());
                         szBleFunction.getDrink();
@@ -148,11 +153,11 @@ public class SitReminderActivity extends AppCompatActivity implements View.OnCli
             @Override
             public void onClick(View v) {
                 // By the time onClick runs, the switch has already toggled, so isChecked() is the
-                // new state. Both branches send an interval of 30 along with the on/off flag, then
-                // read the setting back.
+                // new state. Turning on sends the last interval the watch reported (off clears it
+                // on the watch); both branches then read the setting back.
                 if (remind_text3.isChecked()){
                     szBleFunction szBleFunction = new szBleFunction();
-                    szBleFunction.getDrink(null,true,30);
+                    szBleFunction.getDrink(null,true,lastDrinks);
                     szBleFunction.getDrink();
                 }else {
                     szBleFunction szBleFunction = new szBleFunction();
@@ -180,7 +185,7 @@ public class SitReminderActivity extends AppCompatActivity implements View.OnCli
                         .setListener(new SelectDialog.OnListener<String>() {
                             @Override
                             public void onSelected(BaseDialog dialog, HashMap<Integer, String> data) {
-                                if (isconnectBle()) {
+                                if (isconnectBle() && reminderSitting != null) {
                                     // Single select leaves at most one entry, so the loop keeps
                                     // the only index. If the map is empty, key stays 0, which is
                                     // the 30 min cycle.
@@ -279,7 +284,7 @@ public class SitReminderActivity extends AppCompatActivity implements View.OnCli
                         .setListener(new TimeDialog.OnListener() {
                             @Override
                             public void onSelected(BaseDialog dialog, int hour,int min, int second) {
-                                if (isconnectBle()) {
+                                if (isconnectBle() && reminderSitting != null) {
                                     String hourstr=hour+"";
                                     String minstr=min+"";
                                     if (hourstr.length()==1){
@@ -321,10 +326,10 @@ public class SitReminderActivity extends AppCompatActivity implements View.OnCli
         remind_hs.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The picker opens one step below the current drink value, but never below 0. With
-                // the default drinks of 5 it opens at index 4.
+                // The picker opens at the index matching the current drink minutes in steps of 5,
+                // but never below 0. With the default drinks of 5 it opens at index 0.
                 int hour=drinks;
-                if (drinks>0)hour=drinks-1;
+                if (drinks>0)hour=Math.max(drinks/5-1,0);
                 new CycleDialog.Builder(SitReminderActivity.this)
                         .setTitle(getString(R.string.star_select_time))
                         // 确定按钮文本
@@ -389,10 +394,10 @@ public class SitReminderActivity extends AppCompatActivity implements View.OnCli
                                             initdevdate();
                                         }
                                     }, 1000);
+                                    // This label gets the unpadded values, such as 9:5. It is set
+                                    // only once the start has been sent.
+                                    remind_timest.setText(hour+":"+minute);
                                 }
-                                // This label gets the unpadded values, such as 9:5. It is set even
-                                // when the device is not connected and nothing was sent.
-                                remind_timest.setText(hour+":"+minute);
                             }
 
                             @Override
@@ -701,6 +706,7 @@ public class SitReminderActivity extends AppCompatActivity implements View.OnCli
                 // reply, with the value carried in the cycle field. It must be a plain integer
                 // string.
                 drinks=Integer.parseInt(reminderSitting2.getCycle());
+                if (drinks>0)lastDrinks=drinks;
                 remind_hs.setText((drinks)+getString(R.string.s836));
                 Log.i("啊是的请问", "onReceive: "+reminderSitting2.toString());
                 // Only "0" counts as off here, so any other value checks the switch.
@@ -740,6 +746,7 @@ public class SitReminderActivity extends AppCompatActivity implements View.OnCli
     protected void onResume() {
         // The receiver is registered each time the activity resumes, so device replies update the
         // screen while it is shown.
+        LocalBroadcastManager.getInstance(SitReminderActivity.this).unregisterReceiver(receiver);
         LocalBroadcastManager.getInstance(SitReminderActivity.this).registerReceiver(receiver,
                 Waterever.getWatereverBleServiceIntentFilter());
         super.onResume();
