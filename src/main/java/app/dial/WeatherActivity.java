@@ -401,6 +401,7 @@ try {
                         mLocationClient.registerLocationListener(new BDAbstractLocationListener() {
                             @Override
                             public void onReceiveLocation(BDLocation location) {
+                                mLocationClient.stop();
                                 Log.i("百度定位", "onReceiveLocation: " + location.toString() + location.getCity());
                                 String addr = location.getAddrStr();
                                 String country = location.getCountry();
@@ -667,7 +668,7 @@ try {
                                     wether_dingwei.setText(province+city+area);
                                 } else {
                                     Log.i("TAG", "handleMessage:fz2 ");
-                                    if (city.contains("中国")) {
+                                    if (province.contains("中国")) {
 
                                         String ss = HanZiToPinYin.getPinYinAllChar(province+city+area, 1);
                                         wether_dingwei.setText(ss);
