@@ -187,6 +187,7 @@ public class AddMusicActivity extends AppCompatActivity {
                 // Emptying Queuepath first keeps the current transfer's completion from starting
                 // another file; the running transfer is then cancelled with reason 1.
                 Queuepath = new ArrayList<>();
+                listurl = new ArrayList<>();
                 if (task != null) {
                     task.cancel((byte) 1);
                 }
@@ -413,6 +414,7 @@ public class AddMusicActivity extends AppCompatActivity {
                                         // Unless the stored music setting is "1", every check is
                                         // cleared before the tap is applied, which allows only one
                                         // selection; with "1" several may be checked.
+                                        final boolean wasChecked = list1.get(position).isChcked();
                                         if (!PrefsHelper.getMusic(context).equals("1")) {
                                             for (int i = 0; i < list1.size(); i++) {
                                                 list1.get(i).setChcked(false);
@@ -420,7 +422,7 @@ public class AddMusicActivity extends AppCompatActivity {
                                         }
                                         myMusicAdapter.replaceData(list1);
                                         if (view.getId() == R.id.music_addCheckBox) {
-                                            if (list1.get(position).isChcked()) {
+                                            if (wasChecked) {
                                                 list1.get(position).setChcked(false);
                                             } else {
                                                 list1.get(position).setChcked(true);
@@ -607,12 +609,15 @@ public class AddMusicActivity extends AppCompatActivity {
     }
 
     /**
-     * Runs after a transfer ends. With no paths left and Aria reporting no unfinished task (or the
-     * query failing), it closes the dialog and finishes the activity; otherwise it sends the next
-     * path.
+     * Runs after a transfer ends. With no paths left, no DownloadUtil download running or waiting,
+     * and Aria reporting no unfinished task (or the query failing), it closes the dialog and
+     * finishes the activity; otherwise it sends the next path.
      */
     public void GetisQueue() {
         if (Queuepath.size() == 0) {
+            if (isDown || listurl.size() != 0) {
+                return;
+            }
             List<DownloadEntity> rs = null;
             try {
                 rs = Aria.download(this).getAllNotCompleteTask();
@@ -824,6 +829,7 @@ public class AddMusicActivity extends AppCompatActivity {
             // Without a target device it returns before any TransferTask exists, so no listener
             // will run.
             if (devOption == null) {
+                istransmission = false;
                 return;
             }
             TransferTask.Param param = new TransferTask.Param();
@@ -924,7 +930,9 @@ public class AddMusicActivity extends AppCompatActivity {
             public void onDownloadSuccess(String str) {
                 isDown = false;
                 Log.i("onDownloading", "下载完成" + str);
-                JoinQueue(str);
+                if (dialog != null && dialog.isShowing()) {
+                    JoinQueue(str);
+                }
                 GetisQueue1();
             }
 
@@ -1000,6 +1008,7 @@ public class AddMusicActivity extends AppCompatActivity {
             String temBean = GetQueue1();
             if (temBean != null) {
                 Log.i(TAG, "run:addmusicfiles1122 ");
+                isDown = true;
                 DownloadMuiscFile(temBean);
             }
         }
