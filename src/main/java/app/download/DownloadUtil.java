@@ -75,6 +75,7 @@ public class DownloadUtil {
                 String saveFolder=isExistDir(saveDir,context);
                 // An error reply (404, 500...) is no file: it is reported as a failed download.
                 if (!response.isSuccessful()) {
+                    response.close();
                     listener.onDownloadFailed();
                     return;
                 }
@@ -161,7 +162,9 @@ public class DownloadUtil {
         }
         // Cancels every queued and running call on this client, not just the latest one.
         okHttpClient.dispatcher().cancelAll();
-        okHttpClient.newCall(request).cancel();
-        Log.e("request", request.toString());
+        if (request != null) {
+            okHttpClient.newCall(request).cancel();
+            Log.e("request", request.toString());
+        }
     }
 }
