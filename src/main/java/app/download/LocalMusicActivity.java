@@ -130,6 +130,7 @@ public class LocalMusicActivity extends AppCompatActivity {
                 // not advance the queue, so after this press no further transfer starts from this
                 // batch.
                 Queuepath = new ArrayList<>();
+                joinHandler.removeCallbacksAndMessages(null);
                 // task stays null until the first transfer begins.
                 if (task != null){
                     task.cancel((byte) 1);
@@ -249,7 +250,7 @@ public class LocalMusicActivity extends AppCompatActivity {
                             // Each checked song joins the queue after its own random delay.
                             // nextInt(800) gives 0 to 799, plus 500, so 500 to 1299 ms. The
                             // leading unary plus changes nothing.
-                            new Handler().postDelayed(new Runnable() {
+                            joinHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     JoinQueue(filepath);
@@ -334,6 +335,11 @@ public class LocalMusicActivity extends AppCompatActivity {
      * FIFO of local file paths waiting to be sent. The head is index 0.
      */
     List<String> Queuepath = new ArrayList<>();
+
+    /**
+     * Posts the delayed joins of the current batch, so cancel can drop the ones not yet run.
+     */
+    Handler joinHandler = new Handler();
 
     /**
      * Starts the transfer at once only when nothing is queued and none is running. Otherwise the
@@ -536,6 +542,7 @@ public class LocalMusicActivity extends AppCompatActivity {
                                     // Unless the stored music setting is "1", all checks are
                                     // cleared before the toggle, so only one song stays checked.
                                     // "1" allows checking several.
+                                    boolean wasChecked = list1.get(i).isChcked();
                                     if (!PrefsHelper.getMusic(context).equals("1")) {
                                         for (int j = 0; j < list1.size(); j++) {
                                             list1.get(j).setChcked(false);
@@ -544,7 +551,7 @@ public class LocalMusicActivity extends AppCompatActivity {
                                     myMusicAdapter.replaceData(list1);
                                     int viewId = view.getId();
                                     if (viewId == R.id.music_addCheckBox) {
-                                        if (list1.get(i).isChcked()) {
+                                        if (wasChecked) {
                                             list1.get(i).setChcked(false);
                                         } else {
                                             list1.get(i).setChcked(true);
