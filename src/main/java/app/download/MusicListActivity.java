@@ -107,7 +107,7 @@ public class MusicListActivity extends AppCompatActivity {
 
     /**
      * The input is taken as kilobytes, since it is multiplied by 1024 first. For example, 1572864
-     * gives 1536 in MB, then 153600/1024 = 150, so the result is "1.50GB". 2048 gives "2.0MB". A
+     * gives 1536 in MB, then 153600/1024 = 150, so the result is "1.50GB". 2048 gives "2.00MB". A
      * "B" result only comes from 0.
      */
     public String getPrintSize(long size) {
@@ -127,13 +127,13 @@ public class MusicListActivity extends AppCompatActivity {
             lsize = lsize / 1024;
         }
         if (lsize < 1024) {
-            lsize = lsize * 100;
-            return String.valueOf(lsize/100)+"."+String.valueOf(lsize%100)+"MB";
+            lsize = size * 100 / 1024;
+            return String.valueOf(lsize/100)+"."+(lsize%100<10?"0":"")+String.valueOf(lsize%100)+"MB";
         } else {
             lsize =(lsize*100) / 1024;
         }
 
-        return String.valueOf(lsize/100)+"."+String.valueOf(lsize%100)+"GB";
+        return String.valueOf(lsize/100)+"."+(lsize%100<10?"0":"")+String.valueOf(lsize%100)+"GB";
     }
 
     /**
@@ -172,7 +172,7 @@ public class MusicListActivity extends AppCompatActivity {
                 deviceFileViewModel.returnfile();
             }else {
                 first=true;
-                if (isFastDoubleClick()) {
+                if (isFastDoubleClick() || deviceFileViewModel == null) {
                     readdev();
                 }
             }
@@ -538,6 +538,7 @@ public class MusicListActivity extends AppCompatActivity {
     public void delectfiles(List<FileStruct> fileStructs) {
         List<SDCardBean> sdCardBeans = FileBrowseManager.getInstance().getOnlineDev();
         if(sdCardBeans.size()<1){
+            distloding();
             return;
         }
         showloding();
