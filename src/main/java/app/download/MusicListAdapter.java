@@ -29,6 +29,9 @@ public class MusicListAdapter extends BaseQuickAdapter<Song, BaseViewHolder> {
         if(item.getIsselect()>0){
             music_addCheckBox.setVisibility(View.GONE);
             but_user.setVisibility(View.VISIBLE);
+        }else{
+            music_addCheckBox.setVisibility(View.VISIBLE);
+            but_user.setVisibility(View.GONE);
         }
         music_addCheckBox.setChecked(item.isChcked());
     }
