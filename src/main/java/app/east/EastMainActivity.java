@@ -445,7 +445,7 @@ public class EastMainActivity extends AppCompatActivity {
                                     public void run() {
 
                                         try {
-                                            if (!EastMainActivity.this.isDestroyed() || !EastMainActivity.this.isFinishing()) {
+                                            if (!EastMainActivity.this.isDestroyed() && !EastMainActivity.this.isFinishing()) {
                                                 // A missing or non-numeric latitude or longitude
                                                 // throws here. The catch then leaves that row's
                                                 // position unchanged and skips the refresh message.
@@ -466,6 +466,9 @@ public class EastMainActivity extends AppCompatActivity {
                             }
 
                             try {
+                                if (mainuser == null) {
+                                    continue;
+                                }
                                 LatLng xy = new LatLng(Double.parseDouble(details_q.get(i).getLatitude()), Double.parseDouble(details_q.get(i).getLongitude()));
                                 // mainuser stays null until MyLocationListener receives a fix.
                                 // Distances are only worked out when a list response arrives, so a
