@@ -218,13 +218,13 @@ public class EastUserActivity extends AppCompatActivity {
                                             @Override
                                             public void getParameters(String obj) {
                                                 Message message = new Message();
-                                                // Any response containing 740200 is sent as what=0
-                                                // and any other as what=10. Both carry the entered
-                                                // text, so east_item1 or the name label shows it.
+                                                // A response containing 740200 sends nothing. Any
+                                                // other is sent as what=10 with the entered text,
+                                                // so the name label shows it.
                                                 if(!obj.contains("740200")){
                                                     message.what = 10;
                                                 }else{
-                                                    message.what = 0;
+                                                    return;
                                                 }
                                                 message.obj = content;
                                                 handler.sendMessage(message);
@@ -250,8 +250,8 @@ public class EastUserActivity extends AppCompatActivity {
         @Override
         public boolean handleMessage(Message message) {
             switch (message.what){
-                // Reached from case 1 with the resolved address, and from onResume with the raw
-                // response. The distance step needs both eastUserDetails_st and mainuser. If
+                // Reached from case 1 with the resolved address. The distance step needs both
+                // eastUserDetails_st and mainuser. If
                 // either is missing, the catch leaves only the address text.
                 case 0:
                     east_item1.setText(message.obj.toString());
@@ -436,11 +436,11 @@ public class EastUserActivity extends AppCompatActivity {
                 @Override
                 public void getParameters(String obj) {
                     Message message = new Message();
-                    // Responses containing 740200 go to case 0 instead of the parsing case 1.
+                    // Responses containing 740200 are not sent; others go to the parsing case 1.
                     if(!obj.contains("740200")){
                         message.what = 1;
                     }else{
-                        message.what = 0;
+                        return;
                     }
                     message.obj = obj;
                     handler.sendMessage(message);
