@@ -67,21 +67,27 @@ public class MenstruationHomeActivity extends AppCompatActivity implements   Cal
 
     /**
      * Runs from both onCreate and onResume, so the first display sends two requests. Each resume
-     * sets year and month back to the current month and always requests the current month.
+     * requests the month held in year and month, which starts at the current month.
      */
     private void initdata() {
 
-                year = mCalendarView.getCurYear();
-                month = mCalendarView.getCurMonth();
+                if (year == 0) {
+                    year = mCalendarView.getCurYear();
+                    month = mCalendarView.getCurMonth();
+                }
+                final int reqYear = year;
+                final int reqMonth = month;
                 menstruationtdata.setText(year+"-"+ month);
                 SimpleDateFormat formatter = new SimpleDateFormat();
                 formatter.applyPattern("yyyy-MM");
                 // The request date is the first day of the month, formatted yyyy-MM-01.
-                SZRequestManager.getMenstrualcalendar("","","", formatter.format(new Date())+"-01", new HttpRequest.onHttpRecurrence() {
+                SZRequestManager.getMenstrualcalendar("","","", reqYear + "-" + (reqMonth < 10 ? "0" + reqMonth : "" + reqMonth) + "-01", new HttpRequest.onHttpRecurrence() {
                     @Override
                     public void getParameters(String parameters) {
                         Message message = new Message();
                         message.obj = parameters;
+                        message.arg1 = reqYear;
+                        message.arg2 = reqMonth;
                         handler.sendMessage(message);
                     }
                 });
@@ -111,7 +117,9 @@ public class MenstruationHomeActivity extends AppCompatActivity implements   Cal
                 List<Menstrualobject.menstrualcalendar> menstrualcalendar = new Gson().fromJson(response.getString("menstrualcalendar").toString(),new TypeToken<List<Menstrualobject.menstrualcalendar>>() {}.getType());
                String selectdate = response.getString("selectdate").toString();
 
-               initcalendar(menstrualcalendar,selectdate);
+               if (msg.arg1 == year && msg.arg2 == month) {
+                   initcalendar(menstrualcalendar,selectdate);
+               }
 
             } catch (JSONException e) {
                 if(isFastDoubleClick()){//解决点击过快问题
@@ -418,6 +426,8 @@ public class MenstruationHomeActivity extends AppCompatActivity implements   Cal
             public void getParameters(String parameters) {
                 Message message = new Message();
                 message.obj = parameters;
+                message.arg1 = year;
+                message.arg2 = month;
                 handler.sendMessage(message);
             }
         });
