@@ -81,9 +81,9 @@ public class NotificationForwarder extends NotificationListenerService {
             // While mcontent is null every notification passes this check.
             if(mcontent!=null) {
                 if(mcontent.equals(content)) {
-                    // Repeated content is dropped when 3 s or more have passed since the last
-                    // recorded time, and forwarded within 3 s.
-                    if(!isFastDoubleClick()) {
+                    // Repeated content is dropped within 3 s of the last recorded time, and
+                    // forwarded when 3 s or more have passed.
+                    if(isFastDoubleClick()) {
                         Log.i("TAG", "onNotificationPosted1: ");
                         return;
                     }
@@ -162,6 +162,7 @@ public class NotificationForwarder extends NotificationListenerService {
             }
             if (!allowed(pkg_name)) return;
             mcontent = content;
+            lastClickTime = System.currentTimeMillis();
             SendMessage(pkg_name, title, content);
         } catch (Exception e) {
             Log.i("消息通知发生错误", "onNotificationPosted: " + e.toString());
@@ -249,8 +250,8 @@ public class NotificationForwarder extends NotificationListenerService {
     private  static long lastClickTime;
 
     /**
-     * True under 3000 ms after the last false result, which alone records the time: calls at 0, 1,
-     * 2.5 and 3.2 s give false, true, true, false.
+     * True under 3000 ms after the last recorded time; a false result also records the time: calls
+     * at 0, 1, 2.5 and 3.2 s give false, true, true, false.
      */
     public static boolean isFastDoubleClick() {
         long time = System.currentTimeMillis();
