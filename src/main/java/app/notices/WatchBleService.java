@@ -354,9 +354,9 @@ public class WatchBleService extends Service {
                                 .setContentIntent(PendingIntent.getActivity(this, 0, intentMessage, PendingIntent.FLAG_IMMUTABLE))
                                 .build();
                         isconnect = false;
-                        // The id comes from the clock cast to int, so every reminder is a separate
-                        // notification rather than replacing the last one.
-                        int id = (int) System.currentTimeMillis();
+                        // The reminder is posted under NOTIFYID_1, so state "1" can cancel it on
+                        // reconnect.
+                        int id = NOTIFYID_1;
                         mNManager.notify(id , notification);
 
 
@@ -1056,7 +1056,7 @@ public class WatchBleService extends Service {
         try {
             Location location = GPSUtils.getGpsInfo(context);
             // An altitude of exactly 0 is taken as no fix, and nothing is sent for it.
-            if (location.getAltitude() != 0) {
+            if (location != null && location.getAltitude() != 0) {
                 // pressure = 101.325 − altitude / 9, so an altitude of 90 gives 91.325.
                 double pressure = 101.325 - location.getAltitude()/9;
                 szBleFunction szBleFunction = new szBleFunction();
@@ -1155,8 +1155,8 @@ public class WatchBleService extends Service {
         });
     }
     /**
-     * Each start registers the receiver, builds the find-phone player, wires the notify handler
-     * and send path, and arms the reconnect loop.
+     * Each start registers the receiver, builds the find-phone player unless one exists, wires the
+     * notify handler and send path, and arms the reconnect loop.
      */
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
@@ -1167,8 +1167,10 @@ public class WatchBleService extends Service {
         try {
             // The player is created here rather than in onFindphone so the first ring can start
             // without delay.
-            player = MediaPlayer.create(this, R.raw.touh);
-            player.setLooping(true);
+            if (player == null) {
+                player = MediaPlayer.create(this, R.raw.touh);
+                player.setLooping(true);
+            }
         }catch (Exception ex){
             ex.printStackTrace();
         }
@@ -1248,8 +1250,8 @@ public class WatchBleService extends Service {
 
 
     /**
-     * Unregisters the receiver, stops the reconnect loop and drops the foreground notification, in
-     * that order, before calling super.
+     * Unregisters the receiver, stops the reconnect loop, releases the find-phone player and drops
+     * the foreground notification, in that order, before calling super.
      */
     @Override
     public void onDestroy() {
@@ -1259,6 +1261,10 @@ public class WatchBleService extends Service {
         }
         Log.i(TAG, "onDestory方法被调用!");
         handler.removeCallbacks(runnable);
+        if (player != null) {
+            player.release();
+            player = null;
+        }
         stopForeground(true);
         super.onDestroy();
     }
