@@ -188,6 +188,10 @@ public class LoginActivity extends AppCompatActivity  {
 
 
     private void timerTask() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        mHandler.removeMessages(1);
         timer = new Timer();
         TimerTask task = new TimerTask() {
             @Override
@@ -206,6 +210,15 @@ public class LoginActivity extends AppCompatActivity  {
         initview();
         initclick();
         zhuangtai.zhuangtailan10(LoginActivity.this);//处理状态栏颜色
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        mHandler.removeMessages(1);
+        super.onDestroy();
     }
 
 
@@ -360,7 +373,7 @@ public class LoginActivity extends AppCompatActivity  {
                     }
                     Toasty.warning(LoginActivity.this, R.string.star_textsqing, Toast.LENGTH_SHORT, true).show();
                 }else {
-                    if (et_login_phone.getText().toString().length() > 5 || !isnum(et_login_phone.getText().toString())) {
+                    if (et_login_phone.getText().toString().length() > 5 && isnum(et_login_phone.getText().toString())) {
                         time = 60;
                         timerTask();
                         Toasty.success(LoginActivity.this, R.string.star_send_hint, Toast.LENGTH_SHORT, true).show();
