@@ -76,6 +76,9 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
     });
 
     private void timerTask() {
+        if(timer!=null){
+            timer.cancel();
+        }
         timer=new Timer();
         TimerTask task=new TimerTask() {
             @Override
@@ -154,6 +157,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                                        runOnUiThread(() -> et_login_password.setText(sms));
                                    } catch (Exception e) {
                                        e.printStackTrace();
+                                       mHandler.sendMessage(mHandler.obtainMessage(4));
                                    }
                                 // the response carries the verification code, so it is not logged
                                 Log.i("TAGad", "getParameters: response received");
@@ -216,6 +220,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                                 //该用户已经存在了
                                 Message message=mHandler.obtainMessage(5);
                                 mHandler.sendMessage(message);
+                                return;
                             }
                             JSONObject jsonObject = new JSONObject(respanse_Text);
                             if(jsonObject.getString("message").contains("740200")){
@@ -238,6 +243,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                         } catch (JSONException e) {
                             Log.i("发生用户注册错误", "getParameters: "+e.getMessage());
                             e.printStackTrace();
+                            mHandler.sendMessage(mHandler.obtainMessage(4));
                         }
                     }
                 });
