@@ -495,7 +495,7 @@ public class AddDevActivity extends AppCompatActivity {
                         return;
                     }
                 }
-                list.add(new AddDev(name,mac,AddDevActivity.fun(device.getAddress()).toUpperCase(),device));
+                list.add(new AddDev(name,mac,AddDevActivity.fun(device.getAddress().replace(":","")).toUpperCase(),device));
                 addDevAdapter.setNewData(list);
                 addDevAdapter.notifyDataSetChanged();
                 if(scanqr){
@@ -542,6 +542,9 @@ public class AddDevActivity extends AppCompatActivity {
 
     }
     private void scanbluedev() {
+        if (isDestroyed()) {
+            return;
+        }
         if (manager == null) {
             manager = BluetoothHelper.getInstance().getBluetoothOp();
         }
