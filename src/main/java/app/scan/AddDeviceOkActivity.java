@@ -113,7 +113,7 @@ public class AddDeviceOkActivity extends AppCompatActivity {
                 boolean delete = Image.delete();
             }
             // 创建一个定时器任务，延迟 200 毫秒后执行
-            Timer timer = new Timer();
+            final Timer timer = new Timer();
             // Glide's clearDiskCache must run off the main thread. The Timer thread satisfies
             // that, and the 200 ms delay runs it after the file delete.
             timer.schedule(new TimerTask() {
@@ -123,6 +123,7 @@ public class AddDeviceOkActivity extends AppCompatActivity {
                     if (AddDeviceOkActivity.this != null) {
                         Glide.get(AddDeviceOkActivity.this).clearDiskCache();
                     }
+                    timer.cancel();
                 }
             }, 200);
         } catch (Exception e) {
