@@ -177,6 +177,10 @@ public class SoundListActivity extends AppCompatActivity {
         // Unregisters from the FileBrowseManager singleton, so reads that finish later do not call
         // back into a destroyed activity.
         deviceFileViewModel.calerfileObserver(fileObserver);
+        if (player != null) {
+            player.release();
+            player = null;
+        }
         super.onDestroy();
     }
     private static final int MIN_DELAY_TIME2 = 15000;  // 两次点击间隔不能少于15000ms
@@ -426,6 +430,9 @@ public class SoundListActivity extends AppCompatActivity {
                                 if (needplay.get(i).equals(lists.get(position).getRecord_item_st_name())) {
                                     File_path = PATH_LOGCAT + File.separator + lists.get(position).getRecord_item_st_name();
                                     //播放
+                                    if (player != null) {
+                                        player.release();
+                                    }
                                     player = new MediaPlayer();
                                     File file1 = new File(File_path);
                                     Uri uri;
@@ -437,16 +444,15 @@ public class SoundListActivity extends AppCompatActivity {
                                         uri =Uri.fromFile(file1);
                                     }
 
-                                    MediaPlayer mediaPlayer = new MediaPlayer();
+                                    MediaPlayer mediaPlayer = player;
                                     mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                                     try {
                                         mediaPlayer.setDataSource(getApplicationContext(), uri);//设置源文件
                                         mediaPlayer.prepare();//同步准备
+                                        mediaPlayer.start();
                                     } catch (Exception ex) {
                                         ex.printStackTrace();
                                     }
-
-                                    mediaPlayer.start();
                                 }
                             }
                         }
@@ -645,7 +651,7 @@ public class SoundListActivity extends AppCompatActivity {
                 Uri uri = Uri.fromFile(file);
                 intent.putExtra(Intent.EXTRA_STREAM, uri);
             }
-            intent.setType("application/vnd.ms-excel");
+            intent.setType("audio/*");
             // setFlags replaces the grant added above, so the read grant is added again after it.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
