@@ -115,15 +115,15 @@ public class TimeTempUtils {
             System.out.print(h + " 小时, ");
             System.out.print(m + " 分钟, ");
             System.out.print(s + " 秒.");
-            String hString = h+"";
+            String hString = (d * 24 + h)+"";
             String mString = m+"";
             String SString = s+"";
-            // Only zero parts get a second digit, so 1 h 5 m 0 s gives "1:5:00". Whole days are
-            // dropped, so 26 hours gives "2:00:00". If end is before start, the parts go negative.
+            // Single-digit parts get a leading zero, so 1 h 5 m 0 s gives "01:05:00". Whole days
+            // are counted as hours, so 26 hours gives "26:00:00". If end is before start, the parts go negative.
             String yuString=
-                    (h==0?hString+"0":hString)+":"+
-                    (m==0?mString+"0":mString)+":"+
-                    (s==0?SString+"0":SString);
+                    (hString.length()==1?"0"+hString:hString)+":"+
+                    (mString.length()==1?"0"+mString:mString)+":"+
+                    (SString.length()==1?"0"+SString:SString);
             return yuString;//输出结果
         } catch (Exception e) {
             e.printStackTrace();
