@@ -73,6 +73,8 @@ public class SZwriteCharacteristic {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
+                return false;
             }
         }
 
