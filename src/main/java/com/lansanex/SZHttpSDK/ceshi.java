@@ -9,8 +9,7 @@ import java.util.Map;
 public class ceshi {
     public static void asd(Context context){
        Map<Object,Object> s=new HashMap<>();
-        s.keySet().add("1");
-        s.values().add("1");
+        s.put("1", "1");
         // Writes the map's contents to the info log under a fixed tag.
         Log.i("TAGddddddd", "asd: "+s);
     }
