@@ -88,7 +88,7 @@ public class HttpServer {
         for (Map.Entry<String, String> entry : parameters.entrySet()) {
             data = data + gson.toJson(entry.getKey()) + ":" + gson.toJson(entry.getValue()) + ",";
         }
-        data = data.substring(0, data.length() - 1) + "}}";
+        data = (data.endsWith(",") ? data.substring(0, data.length() - 1) : data) + "}}";
         return data;
     }
     public static String HttpJsonnodata(Map<String, String> parameters, String versionCode, String packageName) {
@@ -307,22 +307,25 @@ public class HttpServer {
                 Log.i("-----与服务器通讯错误", "onFailure: " + e.toString());
                 // On a network failure the listener still receives a body-like string: a message
                 // field starting with 740200 and followed by the exception text.
-                mresponse.getParameters("{\"message\": \"740200" + e.toString() + "\"}");
+                mresponse.getParameters("{\"message\": " + new Gson().toJson("740200" + e.toString()) + "}");
             }
 
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
                 Log.i("-----接口返回信息", "onResponse: " + response.toString());
-                final String msg;
+                String msg = null;
                 try {
                     // string() reads the body to the end and closes it, so it can be read only
-                    // once. If it throws, the listener is never called.
+                    // once. If it throws, the listener receives a 740200 message instead.
                     msg = response.body().string();
                     Log.i("-----接口返回信息msg", "onResponse: " + msg);
                     mresponse.getParameters(msg);
                 } catch (Exception e) {
                     Log.i("访问接口错误", "onResponse: " + e.getMessage());
                     e.printStackTrace();
+                    if (msg == null) {
+                        mresponse.getParameters("{\"message\": " + new Gson().toJson("740200" + e.toString()) + "}");
+                    }
                 }
             }
         });
@@ -352,13 +355,13 @@ public class HttpServer {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.i("-----与服务器通讯错误", "onFailure: " + e.toString());
-                mresponse.getParameters("{\"message\": \"740200" + e.toString() + "\"}");
+                mresponse.getParameters("{\"message\": " + new Gson().toJson("740200" + e.toString()) + "}");
             }
 
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
                 Log.i("-----接口返回信息", "onResponse: " + response.toString());
-                final String msg;
+                String msg = null;
                 try {
                     msg = response.body().string();
                     Log.i("-----接口返回信息msg", "onResponse: " + msg);
@@ -366,6 +369,9 @@ public class HttpServer {
                 } catch (Exception e) {
                     Log.i("访问接口错误", "onResponse: " + e.getMessage());
                     e.printStackTrace();
+                    if (msg == null) {
+                        mresponse.getParameters("{\"message\": " + new Gson().toJson("740200" + e.toString()) + "}");
+                    }
                 }
             }
         });
@@ -398,6 +404,7 @@ public class HttpServer {
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
                 Log.i("asdasd", "onFailure: " + response.toString());
+                response.close();
             }
 
         });
