@@ -200,6 +200,7 @@ public class SZRequestManager {
                                            HttpRequest.onHttpRecurrence callback) {
         Map<String, String> params = new HashMap<>();
         params.put("email", email);
+        params.put("use", use);
 
         HttpServer server = new HttpServer();
         return server.SZParamsUtils("/user/sms-code-email/get",
@@ -915,7 +916,7 @@ public class SZRequestManager {
         params.put("category", category);
         params.put("purchased", purchased);
         params.put("sort", sort);
-        params.put("language ", language);
+        params.put("language", language);
         return HttpServer.SZParamsUtils("/musics/list",
                 HttpServer.HttpJsondatagetDeviceDialList(params, "post",
                         "/musics/list", pi), callback);
@@ -955,10 +956,10 @@ public class SZRequestManager {
             params.put("sort", sort);
         }
         if (!language.equals("")) {
-            params.put("language ", language);
+            params.put("language", language);
         }
         if (!song.equals("")) {
-            params.put("song ", song);
+            params.put("song", song);
         }
 
         return HttpServer.SZParamsUtils("/musics/list",
@@ -988,7 +989,7 @@ public class SZRequestManager {
         params.put("category", category);
         params.put("purchased", purchased);
         params.put("sort", sort);
-        params.put("language ", language);
+        params.put("language", language);
         return HttpServer.SZParamsUtils("/musics/song",
                 HttpServer.HttpJsondatagetDeviceDialList(params, "post",
                         "/musics/song", pi), callback);
@@ -1201,14 +1202,14 @@ public class SZRequestManager {
                                                    HttpRequest.onHttpRecurrence callback) {
         Map<String, String> params = new HashMap<>();
         params.put("selectdate", selectdate);
-        // These three are sent only when longer than one character, so a single-digit duration
-        // such as "5" is dropped while "28" is sent. selectdate is always sent. A null argument to
+        // lasttime is sent only when longer than one character; duration and cyclelength are sent
+        // whenever non-empty, so "5" is sent. selectdate is always sent. A null argument to
         // any of the three checks throws NullPointerException.
         if (lasttime.length() > 1)
             params.put("lasttime", lasttime);
-        if (duration.length() > 1)
+        if (duration.length() > 0)
             params.put("duration", duration);
-        if (cyclelength.length() > 1)
+        if (cyclelength.length() > 0)
             params.put("cyclelength", cyclelength);
 
         return HttpServer.SZParamsUtils("/menstruation/get",
@@ -1231,7 +1232,7 @@ public class SZRequestManager {
         Map<String, String> params = new HashMap<>();
 
         // Only lasttime needs more than one character here. The other fields are sent whenever
-        // non-empty, so "5" passes for them, unlike in getMenstrualcalendar. A null argument
+        // non-empty, so "5" passes for them, as in getMenstrualcalendar. A null argument
         // throws NullPointerException.
         if (lasttime.length() > 1)
             params.put("lasttime", lasttime);
