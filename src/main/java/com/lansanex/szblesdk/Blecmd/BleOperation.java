@@ -318,11 +318,10 @@ public class BleOperation {
             start = true;
             datalen = 0;
             mdata = "";
-            // The payload length is built by appending the decimal value of byte 2 after the
-            // decimal text of byte 3. For example, bytes 0x00 and 0x12 give "0" + "18", which is
-            // 18.
+            // The payload length is two bytes: byte 3 is the high byte and byte 2 the low byte.
+            // For example, byte 3 0x00 and byte 2 0x12 give 18, and 0x01 with 0x12 gives 274.
             datalen = Integer.parseInt(data.substring(4, 6), 16);
-            datalen = Integer.parseInt(""+Integer.parseInt(data.substring(6, 8), 16) + datalen);
+            datalen = Integer.parseInt(data.substring(6, 8), 16) * 256 + datalen;
         }
         if (start && datalen > 0) {
             mdata += data;
@@ -527,15 +526,14 @@ public class BleOperation {
 
                 try {
                     // Blood sugar (05) and temperature (06) values arrive low byte first and are
-                    // swapped to high byte first. With five or fewer entries, only the first 05 or
-                    // 06 entry found is swapped. With more, entries 4 and 5 are swapped by
+                    // swapped to high byte first. With five or fewer entries, every 05 or 06
+                    // entry found is swapped. With more, entries 4 and 5 are swapped by
                     // position.
                     if(dataSet.size()<=5){
                         for (int i = 0; i <dataSet.size(); i++) {
                             if (dataSet.get(i).startsWith("05") || dataSet.get(i).startsWith("06")){
 
                                 dataSet.set(i,ieverseBs_Temp(dataSet.get(i)));
-                                break;
                             }
                         }
                         //血糖和体温字节顺序要倒序
@@ -759,8 +757,8 @@ public class BleOperation {
                         if (datas.length() == 26) {
                             Log.i("同步运动状态", "Parsingmdata: " + datas);
                             MotionState state = new MotionState();
-                            state.setMotionstate("" + Integer.parseInt(datas.substring(10, 12)));
-                            state.setMotiontype("" + Integer.parseInt(datas.substring(12, 14)));
+                            state.setMotionstate("" + Integer.parseInt(datas.substring(10, 12), 16));
+                            state.setMotiontype("" + Integer.parseInt(datas.substring(12, 14), 16));
                             String s = Processingtools.hex16to2one(datas.substring(14, 22));
                             state.setYear("" + Integer.parseInt(s.substring(1, 6), 2));
                             state.setMonth("" + Integer.parseInt(s.substring(6, 10), 2));
@@ -850,7 +848,7 @@ public class BleOperation {
             while (datas.length() > 0) {   //拆分多组数据产生多个数据集
                 int hig = Integer.parseInt(datas.substring(2, 4), 16);
                 int low = Integer.parseInt(datas.substring(4, 6), 16);
-                int datal = Integer.parseInt("" + low + hig);  //包的长度
+                int datal = low * 256 + hig;  //包的长度
                 int start = 6;
                 int lens = datal * 2;
                 String substrig = datas.substring(6);
@@ -914,7 +912,7 @@ public class BleOperation {
             int contactstotal2 = 40;
             // Entry 9 is a feature bitfield in binary text. Its first two bytes are counts, and
             // single bits after that are flags. Bits 17, 23, 28, 29 and 31 are not read.
-            String bargaining = Processingtools.hex16to2one(dataSet.get(9).substring(2));
+            String bargaining = dataSet.size() > 9 ? Processingtools.hex16to2one(dataSet.get(9).substring(2)) : "";
             try {
 
                 contactstotal = Integer.parseInt(Processingtools.decimal2Binary(bargaining.substring(0, 8)));             //联系人数量
@@ -1054,9 +1052,9 @@ public class BleOperation {
         while (datas.length() > 0) {   //拆分多组数据产生多个数据集
             int hig = Integer.parseInt(datas.substring(2, 4), 16);
             int low = Integer.parseInt(datas.substring(4, 6), 16);
-            // The length is formed as the decimal text of the third byte followed by that of the
-            // second. For example, 0x02 then 0x00 gives "0" + "2", which is 2.
-            int datal = Integer.parseInt("" + low + hig);  //包的长度
+            // The length is two bytes, low byte first: hig holds the low byte and low the high
+            // one. For example, 0x02 then 0x00 gives 2, and 0x02 then 0x01 gives 258.
+            int datal = low * 256 + hig;  //包的长度
             int start = 6;
             int lens = datal * 2;
             String substrig = datas.substring(6);
@@ -1143,7 +1141,7 @@ public class BleOperation {
             String clockmin1 = clockDate.substring(20, 22);
             alarmClock1.setClockmin("" + Processingtools.convertNum(clockmin1));
             String remindweek = clockDate.substring(22, 24);
-            Integer.parseInt(remindweek);
+            Integer.parseInt(remindweek, 16);
 
             alarmClockList11.add(alarmClock1);
         }
@@ -1181,7 +1179,7 @@ public class BleOperation {
             String clockmin1 = clockDate.substring(32, 34);
             alarmClock2.setClockmin("" + Processingtools.convertNum(clockmin1));
             String remindweek = clockDate.substring(34, 36);
-            Integer.parseInt(remindweek);
+            Integer.parseInt(remindweek, 16);
 
             alarmClockList11.add(alarmClock2);
         }
@@ -1221,7 +1219,7 @@ public class BleOperation {
             String clockmin1 = clockDate.substring(44, 46);
             alarmClock3.setClockmin("" + Processingtools.convertNum(clockmin1));
             String remindweek = clockDate.substring(46, 48);
-            Integer.parseInt(remindweek);
+            Integer.parseInt(remindweek, 16);
 
             alarmClockList11.add(alarmClock3);
 
@@ -1259,7 +1257,7 @@ public class BleOperation {
             String clockmin1 =   clockDate.substring(56, 58);
             alarmClock5.setClockmin("" + Processingtools.convertNum(clockmin1));
             String remindweek = clockDate.substring(58, 60);
-            Integer.parseInt(remindweek);
+            Integer.parseInt(remindweek, 16);
 
             alarmClockList11.add(alarmClock5);
 
@@ -1299,7 +1297,7 @@ public class BleOperation {
             String   clockmin1 =   clockDate.substring(68, 70);
             alarmClock6.setClockmin("" + Processingtools.convertNum(clockmin1));
             String remindweek = clockDate.substring(70, 72);
-            Integer.parseInt(remindweek);
+            Integer.parseInt(remindweek, 16);
 
             alarmClockList11.add(alarmClock6);
 
