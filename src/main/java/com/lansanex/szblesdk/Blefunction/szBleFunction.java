@@ -216,7 +216,7 @@ public class szBleFunction {
 
     public void SendSyncLanguage(BleDevice bleDevice,String date){//同步语言
        String data=Processingtools.stringToAscii(date);
-       byte[] cmd= HexUtil.hexStringToBytes(HexUtil.formatHexString(SzBlecmd.SZ_language)+"0"+data.length()/2+"00"+data);
+       byte[] cmd= HexUtil.hexStringToBytes(HexUtil.formatHexString(SzBlecmd.SZ_language)+String.format("%02x", data.length()/2)+"00"+data);
         Log.i(TAG+"发送同步语言", "date: "+HexUtil.formatHexString(Processingtools.GetCRCCMD(cmd)));
         bleOperation.writeble(bleDevice,Processingtools.GetCRCCMD(cmd));
     }
@@ -295,6 +295,7 @@ public class szBleFunction {
                 @Override
                 public void run() {
                     SenfSyncTime_(context);
+                    wificonnect.cancel();
                 }
             },3500);
         }
@@ -415,6 +416,7 @@ public class szBleFunction {
                     if (!SzBlecmd.IS_GET_DEVICE_NUM){
                         bleOperation.writeble(bleDevice,SzBlecmd.SZ_GET_HEALTHY);
                     }
+                    wificonnect.cancel();
                 }
             },2500);
         }
@@ -442,6 +444,7 @@ public class szBleFunction {
                     if (!SzBlecmd.IS_GET_DEVICE_NUM){
                         bleOperation.writeble(bleDevice,SzBlecmd.SZ_GET_HEALTHY);
                     }
+                    wificonnect.cancel();
                 }
             },2500);
         }
@@ -472,6 +475,7 @@ public class szBleFunction {
                     if (!SzBlecmd.IS_GET_DEVICE_NUM){
                         bleOperation.writeble(bleDevice,SzBlecmd.SZ_GET_HEALTHY);
                     }
+                    wificonnect.cancel();
                 }
             },2500);
         }
@@ -502,6 +506,7 @@ public class szBleFunction {
                     if (!SzBlecmd.IS_GET_DEVICE_NUM){
                         bleOperation.writeble(null,SzBlecmd.SZ_GET_HEALTHY);
                     }
+                    wificonnect.cancel();
                 }
             },2500);
         }
@@ -523,6 +528,7 @@ public class szBleFunction {
                     if (!SzBlecmd.IS_GET_DEVICE_NUM){
                         bleOperation.writeble(null,SzBlecmd.SZ_GET_HEALTHY);
                     }
+                    wificonnect.cancel();
                 }
             },2500);
         }
