@@ -32,7 +32,9 @@ abstract class Queue {
                         RequestTask requestTask = task.getRequestTask();
                         if (requestTask != null) {
                             execute(requestTask);
-                            lastTime -= task.getRealTime();
+                            synchronized (Queue.this) {
+                                lastTime -= task.getRealTime();
+                            }
                         }
                     }
                 }
@@ -42,7 +44,7 @@ abstract class Queue {
         }
     };
 
-    public void put(RequestTask requestTask) {
+    public synchronized void put(RequestTask requestTask) {
         long delay = requestTask.getDelay();
         lastTime += delay;
 
