@@ -103,10 +103,13 @@ public class RequestTask {
         }
 
         /**
-         * Only address, data, delay and mark are passed to the new task.
+         * Address, data, delay, mark and both server strings are passed to the new task.
          */
         public RequestTask build() {
-            return new RequestTask(address, data, delay,mark);
+            RequestTask task = new RequestTask(address, data, delay,mark);
+            task.setServerGat(ServerGat);
+            task.setServerDis(ServerDis);
+            return task;
         }
 
     }
