@@ -36,6 +36,7 @@ public class DevmenuAdapter extends BaseQuickAdapter<DevMenust, BaseViewHolder> 
             helper.setText(R.id.item_menu_text, Integer.parseInt(item.getTitle()));
             item_menu_img.setImageBitmap(item.getImg());
             try {
+                item_menu_click.setVisibility(View.VISIBLE);
                 if (item.getDisplay_state() != null) {
                     // Display state "1" hides the whole clickable row.
                     if (item.getDisplay_state().equals("1")) {
