@@ -49,6 +49,9 @@ public class DialorderAdapter extends BaseQuickAdapter<Dualorder.goods, BaseView
             CheckBox dialored_check = helper.findView(R.id.dialored_check);
             dialored_check.setVisibility(View.GONE);
             dialorder_delect.setVisibility(View.GONE);
+        } else {
+            helper.getView(R.id.dialored_check).setVisibility(View.VISIBLE);
+            dialorder_delect.setVisibility(View.VISIBLE);
         }
     }
 
