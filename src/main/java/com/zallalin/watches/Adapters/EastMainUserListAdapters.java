@@ -31,7 +31,9 @@ public class EastMainUserListAdapters extends BaseQuickAdapter<EastListCon, Base
         if (item.getUserid2().equals("@47DDW#QFG")){
             item_ok.setVisibility(View.GONE);
             helper.setText(R.id.east_item_name, context.getString(R.string.s929));
+            helper.setText(R.id.east_heart_distance, "");
         }else {
+            item_ok.setVisibility(View.VISIBLE);
             // Notes win over nick name, which wins over the default. Each needs at least two
             // characters to count.
             String name = "WearinOS User";
@@ -42,14 +44,18 @@ public class EastMainUserListAdapters extends BaseQuickAdapter<EastListCon, Base
                 name = item.getNotes();
             }
             // Distance and position are set only when longer than one character; otherwise the
-            // view keeps the text it already had.
+            // view is cleared.
             if (item.getDistance()!=null&&item.getDistance().length()>1){
                 helper.setText(R.id.east_heart_distance, item.getDistance());
+            }else {
+                helper.setText(R.id.east_heart_distance, "");
             }
             helper.setText(R.id.east_item_name, name);
         }
         if (item.getPosition()!=null&&item.getPosition().length()>1){
             helper.setText(R.id.east_heart_position, item.getPosition());
+        }else {
+            helper.setText(R.id.east_heart_position, "");
         }
         try {
             // Avatars of five characters or fewer are skipped; others load circle-cropped at 500
