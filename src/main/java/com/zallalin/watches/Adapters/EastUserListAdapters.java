@@ -33,6 +33,9 @@ public class EastUserListAdapters extends BaseQuickAdapter<EastListCon, BaseView
         TextView item_ok = helper.findView(R.id.east_item_ok);
         // Bind type and state must be non-null. "0"/"0" hides the no and ok views; "1"/"0" hides
         // the main item.
+        main_item.setVisibility(View.VISIBLE);
+        item_no.setVisibility(View.VISIBLE);
+        item_ok.setVisibility(View.VISIBLE);
         if (item.getBindtype().equals("0")&&item.getBindstate().equals("0")){
             item_no.setVisibility(View.GONE);
             item_ok.setVisibility(View.GONE);
