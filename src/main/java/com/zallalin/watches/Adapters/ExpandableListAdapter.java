@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.zallalin.watches.R;
 import com.zallalin.watches.strings.singer;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -72,8 +73,8 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
         this.context = context;
         this.list = list;
 
-        // Holds check state for at most 500 groups of 50 children each. A larger position throws
-        // ArrayIndexOutOfBoundsException when that row is drawn or toggled.
+        // Holds check state for 500 groups of 50 children each to start; the table grows when a
+        // larger position is drawn.
         checks = new boolean[500][50];
     }
     //获取分组的个数
@@ -173,8 +174,12 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
             }
         });
 
-        // This listener is attached before setChecked below, so restoring a stored check also
-        // fires the callback whenever it changes the box.
+        //显示子选项多选框的选中状态
+        ensureCheck(groupPosition, childPosition);
+        checkBox_cloudmusic.setChecked(checks[groupPosition][childPosition]);
+
+        // This listener is attached after the stored check is restored, so only later changes
+        // to the box fire the callback.
         checkBox_cloudmusic.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -188,9 +193,6 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
                 checks[groupPosition][childPosition]=isChecked;
             }
         });
-        //显示子选项多选框的选中状态
-        checkBox_cloudmusic.setChecked(checks[groupPosition][childPosition]);
-
         return view;
     }
 
@@ -199,6 +201,16 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
     public boolean isChildSelectable(int groupPosition, int childPosition) {
         return true;
 
+    }
+
+    private void ensureCheck(int groupPosition, int childPosition) {
+        if (groupPosition >= checks.length) {
+            checks = Arrays.copyOf(checks, groupPosition + 1);
+        }
+        boolean[] row = checks[groupPosition] == null ? new boolean[0] : checks[groupPosition];
+        if (childPosition >= row.length) {
+            checks[groupPosition] = Arrays.copyOf(row, childPosition + 1);
+        }
     }
 
     public void setOnItemCheckClickListener(onItemCheckListener onItemCheckListener) {
