@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.zallalin.watches.R;
 import com.zallalin.watches.strings.singer;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -72,9 +73,20 @@ public class ExpandableMainListAdapter extends BaseExpandableListAdapter {
         this.context = context;
         this.list = list;
 
-        // Room for 500 groups of 50 children. Any position beyond that throws
-        // ArrayIndexOutOfBoundsException when the row is drawn or toggled.
+        // Initial room for 500 groups of 50 children. ensureChecks grows it for
+        // positions beyond that when the row is drawn.
         checks = new boolean[500][50];
+    }
+
+    private void ensureChecks(int groupPosition, int childPosition) {
+        if (groupPosition >= checks.length) {
+            checks = Arrays.copyOf(checks, groupPosition + 1);
+        }
+        if (checks[groupPosition] == null) {
+            checks[groupPosition] = new boolean[childPosition + 1];
+        } else if (childPosition >= checks[groupPosition].length) {
+            checks[groupPosition] = Arrays.copyOf(checks[groupPosition], childPosition + 1);
+        }
     }
     //获取分组的个数
     @Override
@@ -172,8 +184,11 @@ public class ExpandableMainListAdapter extends BaseExpandableListAdapter {
             }
         });
 
-        // The listener is registered before setChecked below, so restoring a stored check fires
-        // the callback whenever that changes the box.
+        ensureChecks(groupPosition, childPosition);
+        //显示子选项多选框的选中状态
+        checkBox_cloudmusic.setChecked(checks[groupPosition][childPosition]);
+        // The listener is registered after setChecked above, so restoring a stored check does
+        // not fire the callback.
         checkBox_cloudmusic.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -185,8 +200,6 @@ public class ExpandableMainListAdapter extends BaseExpandableListAdapter {
                 checks[groupPosition][childPosition]=isChecked;
             }
         });
-        //显示子选项多选框的选中状态
-        checkBox_cloudmusic.setChecked(checks[groupPosition][childPosition]);
 
         return view;
     }
