@@ -40,6 +40,9 @@ public class MusicorderAdapter extends BaseQuickAdapter<Dualorder.goods, BaseVie
             Checkbox.setVisibility(View.GONE);
             delect.setVisibility(View.GONE);
 
+        } else {
+            holder.findView(R.id.dialored_check).setVisibility(View.VISIBLE);
+            delect.setVisibility(View.VISIBLE);
         }
 
     }
