@@ -49,15 +49,20 @@ public class MyDialAdapter extends BaseSectionQuickAdapter<MySection, BaseViewHo
 
         ImageView imageView = helper.findView(R.id.dial_iv);
 
-        // Items without details show only the object's name. No image, status or size is set for
-        // them.
+        // Items without details show only the object's name. Their image is cleared and their
+        // status and size are hidden.
         if (item.getDetails() == null) {
             helper.setText(R.id.dial_name, item.getObject().getName());
+            Glide.with(context).clear(imageView);
+            helper.setGone(R.id.dial_states_btn, true);
+            helper.setGone(R.id.DialFileSize, true);
 
         } else {
 
 
             helper.setText(R.id.dial_name, item.getDetails().getName());
+            helper.setGone(R.id.dial_states_btn, false);
+            helper.setGone(R.id.DialFileSize, false);
             // A sku name replaces the plain name only when it is longer than one character.
             // Chinese locales use getSku_name_ch(), others use getSku_name().
             if(item.getDetails().getSku_name()!=null){
