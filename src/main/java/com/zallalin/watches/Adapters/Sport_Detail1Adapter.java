@@ -25,8 +25,7 @@ public class Sport_Detail1Adapter extends BaseQuickAdapter<Sport_list, BaseViewH
     protected void convert(BaseViewHolder holder, Sport_list item) {
         ImageView item_img = holder.findView(R.id.item_img);
         TextView item_text = holder.findView(R.id.item_text);
-        // Only top values "1" and "3" load an image here. Others leave item_img with whatever
-        // drawable it already had.
+        // Only top values "1" and "3" load an image here. Others clear item_img.
         switch (item.getTop()) {
             case "1":
                 Glide.with(context).load(R.mipmap.sport_one).into(item_img);
@@ -34,13 +33,18 @@ public class Sport_Detail1Adapter extends BaseQuickAdapter<Sport_list, BaseViewH
             case "3":
                 Glide.with(context).load(R.mipmap.sport_3).into(item_img);
                 break;
+            default:
+                Glide.with(context).clear(item_img);
+                break;
         }
-        // Top "4" reveals the text view and any other value reveals the image. Neither branch sets
-        // the other view back to hidden.
+        // Top "4" reveals the text view and any other value reveals the image. Each branch hides
+        // the other view.
         if (item.getTop().equals("4")) {
             item_text.setVisibility(View.VISIBLE);
+            item_img.setVisibility(View.GONE);
         } else {
             item_img.setVisibility(View.VISIBLE);
+            item_text.setVisibility(View.GONE);
         }
         // Titles "1" to "4" map to fixed strings. Other values keep the previous title text.
         switch (item.getTile()) {
