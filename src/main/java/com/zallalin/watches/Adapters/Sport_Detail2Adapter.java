@@ -1,6 +1,7 @@
 package com.zallalin.watches.Adapters;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -30,6 +31,9 @@ public class Sport_Detail2Adapter extends BaseQuickAdapter<Sport_list, BaseViewH
         // The unselected background is reset on every bind so a reused holder does not keep a
         // selected style.
         item_all.setBackground(context.getDrawable(R.drawable.yuanjiaos0));
+        restoreTextColor(item_title);
+        restoreTextColor(item_title2);
+        restoreTextColor(imei);
 
         // Types "0", "1" and "2" pick the unit label. Other types leave the label as it was.
         switch (item.getType()) {
@@ -44,8 +48,8 @@ public class Sport_Detail2Adapter extends BaseQuickAdapter<Sport_list, BaseViewH
                 break;
         }
 
-        // Selected items get white text and a type-specific background. Text colour is not reset
-        // for unselected items here.
+        // Selected items get white text and a type-specific background. Text colour is restored
+        // to the layout colour above for unselected items.
         if (item.isClick()) {
             item_title.setTextColor(Color.WHITE);
             item_title2.setTextColor(Color.WHITE);
@@ -65,5 +69,14 @@ public class Sport_Detail2Adapter extends BaseQuickAdapter<Sport_list, BaseViewH
         }
         holder.setText(R.id.item_title, item.getTile());
         holder.setText(R.id.item_title2, item.getTitle_2());
+    }
+
+    private void restoreTextColor(TextView view) {
+        Object saved = view.getTag(R.id.item_title);
+        if (saved == null) {
+            view.setTag(R.id.item_title, view.getTextColors());
+        } else {
+            view.setTextColor((ColorStateList) saved);
+        }
     }
 }
