@@ -54,9 +54,10 @@ public class GPSUtils {
                 continue;
             }
             // i is below size only when a cached fix was found at i=1. In that case the listener
-            // registered just above is removed at once, so updates keep arriving only when no
-            // cached fix existed.
+            // registered just above is given the cached fix and then removed, so updates keep
+            // arriving only when no cached fix existed.
             if (i != locationProviders.size()){
+                locationListener1.onLocationChanged(location);
                 locationManager.removeUpdates(locationListener1);
             }
             break;
