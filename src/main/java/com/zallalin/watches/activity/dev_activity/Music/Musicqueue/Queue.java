@@ -25,15 +25,21 @@ abstract class Queue {
         public void run() {
             try {
                 while (true) {
-                    // Blocks until the head task's delay has expired. Any exception, including the
-                    // interrupt from shutDown, ends the loop, and nothing queued afterwards will
-                    // run.
+                    // Blocks until the head task's delay has expired. The interrupt from shutDown
+                    // ends the loop, and nothing queued afterwards will run; a runtime exception
+                    // from a single task is printed and the loop continues.
                     Task task = delayQueue.take();
                     if (task != null) {
                         RequestTask requestTask = task.getRequestTask();
                         if (requestTask != null) {
-                            execute(requestTask);
-                            lastTime = lastTime - task.getRealTime();
+                            try {
+                                execute(requestTask);
+                            } catch (RuntimeException e) {
+                                e.printStackTrace();
+                            }
+                            synchronized (Queue.this) {
+                                lastTime = lastTime - task.getRealTime();
+                            }
                         }
                     }
                 }
@@ -57,7 +63,7 @@ abstract class Queue {
     /**
      * 把任务加入队列中
      */
-    public void put(RequestTask requestTask) {
+    public synchronized void put(RequestTask requestTask) {
         long delayTime = requestTask.getDelay();
         // lastTime is the running sum of queued delays. For example, putting delays 500 and then
         // 300 leaves it at 800.
@@ -74,7 +80,7 @@ abstract class Queue {
         delayQueue.remove(task);
     }
 
-    public void clear() {
+    public synchronized void clear() {
         delayQueue.clear();
         // Resetting the sum makes the next put count from zero again.
         lastTime = 0;
