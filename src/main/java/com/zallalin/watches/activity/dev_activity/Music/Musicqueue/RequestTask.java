@@ -116,8 +116,11 @@ public class RequestTask {
         }
 
         public RequestTask build() {
-            // Only data, delay and mark are passed to the new RequestTask.
-            return new RequestTask(data, delay, mark);
+            // data, delay and mark are passed to the new RequestTask; the server values are set after.
+            RequestTask task = new RequestTask(data, delay, mark);
+            task.setServerGat(ServerGat);
+            task.setServerDis(ServerDis);
+            return task;
         }
     }
 }
