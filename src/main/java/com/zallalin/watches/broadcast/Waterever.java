@@ -43,7 +43,7 @@ public class Waterever {
     public static final String devicecapabilities = "devicecapabilities";
     public static final String SyncDial = "SyncDial";
 
-    public static final String SyncMessage = "Brightscreenid";
+    public static final String SyncMessage = "SyncMessage";
     public static final String Clockid = "Synchronizealarmclock";
     public static final String Sedentaryid = "Synchronoussedentary";
     public static final String Brightscreenid = "Brightscreenid";
@@ -152,6 +152,7 @@ public class Waterever {
         intentFilter.addAction(HomeBsApp);
         intentFilter.addAction(HomeHrApp);
         intentFilter.addAction(HomeO2App);
+        intentFilter.addAction(HomeTempApp);
         intentFilter.addAction(Drinkwaterid);
         intentFilter.addAction(breact_wa);
         intentFilter.addAction(isbreact_wa);
