@@ -22,6 +22,8 @@ class AddDevDelayedStartB implements Runnable {
     public void run() {
         // This runs five seconds after Bluetooth was asked to turn on. It checks again because the
         // user may have refused, and it opens the add-device screen only if Bluetooth is now on.
+        if (!callback.fragment.isAdded() || callback.fragment.getActivity() == null)
+            return;
         boolean isOpen = Bleconnect.getBleStuas(callback.fragment.getActivity());
         if (isOpen)
             callback.fragment.startActivity(new Intent(callback.fragment.getActivity(), AddDevActivity.class));
