@@ -21,6 +21,8 @@ class BleDeviceDelayedStartB implements Runnable {
     public void run() {
         // This runs five seconds after Bluetooth was asked to turn on. It checks again because the
         // user may have refused, and it opens the device screen only if Bluetooth is now on.
+        if (!callback.fragment.isAdded() || callback.fragment.getActivity() == null)
+            return;
         boolean isOpen = Bleconnect.getBleStuas(callback.fragment.getActivity());
         if (isOpen)
             callback.fragment.startActivity(new Intent(callback.fragment.getActivity(), BleDeviceActivity.class));
