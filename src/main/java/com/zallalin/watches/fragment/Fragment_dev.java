@@ -301,7 +301,7 @@ public class Fragment_dev extends Fragment {
                         e.printStackTrace();
                     }
                     try {
-                        if (isFastDoubleClick100()) {
+                        if (isFastDoubleClick11000()) {
                             SZRequestManager.getDeviceImg(new HttpRequest.onHttpRecurrence() {
                                 @Override
                                 public void getParameters(String json) {
@@ -1175,6 +1175,22 @@ private void initDevdial() {
             mySections=new ArrayList<>();
             mySections=mySections0;
             DialCurrent(mySections);
+
+            SZRequestManager.getMyDeviceDialNameList(dial_name, new HttpRequest.onHttpRecurrence() {
+                @Override
+                public void getParameters(String json) {
+                    Message message = new Message();
+                    if (!json.contains("740200")) {
+                        message.what = 119;
+                        message.obj = json;
+                        handler.sendMessage(message);
+                    } else {
+                        message.what = 2;
+                        message.obj = json;
+                        handler.sendMessage(message);
+                    }
+                }
+            });
         }
 
         @Override
@@ -1183,21 +1199,6 @@ private void initDevdial() {
     });
 
 
-    SZRequestManager.getMyDeviceDialNameList(dial_name, new HttpRequest.onHttpRecurrence() {
-        @Override
-        public void getParameters(String json) {
-            Message message = new Message();
-            if (!json.contains("740200")) {
-                message.what = 119;
-                message.obj = json;
-                handler.sendMessage(message);
-            } else {
-                message.what = 2;
-                message.obj = json;
-                handler.sendMessage(message);
-            }
-        }
-    });
 }
 private void DialCurrent(List<MySection> mySections) {
     WatchManager.getInstance().getCurrentWatchInfo(new OnWatchOpCallback<FatFile>() {
@@ -1334,8 +1335,8 @@ private static boolean isFastDoubleClick1200() {
 }
 
 private static boolean isFastDoubleClick100() {
-    // Same rule with a 1000 ms window. The battery, capability and device-image paths all share
-    // this one window, so a pass on one path can refuse another path shortly after.
+    // Same rule with a 1000 ms window. The capability and device-image paths share this one
+    // window, so a pass on one path can refuse the other shortly after.
     long currentTime = System.currentTimeMillis();
     long timeD = currentTime - lastClickTime100;
     if (timeD >= MIN_DELAY_TIME100) {
@@ -1415,7 +1416,7 @@ private static boolean isFastDoubleClick00() {
 }
 
 private static boolean isFastDoubleClick11000() {
-    // Same rule with a 3000 ms window.
+    // Same rule with a 3000 ms window, used only for the battery path's model functions request.
     long currentTime = System.currentTimeMillis();
     long timeD = currentTime - lastClickTime11000;
     if (timeD >= MIN_DELAY_TIME11000) {
@@ -1841,7 +1842,7 @@ public static void unpairDevice(BluetoothDevice device, Context context) {
                 .getMethod("removeBond", (Class[]) null);
         m.invoke(device, (Object[]) null);
     } catch (Exception e) {
-        Log.e("取消配对", e.getMessage());
+        Log.e("取消配对", String.valueOf(e));
     }
 }
 public static boolean isFastDoubleClick() {
@@ -2077,7 +2078,9 @@ public void onResume() {
         macto.setText(PrefsHelper.getblemac(getActivity()));
     }
     Connectstatus();
-    // The receiver is registered on every resume and removed in onDestroy.
+    // The receiver is registered once again on every resume, replacing any earlier registration,
+    // and removed in onDestroy.
+    LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
     LocalBroadcastManager.getInstance(getActivity()).registerReceiver(
             receiver, Waterever.getWatereverBleServiceIntentFilter());
 
@@ -2491,21 +2494,14 @@ private void initclick() {
                     bleFunction.getBlemsg(BleSzManager.getInstance().GetConnectionDev());
                     showWaitDialong();
                     Handler handler2 = new Handler();
-                    // Posted with no delay, so the loop runs on handler2's thread after this click
-                    // returns. It polls the static flag every 10 ms.
+                    // Posted with no delay, so the check runs on handler2's thread after this click
+                    // returns. It re-posts itself every 10 ms to poll the static flag.
                     handler2.postDelayed(new Runnable() {
                         public void run() {
                             // 最多等待2秒设备信息，然后打开表盘商店
-                            while ((System.currentTimeMillis()-starttime)<2000) {
-                                try {
-                                    if (!Fragment_dev.isinformation) {
-                                        Thread.sleep(10);
-                                    }else {
-                                        break;
-                                    }
-                                } catch (InterruptedException e) {
-                                    e.printStackTrace();
-                                }
+                            if (!Fragment_dev.isinformation && (System.currentTimeMillis()-starttime)<2000) {
+                                handler2.postDelayed(this, 10);
+                                return;
                             }
                             distWaitDialong();
                             Intent intentx = new Intent(getActivity(), DialStoreActivity.class);
@@ -2958,11 +2954,15 @@ private void delectdev() {
     Handler mhandler1 = new Handler();
     mhandler1.postDelayed(new Runnable() {
         public void run() {
-            // This runs outside any try, so an exception from the connection object escapes the
-            // posted runnable.
-            unpairDevice(BleSzManager.getInstance().GetConnectionDev().getDevice(),getActivity());
-            szBleFunction bleFunction=new szBleFunction();
-            bleFunction.DelectDevice(BleSzManager.getInstance().GetConnectionDev());
+            // An exception from the connection object only skips the unpair and delete steps;
+            // the remaining steps still run.
+            try {
+                unpairDevice(BleSzManager.getInstance().GetConnectionDev().getDevice(),getActivity());
+                szBleFunction bleFunction=new szBleFunction();
+                bleFunction.DelectDevice(BleSzManager.getInstance().GetConnectionDev());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             BleSzManager.getInstance().disconnect();
             PrefsHelper.setblemac(getActivity(), "0");
             Connectstatus();
@@ -2976,9 +2976,13 @@ private void delectdev() {
     Handler mhandler2 = new Handler();
     mhandler2.postDelayed(new Runnable() {
         public void run() {
-            unpairDevice(BleSzManager.getInstance().GetConnectionDev().getDevice(),getActivity());
-            szBleFunction bleFunction=new szBleFunction();
-            bleFunction.DelectDevice(BleSzManager.getInstance().GetConnectionDev());
+            try {
+                unpairDevice(BleSzManager.getInstance().GetConnectionDev().getDevice(),getActivity());
+                szBleFunction bleFunction=new szBleFunction();
+                bleFunction.DelectDevice(BleSzManager.getInstance().GetConnectionDev());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             BleSzManager.getInstance().disconnect();
             PrefsHelper.setblemac(getActivity(), "0");
             Connectstatus();
