@@ -131,7 +131,7 @@ public class Fragment_motion extends Fragment {
             if (outdoor_walk_fragment!=null){
                 if (outdoor_walk_fragment.mLocationClient!=null){
                     outdoor_walk_fragment.mLocationClient.stop();
-                    outdoor_walk_fragment1.mBaiduMap.setMyLocationEnabled(false);
+                    outdoor_walk_fragment.mBaiduMap.setMyLocationEnabled(false);
                 }
                 if (outdoor_walk_fragment.mMapView!=null){
                     outdoor_walk_fragment.mMapView.onDestroy();
@@ -139,11 +139,11 @@ public class Fragment_motion extends Fragment {
                 outdoor_walk_fragment.mMapView = null;
             }
             if (outdoor_walk_fragment1!=null){
-                if (outdoor_walk_fragment.mLocationClient!=null){
-                    outdoor_walk_fragment.mLocationClient.stop();
+                if (outdoor_walk_fragment1.mLocationClient!=null){
+                    outdoor_walk_fragment1.mLocationClient.stop();
                     outdoor_walk_fragment1.mBaiduMap.setMyLocationEnabled(false);
                 }
-                if (outdoor_walk_fragment.mMapView!=null){
+                if (outdoor_walk_fragment1.mMapView!=null){
                     outdoor_walk_fragment1.mMapView.onDestroy();
                 }
                 outdoor_walk_fragment1.mMapView = null;
@@ -258,6 +258,7 @@ public class Fragment_motion extends Fragment {
         Log.i("on??", "onCreateView: 0");
         // Only one outdoor pair is ever created, so at most one of these branches adds pages; they
         // always go first, ahead of the indoor ones.
+        list.clear();
         if (outdoor_run_fragment!=null) {
             list.add(outdoor_run_fragment);
             list.add(outdoor_run_fragment1);
