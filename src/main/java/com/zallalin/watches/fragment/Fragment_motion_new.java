@@ -99,6 +99,7 @@ public class Fragment_motion_new extends Fragment {
                     message.what = 0;
                 }
                 message.obj =s;
+                message.arg1 = 1;
                 // The handler is bound to the looper of the thread that built this fragment, so
                 // title_km is updated there rather than on the callback thread.
                 handler.sendMessage(message);
@@ -110,9 +111,10 @@ public class Fragment_motion_new extends Fragment {
         @Override
         public boolean handleMessage(@NonNull Message msg) {
             Gson gson =new Gson();
-            // Only replies marked 2 reach the parser. If the reply is not JSON or lacks
-            // "dist_all", the exception is logged and the text stays unchanged.
-            if(msg.what==2){
+            // Only replies marked 2 whose arg1 is the visible page's motiontype reach the parser.
+            // If the reply is not JSON or lacks "dist_all", the exception is logged and the text
+            // stays unchanged.
+            if(msg.what==2 && String.valueOf(msg.arg1).equals(motiontype)){
                 try {
                     JSONObject jsonObject = new JSONObject(msg.obj.toString());
                     String hunex = jsonObject.getString("dist_all");
@@ -134,6 +136,7 @@ public class Fragment_motion_new extends Fragment {
             Log.i("on??", "onCreateView: "+3);
             // The argument picks the page variant: 0 is outdoor run and 1 is outdoor walk,
             // matching the first two tab titles and pager cases 0 and 1.
+            list.clear();
             Outdoor_run_Fragment outdoor_run_fragment1 = new Outdoor_run_Fragment(0);
             Outdoor_run_Fragment outdoor_run_fragment2 = new Outdoor_run_Fragment(1);
             list.add(outdoor_run_fragment1);
@@ -242,6 +245,7 @@ public class Fragment_motion_new extends Fragment {
                     }
                     // Every page change issues a new distance request for the new motiontype. The
                     // reply goes through the same handler as initdate.
+                    final int requested = position + 1;
                     SZRequestManager.getSportGetDist(motiontype, new HttpRequest.onHttpRecurrence() {
                         @Override
                         public void getParameters(String s) {
@@ -252,6 +256,7 @@ public class Fragment_motion_new extends Fragment {
                                 message.what = 0;
                             }
                             message.obj =s;
+                            message.arg1 = requested;
                             handler.sendMessage(message);
                         }
                     });
