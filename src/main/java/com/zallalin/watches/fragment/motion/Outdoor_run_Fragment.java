@@ -154,11 +154,10 @@ public class Outdoor_run_Fragment extends Fragment implements  OnMapReadyCallbac
         // be declared inside this fragment's layout.
         SupportMapFragment mapFragment = (SupportMapFragment) getChildFragmentManager()
                 .findFragmentById(R.id.map);
-        if (mapFragment == null) {
+        if (mapFragment != null) {
             fusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(getActivity());
             mapFragment.getMapAsync(this);
         }
-        mapFragment.getMapAsync(this);
     }
     @Override
     public void onMapReady(GoogleMap googleMap) {
@@ -171,7 +170,7 @@ public class Outdoor_run_Fragment extends Fragment implements  OnMapReadyCallbac
             LatLng sydney = new LatLng(gpsInfo.getLatitude(), gpsInfo.getLongitude());
             // The map is cleared first so that only the current-position marker remains.
             mMap.clear();
-            mMap.addMarker(new MarkerOptions().position(sydney).title("Marker in Sydney"));
+            mMap.addMarker(new MarkerOptions().position(sydney).title("Current position"));
             // The camera animates to the position at zoom 15.
             mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(sydney, 15));
         }
