@@ -22,6 +22,7 @@ import android.widget.Button;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -111,7 +112,6 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_main);
 
         // Privacy consent is recorded before SDKInitializer.initialize. Any failure is only
         // logged, so the activity still finishes starting.
@@ -130,6 +130,7 @@ public class MainActivity extends AppCompatActivity {
         }catch (Exception e){
             e.printStackTrace();
         }
+        setContentView(R.layout.activity_main);
 
         initzhuangtai();
         // The logon result is ignored. It goes with the stored token, also right after a login.
@@ -364,6 +365,12 @@ public class MainActivity extends AppCompatActivity {
     private void initview() {
         navView = findViewById(R.id.nav_view);
         fManager = getSupportFragmentManager();
+        for (Fragment f : fManager.getFragments()) {
+            if (f instanceof Fragment_Home) fragment1 = (Fragment_Home) f;
+            else if (f instanceof Fragment_motion) fragment2 = (Fragment_motion) f;
+            else if (f instanceof Fragment_dev) fragment3 = (Fragment_dev) f;
+            else if (f instanceof Fragment_personal) fragment_4 = (Fragment_personal) f;
+        }
         navView.setItemIconTintList(null);
         ImmersionBar.with(this)
                 .fitsSystemWindows(true)  //使用该属性,必须指定状态栏颜色
@@ -416,6 +423,9 @@ public class MainActivity extends AppCompatActivity {
      */
     @Override
     protected void onDestroy() {
+        if (content == this) {
+            content = null;
+        }
         // 反注册广播接收器
         if (receiver != null) {
             LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
