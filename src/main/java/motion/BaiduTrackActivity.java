@@ -47,6 +47,7 @@ import app.bloodsugar.SportRecordActivity;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
@@ -84,6 +85,7 @@ public class BaiduTrackActivity extends AppCompatActivity implements TraceAnimat
     ImageView dasda;
     ImageView user_img1;
     ViewGroup main_relative;
+    private final Handler mHandler = new Handler();
 
     /**
      * The order of the calls matters. records must be set before initview(), which fills points
@@ -213,7 +215,7 @@ public class BaiduTrackActivity extends AppCompatActivity implements TraceAnimat
             // Minutes per distance unit. For 30 minutes over 5.0 the result is "6.00", and with
             // the leading "0" it shows as 06'00".
             String speed = df.format((mss / diatanse));
-            if (diatanse < 9) {
+            if (speed.indexOf('.') < 2) {
                 speed = "0" + speed;
             }
             speed = speed.replace(".", "'");
@@ -286,15 +288,15 @@ public class BaiduTrackActivity extends AppCompatActivity implements TraceAnimat
                     // created on every save.
                     String fileName = appDir + File.separator + System.currentTimeMillis() + ".png";
                     File file = new File(fileName);
-                    try {
-                        FileOutputStream fos = new FileOutputStream(file);
+                    try (FileOutputStream fos = new FileOutputStream(file)) {
                         target.compress(Bitmap.CompressFormat.PNG, 100, fos);
                         // Both bitmaps are recycled here, so callers must not use the snapshot
                         // after passing it in.
                         target.recycle();
                         bitmap.recycle();
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
+                        return;
                     }
                     //分享保存的图片
                     SoundListActivity.shareFile1(context, file.getPath());
@@ -328,7 +330,7 @@ public class BaiduTrackActivity extends AppCompatActivity implements TraceAnimat
         mMapView.showZoomControls(false);
         // After one second the map is re-centred with a closer zoom and a tilt. Then the trace is
         // drawn on a cleared map.
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // 设置更新的级别
@@ -380,6 +382,7 @@ public class BaiduTrackActivity extends AppCompatActivity implements TraceAnimat
     protected void onDestroy() {
         super.onDestroy();
         //在activity执行onDestroy时执行mMapView.onDestroy()
+        mHandler.removeCallbacksAndMessages(null);
         mMapView.onDestroy();
     }
 
