@@ -52,6 +52,8 @@ public class CountdownActivity extends AppCompatActivity {
     private BaseDialog mWaitDialog;
     String sporttype,sporttype1,starttime;
     Boolean isshow = true;
+    private MyCountTimer mc;
+    private final Handler mHandler = new Handler();
 
     @Override
     protected void onStop() {
@@ -87,7 +89,7 @@ public class CountdownActivity extends AppCompatActivity {
             }else {
                 // A 4 s timer ticking every second shows 3, 2 and 1 as whole seconds fall, and GO
                 // on a tick under one second.
-                MyCountTimer mc = new MyCountTimer(4000,1000,countdown_nun_tx,"GO");
+                mc = new MyCountTimer(4000,1000,countdown_nun_tx,"GO");
                 mc.start();
             }
         }else {
@@ -253,9 +255,9 @@ public class CountdownActivity extends AppCompatActivity {
 
         @Override
         public void onFinish() {
-            // If no "motionstate" broadcast clears isshow within 3 s, the screen warns and closes.
+            // If no state "1" broadcast clears isshow within 3 s, the screen warns and closes.
             // The timeout is scheduled before startsport sends the command.
-            new Handler().postDelayed(new Runnable() {
+            mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (isshow){
@@ -282,9 +284,7 @@ public class CountdownActivity extends AppCompatActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             if ("motionstate".equals(intent.getAction())) {
-                // Any "motionstate" broadcast cancels the 3 s timeout, even when its state is not
-                // "1".
-                isshow = false;
+                // Only a state "1" broadcast cancels the 3 s timeout.
                 JSONObject jsonObject = null;
                 try {
                     jsonObject = new JSONObject(intent.getStringExtra("iPINTO.EXTRA_DATA").toString());
@@ -295,6 +295,7 @@ public class CountdownActivity extends AppCompatActivity {
                 Log.i("TAG", "onReceive123: "+motionState.toString());
                 // Only state "1" opens the workout screen.
                 if (motionState.getMotionstate().equals("1")){
+                    isshow = false;
                     startsportAPP(motionState.getMotionDuration());
                 }
             }
@@ -316,6 +317,9 @@ public class CountdownActivity extends AppCompatActivity {
         // broadcasts while the screen is paused or in the background.
         if (receiver != null)
             LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
+        if (mc != null)
+            mc.cancel();
+        mHandler.removeCallbacksAndMessages(null);
         // No workout screen was opened: workouts started on the watch open one again.
         if (isshow)
             MainActivity.isdev = true;
