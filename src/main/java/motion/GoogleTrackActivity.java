@@ -35,6 +35,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Shows a recorded workout on Google Maps as a static polyline, with distance, duration, calories
@@ -117,8 +118,10 @@ protected void attachBaseContext(Context newBase) {
             mo_baidu_ys.setText(records.getDuration());
             Double diatanse=Double.parseDouble(records.getDistance())*1.0;
             String speed=df.format((mss/diatanse));
-            if(diatanse<9){
-                speed="0"+speed;
+            double paceSec=((l2 - l1) / 1000.0)/diatanse;
+            if(!Double.isInfinite(paceSec) && !Double.isNaN(paceSec)){
+                long total=Math.round(paceSec);
+                speed=String.format(Locale.US,"%02d.%02d",total/60,total%60);
             }
             speed=speed.replace(".","'");
             mo_baidu_ps.setText(speed+"\"");
