@@ -521,6 +521,18 @@ public class MotionActivity extends AppCompatActivity {
                     heartrate = (TextView) sceneRoot.findViewById(R.id.heartrate);
                     prog0=(ProgressBar) sceneRoot.findViewById(R.id.prog0);
                     prog1=(ProgressBar) sceneRoot.findViewById(R.id.prog1);
+                    try {
+                        if (targettime) {
+                            prog0.setMax(Integer.parseInt(PrefsHelper.getMotionTime(MotionActivity.this)));
+                            prog0.setVisibility(View.VISIBLE);
+                        }
+                        if (targetcal) {
+                            prog1.setMax(Integer.parseInt(PrefsHelper.getMotionCal(MotionActivity.this)));
+                            prog1.setVisibility(View.VISIBLE);
+                        }
+                    }catch (Exception e){
+                        e.printStackTrace();
+                    }
                     initLinster();
                     initclick();
                     // Freshly inflated views start from layout defaults, so the hidden state after
