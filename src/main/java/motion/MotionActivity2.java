@@ -745,7 +745,7 @@ public class MotionActivity2 extends AppCompatActivity implements OnMapReadyCall
         try {
             // Same 200-step rule as the watch-ended path. Shorter sessions go to the sport_exit
             // confirmation instead of being uploaded.
-            if (Integer.parseInt(step.getText().toString())>200) {
+            if (!step.getText().toString().equals("--") && Integer.parseInt(step.getText().toString())>200) {
                 // isend is set before the end command goes to the watch. If an EndMotion broadcast
                 // then arrives, it skips its own toast and upload, so the session is not uploaded
                 // twice.
@@ -896,11 +896,7 @@ public class MotionActivity2 extends AppCompatActivity implements OnMapReadyCall
             mMap.setOnMarkerClickListener(this);
 
             PolylineOptions rectOptions = new PolylineOptions()
-                    .add(new LatLng(37.35, -122.0))
-                    .add(new LatLng(37.45, -122.0))
-                    .add(new LatLng(37.45, -122.2))
-                    .add(new LatLng(37.35, -122.2))
-                    .add(new LatLng(-34, 151));
+                    .addAll(list);
             LatLng currentLatLng = null;
             if (location != null) {
                 currentLatLng = new LatLng(location.getLatitude(), location.getLongitude());
@@ -908,7 +904,7 @@ public class MotionActivity2 extends AppCompatActivity implements OnMapReadyCall
             // clear() runs before the polyline is added, so it does not remove it.
             mMap.clear();
             if (currentLatLng != null) mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(currentLatLng, 17.0f));
-            // The seed points drawn here stay only until the first successful poll replaces them.
+            // The line starts with the points already recorded; each successful poll redraws it.
             polyline = mMap.addPolyline(rectOptions);
             setUpMap1();
         } catch (Exception e) {
@@ -968,8 +964,7 @@ public class MotionActivity2 extends AppCompatActivity implements OnMapReadyCall
                     // code parses them back with Double.parseDouble.
                     Locationlist.add(new tracks("" + mLastLocation.getLatitude(), "" + mLastLocation.getLongitude()));
                     list.add(currentLatLng);
-                    // setPoints replaces every point, including the seed points the polyline was
-                    // created with in onMapReady.
+                    // setPoints replaces every point with the whole recorded track.
                     polyline.setPoints(list);
                     // The camera follows every new point at zoom 17.
                     mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(currentLatLng, 17.0f));
