@@ -43,6 +43,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Shows one finished sport record on a Baidu map: the track line, start and end markers, and the
@@ -115,7 +116,7 @@ public class MotionMapActivity extends AppCompatActivity implements TraceAnimati
             Date d2 = sdf.parse(records.getEnd_time());
 
             //时间差换算成分钟
-            int dateMinutes = (int) ((d2.getTime() - d1.getTime()) / (1000 * 60));
+            double dateMinutes = (d2.getTime() - d1.getTime()) / (1000 * 60.0);
             DecimalFormat fnum = new DecimalFormat("######0.00");
             mo_baidu_ys.setText(records.getDuration());
             try {
@@ -129,14 +130,13 @@ public class MotionMapActivity extends AppCompatActivity implements TraceAnimati
                 e.printStackTrace();
             }
             Double idist = 1.0D*Double.parseDouble(records.getDistance());
-            // Minutes per unit of distance. For example, 30 minutes over 5.0 gives 6.00, then
-            // 06.00 because the distance is under 9, and the label shows 06'00".
-            String sps = fnum.format(dateMinutes/idist);
-            if (idist<9){
-                sps = "0"+sps;
+            // Minutes and seconds per unit of distance. For example, 32.5 minutes over 5.0 gives
+            // 6 minutes 30 seconds, and the label shows 06'30". A zero distance leaves the label as is.
+            if (idist != 0){
+                long paceSeconds = Math.round(dateMinutes*60/idist);
+                String sps = String.format(Locale.US, "%02d'%02d", paceSeconds/60, paceSeconds%60);
+                mo_baidu_ps.setText(sps+"\"");
             }
-            sps = sps.replace(".","'");
-            mo_baidu_ps.setText(sps+"\"");
         } catch (ParseException e) {
             e.printStackTrace();
         }
