@@ -91,11 +91,11 @@ public class MotionTrackActivity extends AppCompatActivity {
         try {
             Date bData = df.parse(records.getStart_time());   // 开始时间
             Date eData = df.parse(records.getEnd_time());   // 结束时间
-            // Elapsed milliseconds; integer division keeps only whole minutes. For example,
-            // 10:00:00 to 10:25:30 gives 1,530,000 ms, which is 25 minutes.
+            // Elapsed milliseconds, converted to fractional minutes. For example,
+            // 10:00:00 to 10:25:30 gives 1,530,000 ms, which is 25.5 minutes.
             long diff = eData.getTime() - bData.getTime();
             // 计算配速
-            int minute = (int)(diff / (1000 * 60));
+            double minute = diff / (1000.0 * 60);
             DecimalFormat decimalFormat = new DecimalFormat("######0.00");
             //计算运动时间
             mo_baidu_ys.setText(TimeTempUtils.getTime(records.getStart_time(),records.getEnd_time()));
@@ -104,9 +104,14 @@ public class MotionTrackActivity extends AppCompatActivity {
             // mile is a double, so a distance of zero gives an infinite or NaN result here rather
             // than an exception. Example: 25 minutes over "5" gives "5.00".
             String secondsStr = decimalFormat.format(minute/mile);
-            // Distances below 9 get a leading zero, so "5.00" becomes "05.00".
-            if (mile<9){
-                secondsStr = "0" + secondsStr;
+            if (!Double.isNaN(minute/mile) && !Double.isInfinite(minute/mile)){
+                // A finite pace is written as whole minutes and seconds, so 5.5 becomes "5.30".
+                long paceSeconds = Math.round(minute/mile*60);
+                secondsStr = String.format(Locale.US, "%d.%02d", paceSeconds / 60, paceSeconds % 60);
+                // Paces below 10 minutes get a leading zero, so "5.30" becomes "05.30".
+                if (paceSeconds<600){
+                    secondsStr = "0" + secondsStr;
+                }
             }
             // The decimal point becomes the minute mark and a quote is added after it, so "05.00"
             // is shown as 05'00".
@@ -157,9 +162,10 @@ public class MotionTrackActivity extends AppCompatActivity {
         // 初始化地图
         mMapView=(MapView)findViewById(R.id.bmapView);
         mBaiduMap = mMapView.getMap();
+        // A workout recorded without a location fix has no route to draw.
+        if (points.isEmpty()) return;
         MapStatus.Builder builder = new MapStatus.Builder();
-        // The camera centres on the middle track point at zoom 13. An empty track throws here, and
-        // this method has no catch.
+        // The camera centres on the middle track point at zoom 13.
         builder.target(points.get(points.size()/2)).zoom(13.0f);
         mBaiduMap.setMapStatus(MapStatusUpdateFactory.newMapStatus(builder.build()));
         mMapView.getMap().clear();
