@@ -23,7 +23,8 @@ public class Prepare {
         for (String aar : mainAars) {
             Path dir = unpack(Paths.get(aar), target.resolve("aar"), classes, true);
             Path res = dir.resolve("res");
-            if (Files.isDirectory(res) && Files.list(res).findAny().isPresent()) resDirs.add(res);
+            if (Files.isDirectory(res))
+                try (var ls = Files.list(res)) { if (ls.findAny().isPresent()) resDirs.add(res); }
             Path rtxt = dir.resolve("R.txt");
             if (Files.exists(rtxt) && Files.size(rtxt) > 0) packages.add(manifestPackage(dir.resolve("AndroidManifest.xml")));
         }
