@@ -74,12 +74,14 @@ public class ForgetPasswordActivity extends AppCompatActivity {
         public void handleMessage(Message message) {
             switch (message.what) {
                 case 4:
-                    // A response lacking both 740200 and "OK" gives no feedback, and the screen
-                    // stays open for another attempt.
+                    // A response lacking both 740200 and "OK" shows the server error toast, and the
+                    // screen stays open for another attempt.
                     if (message.obj.toString().contains("OK")) {
-                        new TipsDialog.Builder(ForgetPasswordActivity.this).setIcon(R.drawable.tips_finish_ic).setMessage(ForgetPasswordActivity.this.getString(R.string.d22)).show();
-                        // The activity finishes right after the success dialog is shown.
+                        Toasty.success(ForgetPasswordActivity.this, ForgetPasswordActivity.this.getString(R.string.d22), 0, true).show();
+                        // The activity finishes right after the success toast is shown.
                         finish();
+                    } else {
+                        Toasty.warning(ForgetPasswordActivity.this, R.string.star_server_error, 0, true).show();
                     }
                     break;
                 case 2:
