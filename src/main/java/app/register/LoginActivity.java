@@ -385,6 +385,7 @@ public class LoginActivity extends AppCompatActivity  {
                                     runOnUiThread(() -> et_login_password.setText(sms));
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    mHandler.sendMessage(mHandler.obtainMessage(4));
                                 }
                                 Log.i("TAGad", "getParameters");
                             }

@@ -275,6 +275,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            mHandler.sendMessage(mHandler.obtainMessage(4));
                         }
                     }
                 });
