@@ -192,7 +192,7 @@ public class AddDeviceActivity extends AppCompatActivity {
                 Log.i(TAG, "delectmageToGallery: " + delete);
             }
             // 创建一个定时器任务，延迟 200 毫秒后执行
-            Timer timer = new Timer();
+            final Timer timer = new Timer();
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
@@ -200,6 +200,7 @@ public class AddDeviceActivity extends AppCompatActivity {
                     if (AddDeviceActivity.this != null) {
                         Glide.get(AddDeviceActivity.this).clearDiskCache();
                     }
+                    timer.cancel();
                 }
             }, 200);
 

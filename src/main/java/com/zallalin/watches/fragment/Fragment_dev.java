@@ -1261,7 +1261,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle sa
     Connectstatus();
     noinitclick();
     showdevMask();
-    Timer timeraa2 = new Timer();
+    final Timer timeraa2 = new Timer();
     // Glide's disk cache must be cleared off the main thread, hence the Timer. The activity check
     // covers a fragment detached within the 200 ms.
     timeraa2.schedule(new TimerTask() {
@@ -1270,6 +1270,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle sa
             if (getActivity()!=null){
                 Glide.get(getActivity()).clearDiskCache();
             }
+            timeraa2.cancel();
         }
     }, 200);
 
@@ -2807,13 +2808,14 @@ public void delectmageToGallery() {
         if (currentFile.exists()) {
             currentFile.delete();
         }
-        Timer timeraa2 = new Timer();
+        final Timer timeraa2 = new Timer();
         timeraa2.schedule(new TimerTask() {
             @Override
             public void run() {
                 if (getActivity()!=null){
                     Glide.get(getActivity()).clearDiskCache();
                 }
+                timeraa2.cancel();
             }
         }, 200);
     } catch (Exception e) {
@@ -2999,13 +3001,14 @@ private void delectdev() {
         showdevMask();
     }
 
-    Timer timeraa2 = new Timer();
+    final Timer timeraa2 = new Timer();
     timeraa2.schedule(new TimerTask() {
         @Override
         public void run() {
             if (getActivity()!=null){
                 Glide.get(getActivity()).clearDiskCache();
             }
+            timeraa2.cancel();
         }
     }, 200);
 }
