@@ -69,9 +69,8 @@ public class HttpServer {
         for (Map.Entry<String, String> entry : parameters.entrySet()) {
             data = data + gson.toJson(entry.getKey()) + ":" + gson.toJson(entry.getValue()) + ",";
         }
-        // The cut drops the comma after the final entry. It needs at least one entry, since with
-        // an empty map the last character is the brace that opens data.
-        data = data.substring(0, data.length() - 1) + "}}";
+        // The cut drops the comma after the final entry; with an empty map there is none to drop.
+        data = (data.endsWith(",") ? data.substring(0, data.length() - 1) : data) + "}}";
         return data;
     }
     public static String HttpJsondata(Map<String, String> parameters, String versionCode, String packageName) {
@@ -279,7 +278,7 @@ public class HttpServer {
         for (Map.Entry<String, String> entry : parameters.entrySet()) {
             data = data + gson.toJson(entry.getKey()) + ":" + gson.toJson(entry.getValue()) + ",";
         }
-        data = data.substring(0, data.length() - 1) + "}}";
+        data = (data.endsWith(",") ? data.substring(0, data.length() - 1) : data) + "}}";
         return data;
     }
     //外网接口
