@@ -461,7 +461,7 @@ final class Health {
     private static JsonObject calendar(Call c) {
         Map<String, String> m = new TreeMap<>(c.user.menses);
         for (String k : new String[]{"lasttime", "duration", "cyclelength"}) {
-            if (c.str(k).trim().length() > 1) m.put(k, c.str(k).trim());
+            if (c.str(k).trim().length() > (k.equals("lasttime") ? 1 : 0)) m.put(k, c.str(k).trim());
         }
         LocalDate first = date(c.str("selectdate")).withDayOfMonth(1);
         JsonObject r = menses(c.user);
