@@ -24,14 +24,19 @@ abstract class Queue {
         @Override
         public void run() {
             try {
-                // The loop ends only through an exception. This includes the InterruptedException
-                // from take() when shutDownNow interrupts the worker.
+                // The loop ends only through the InterruptedException from take() when
+                // shutDownNow interrupts the worker. A runtime exception from a single task is
+                // printed and the loop continues.
                 while (true) {
                     Task task = delayQueue.take();
                     if (task != null) {
                         RequestTask requestTask = task.getRequestTask();
                         if (requestTask != null) {
-                            execute(requestTask);
+                            try {
+                                execute(requestTask);
+                            } catch (RuntimeException e) {
+                                e.printStackTrace();
+                            }
                             synchronized (Queue.this) {
                                 lastTime -= task.getRealTime();
                             }
@@ -56,7 +61,7 @@ abstract class Queue {
         delayQueue.remove(task);
     }
 
-    public void clear() {
+    public synchronized void clear() {
         delayQueue.clear();
         // The running delay sum restarts from zero together with the emptied queue.
         lastTime = 0;
