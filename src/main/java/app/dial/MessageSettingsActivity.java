@@ -579,15 +579,15 @@ public class MessageSettingsActivity extends AppCompatActivity {
     }
 
     /**
-     * Handles only the "Brightscreenid" action out of the shared filter; all other actions are
-     * only logged.
+     * Handles only the Waterever.SyncMessage action out of the shared filter; all other actions
+     * are only logged.
      */
     private BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             final String action = intent.getAction();
             Log.i("TAG", "MessageActivityTAGMotionstate: " + action);
-            if ("Brightscreenid".equals(action)) {
+            if (Waterever.SyncMessage.equals(action)) {
 
                 try {
                     // If the extra is missing, toString throws. The outer catch then logs it, is1

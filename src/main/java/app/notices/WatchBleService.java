@@ -873,7 +873,7 @@ public class WatchBleService extends Service {
 
         @Override
         public void onMessageSync(SyncMessage message) {
-            Waterever.SyncMessage(WatchBleService.this,"Brightscreenid",message);
+            Waterever.SyncMessage(WatchBleService.this,Waterever.SyncMessage,message);
             NotificationForwarder.keepSwitches(WatchBleService.this, message);
         }
 
