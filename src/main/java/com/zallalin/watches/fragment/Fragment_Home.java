@@ -760,6 +760,8 @@ public class Fragment_Home extends Fragment {
                                         @Override
                                         @SuppressLint("MissingPermission")
                                         public void run() {
+                                            if (!isAdded() || getActivity() == null)
+                                                return;
                                             if (Bleconnect.getBleStuas(getActivity())) {
                                                 startActivity(new Intent(getActivity(), BleDeviceActivity.class));
                                             } else {
@@ -811,6 +813,8 @@ public class Fragment_Home extends Fragment {
                                         @Override
                                         @SuppressLint("MissingPermission")
                                         public void run() {
+                                            if (!isAdded() || getActivity() == null)
+                                                return;
                                             if (Bleconnect.getBleStuas(getActivity())) {
                                                 startActivity(new Intent(getActivity(), AddDevActivity.class));
                                             } else {

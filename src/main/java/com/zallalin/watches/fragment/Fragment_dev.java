@@ -1648,6 +1648,8 @@ private void nul(int index) {
                 // shown and no screen opens.
                 mhander.postDelayed(new Runnable() {
                     public void run() {
+                        if (!isAdded() || getActivity() == null)
+                            return;
                         if (Bleconnect.getBleStuas(getActivity())) {
                             Intent intent = new Intent(getActivity(), BleDeviceActivity.class);
                             startActivity(intent);
@@ -1742,6 +1744,8 @@ private void nul(int index) {
                 Handler mhander = new Handler();
                 mhander.postDelayed(new Runnable() {
                     public void run() {
+                        if (!isAdded() || getActivity() == null)
+                            return;
                         if (Bleconnect.getBleStuas(getActivity())) {
                             Intent intent = new Intent(getActivity(), AddDevActivity.class);
                             startActivity(intent);
