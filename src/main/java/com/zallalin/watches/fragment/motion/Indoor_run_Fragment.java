@@ -28,6 +28,7 @@ import main.MainActivity;
  */
 public class Indoor_run_Fragment extends Fragment {
     TextView runing_walk_start, target_tx;
+    private CharSequence target_default;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -39,6 +40,7 @@ public class Indoor_run_Fragment extends Fragment {
     ) {
         View view = inflater.inflate(R.layout.fragment_indoor_run_, container, false);
         target_tx = view.findViewById(R.id.target_tx);
+        target_default = target_tx.getText();
         runing_walk_start=view.findViewById(R.id.runing_walk_start);
         initclick();
         target_tx.setOnClickListener(new View.OnClickListener() {
@@ -56,7 +58,7 @@ public class Indoor_run_Fragment extends Fragment {
     public void onResume() {
         super.onResume();
         // Only parts that are not "0" are shown. For example, time "45" and calories "300" give
-        // "45Min 300Cal ". If both are "0", the layout's own text stays.
+        // "45Min 300Cal ". If both are "0", the layout's own text is shown again.
         String shows = "";
         if (!PrefsHelper.getMotionTime(getActivity()).equals("0")) {
             shows = shows + PrefsHelper.getMotionTime(getActivity()) + "Min ";
@@ -66,6 +68,8 @@ public class Indoor_run_Fragment extends Fragment {
         }
         if (!shows.equals("")&&shows!=null) {
             target_tx.setText(shows);
+        } else {
+            target_tx.setText(target_default);
         }
     }
 

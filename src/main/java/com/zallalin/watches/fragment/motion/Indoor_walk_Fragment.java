@@ -28,6 +28,7 @@ import main.MainActivity;
  */
 public class Indoor_walk_Fragment extends Fragment {
     TextView runing_walk_start, target_tx;
+    private CharSequence target_default;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -42,6 +43,7 @@ public class Indoor_walk_Fragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_indoor_walk_, container, false);
         runing_walk_start=view.findViewById(R.id.runing_walk_start);
         target_tx = view.findViewById(R.id.target_tx);
+        target_default = target_tx.getText();
         target_tx.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -57,7 +59,7 @@ public class Indoor_walk_Fragment extends Fragment {
     public void onResume() {
         super.onResume();
         // Only parts that are not "0" are shown. For example, time "20" and calories "0" give
-        // "20Min ". If both are "0", the layout's own text stays.
+        // "20Min ". If both are "0", the layout's own text is shown again.
         String shows = "";
         if (!PrefsHelper.getMotionTime(getActivity()).equals("0")) {
             shows = shows + PrefsHelper.getMotionTime(getActivity()) + "Min ";
@@ -67,6 +69,8 @@ public class Indoor_walk_Fragment extends Fragment {
         }
         if (!shows.equals("")&&shows!=null) {
             target_tx.setText(shows);
+        } else {
+            target_tx.setText(target_default);
         }
     }
 

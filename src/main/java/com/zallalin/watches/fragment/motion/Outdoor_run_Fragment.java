@@ -56,6 +56,7 @@ public class Outdoor_run_Fragment extends Fragment implements  OnMapReadyCallbac
     private MapView mMapView = null;
     LinearLayout line2,target_rl;
     TextView type_title_tv,target_tx,runing_walk_start;
+    private CharSequence target_default;
     private GoogleMap mMap;
     private FusedLocationProviderClient fusedLocationProviderClient;
     int torun;
@@ -185,6 +186,7 @@ public class Outdoor_run_Fragment extends Fragment implements  OnMapReadyCallbac
             type_title_tv.setText(R.string.star_walking);
         }
         target_tx = view.findViewById(R.id.target_tx);
+        target_default = target_tx.getText();
         target_tx.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -196,7 +198,7 @@ public class Outdoor_run_Fragment extends Fragment implements  OnMapReadyCallbac
     public void onResume() {
         super.onResume();
         // Only goal parts that are not "0" are shown. For example, time "30" and calories "250"
-        // give "30Min 250Cal ". If both are "0", the layout's own text stays.
+        // give "30Min 250Cal ". If both are "0", the layout's own text is shown again.
         String show = "";
         if (!PrefsHelper.getMotionTime(getActivity()).equals("0")) {
             show = show + PrefsHelper.getMotionTime(getActivity()) + "Min ";
@@ -206,6 +208,8 @@ public class Outdoor_run_Fragment extends Fragment implements  OnMapReadyCallbac
         }
         if (!show.equals("")&&show!=null) {
             target_tx.setText(show);
+        } else {
+            target_tx.setText(target_default);
         }
     }
     public class MyLocationListener extends BDAbstractLocationListener {

@@ -41,6 +41,7 @@ public class Outdoor_walk_Fragment extends Fragment {
     public BaiduMap mBaiduMap;
     public MapView mMapView = null;
     TextView type_title_tv, target_tx, runing_walk_start;
+    private CharSequence target_default;
     int torun;
 
     public Outdoor_walk_Fragment(int torun) {
@@ -62,6 +63,7 @@ public class Outdoor_walk_Fragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_outdoor_walk_, container, false);
         type_title_tv = view.findViewById(R.id.type_title_tv);
         target_tx = view.findViewById(R.id.target_tx);
+        target_default = target_tx.getText();
         runing_walk_start = view.findViewById(R.id.runing_walk_start);
         mMapView = view.findViewById(R.id.bmapView);
         if (torun == 1) {
@@ -131,6 +133,8 @@ public class Outdoor_walk_Fragment extends Fragment {
         }
         if (!show.equals("")) {
             target_tx.setText(show);
+        } else {
+            target_tx.setText(target_default);
         }
         if (mMapView != null) {
             mMapView.onResume();
