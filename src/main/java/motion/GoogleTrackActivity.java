@@ -187,12 +187,11 @@ protected void attachBaseContext(Context newBase) {
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.map);
         //将谷歌地图连接在mMap中
-        if (null == mapFragment) {
+        // Registers this activity for onMapReady once the fragment's map is available.
+        if (null != mapFragment) {
             fusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(this);
             mapFragment.getMapAsync(this);
         }
-        // Registers this activity for onMapReady once the fragment's map is available.
-        mapFragment.getMapAsync(this);
     }
 
     @Override

@@ -213,11 +213,10 @@ public class MotionActivity2 extends AppCompatActivity implements OnMapReadyCall
     private void Googlemap() {
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.map);
-        if (mapFragment == null) {
+        if (mapFragment != null) {
             fusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(this);
             mapFragment.getMapAsync(this);
         }
-        mapFragment.getMapAsync(this);
         if (mGoogleApiClient == null) {
             mGoogleApiClient = new GoogleApiClient.Builder(this)
                     .addConnectionCallbacks(this)
