@@ -350,6 +350,18 @@ public class MotionActivity2 extends AppCompatActivity implements OnMapReadyCall
                     heartrate = (TextView) sceneRoot.findViewById(R.id.heartrate);
                     prog0 = (ProgressBar) sceneRoot.findViewById(R.id.prog0);
                     prog1 = (ProgressBar) sceneRoot.findViewById(R.id.prog1);
+                    try {
+                        if (targettime) {
+                            prog0.setMax(Integer.parseInt(PrefsHelper.getMotionTime(MotionActivity2.this)));
+                            prog0.setVisibility(View.VISIBLE);
+                        }
+                        if (targetcal) {
+                            prog1.setMax(Integer.parseInt(PrefsHelper.getMotionCal(MotionActivity2.this)));
+                            prog1.setVisibility(View.VISIBLE);
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                     initLinster();
                     // Same reason as the collapse branch: the expanded layout was just inflated
                     // again, so every view field is looked up anew before the listeners are
