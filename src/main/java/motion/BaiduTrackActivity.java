@@ -56,6 +56,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Random;
 
 import app.sound.SoundListActivity;
@@ -209,17 +210,13 @@ public class BaiduTrackActivity extends AppCompatActivity implements TraceAnimat
             long l1 = startDate.getTime();
             long l2 = eundDate.getTime();
             //毫秒 = 1000， 秒  = 60;分 = 60 ;
-            int mss = (int) ((l2 - l1) / (1000 * 60));
-            DecimalFormat df = new DecimalFormat("######0.00");
+            double mss = (l2 - l1) / (1000 * 60.0);
             Double diatanse = Double.parseDouble(records.getDistance()) * 1.0;
-            // Minutes per distance unit. For 30 minutes over 5.0 the result is "6.00", and with
-            // the leading "0" it shows as 06'00".
-            String speed = df.format((mss / diatanse));
-            if (speed.indexOf('.') < 2) {
-                speed = "0" + speed;
+            // Minutes and seconds per distance unit. For 32.5 minutes over 5.0 the result is
+            // "06.30", shown as 06'30". A zero distance leaves the label as is.
+            if (diatanse != 0) {
+                mo_baidu_ps.setText(pace(mss / diatanse).replace(".", "'") + "\"");
             }
-            speed = speed.replace(".", "'");
-            mo_baidu_ps.setText(speed + "\"");
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -411,10 +408,9 @@ public class BaiduTrackActivity extends AppCompatActivity implements TraceAnimat
             long l1 = startDate.getTime();
             long l2 = eundDate.getTime();
             //毫秒 = 1000， 秒  = 60;分 = 60 ;
-            int mss = (int) ((l2 - l1) / (1000 * 60));
-            // Keeps at least two integer digits, so a pace of 6 becomes "06.00".
-            DecimalFormat df = new DecimalFormat("######00.00");
+            double mss = (l2 - l1) / (1000 * 60.0);
             Double diatanse = Double.parseDouble(records.getDistance()) * 1.0;
+            if (diatanse == 0) return;
             // nextDouble is in [0, 1), so % 5.0 leaves it unchanged and the added offset below
             // stays under 0.1.
             Double sddada = new Random().nextDouble() % 5.0;
@@ -422,17 +418,17 @@ public class BaiduTrackActivity extends AppCompatActivity implements TraceAnimat
             // offset is added. Any other i keeps the previous text in de.
             if (i == 0 || i == 1) {
                 de = "";
-                de = df.format((mss / diatanse));
+                de = pace(mss / diatanse);
 
 
             }
             if (i % 2 == 0 && i < 93) {
                 de = "";
-                de = df.format((mss / diatanse) + (sddada / 10));
+                de = pace((mss / diatanse) + (sddada / 10));
             }
             if (i == 100) {
                 de = "";
-                de = df.format((mss / diatanse));
+                de = pace(mss / diatanse);
             }
             de = de.replace(".", "'");
             mo_baidu_ps.setText(de + "\"");
@@ -441,6 +437,15 @@ public class BaiduTrackActivity extends AppCompatActivity implements TraceAnimat
             e.printStackTrace();
         }
 
+    }
+
+    /**
+     * Minutes as "MM.SS" with the fraction of a minute turned into seconds, so a pace of 6 becomes
+     * "06.00" and 6.5 becomes "06.30".
+     */
+    private static String pace(double minutes) {
+        long seconds = Math.round(minutes * 60);
+        return String.format(Locale.US, "%02d.%02d", seconds / 60, seconds % 60);
     }
 
     /**

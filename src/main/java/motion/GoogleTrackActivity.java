@@ -122,9 +122,9 @@ protected void attachBaseContext(Context newBase) {
             if(!Double.isInfinite(paceSec) && !Double.isNaN(paceSec)){
                 long total=Math.round(paceSec);
                 speed=String.format(Locale.US,"%02d.%02d",total/60,total%60);
+                speed=speed.replace(".","'");
+                mo_baidu_ps.setText(speed+"\"");
             }
-            speed=speed.replace(".","'");
-            mo_baidu_ps.setText(speed+"\"");
         } catch (ParseException e) {
             e.printStackTrace();
         }

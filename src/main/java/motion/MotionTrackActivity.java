@@ -102,7 +102,8 @@ public class MotionTrackActivity extends AppCompatActivity {
             //计算配速
             Double mile = Double.parseDouble(records.getDistance())*1.000;
             // mile is a double, so a distance of zero gives an infinite or NaN result here rather
-            // than an exception. Example: 25 minutes over "5" gives "5.00".
+            // than an exception, and the label is left as is. Example: 25 minutes over "5" gives
+            // "5.00".
             String secondsStr = decimalFormat.format(minute/mile);
             if (!Double.isNaN(minute/mile) && !Double.isInfinite(minute/mile)){
                 // A finite pace is written as whole minutes and seconds, so 5.5 becomes "5.30".
@@ -112,11 +113,11 @@ public class MotionTrackActivity extends AppCompatActivity {
                 if (paceSeconds<600){
                     secondsStr = "0" + secondsStr;
                 }
+                // The decimal point becomes the minute mark and a quote is added after it, so
+                // "05.00" is shown as 05'00".
+                String mo_baidu_ps_st = secondsStr.replace(".","'");
+                mo_baidu_ps.setText(mo_baidu_ps_st+"\"");
             }
-            // The decimal point becomes the minute mark and a quote is added after it, so "05.00"
-            // is shown as 05'00".
-            String mo_baidu_ps_st = secondsStr.replace(".","'");
-            mo_baidu_ps.setText(mo_baidu_ps_st+"\"");
         } catch (ParseException e) {
             e.printStackTrace();
         }
