@@ -346,7 +346,7 @@ public class BloodSugarActivity extends AppCompatActivity {
                     }
                     break;
                 // A history answer drives the chart, the list and the max/min summary. A
-                // JSONException skips all three.
+                // parse failure skips all three and shows no_msg in place of the chart.
                 case 111:
                     Log.i("herasdrtasd", "getParameters: " + msg.obj.toString());
                     try {
@@ -421,9 +421,11 @@ public class BloodSugarActivity extends AppCompatActivity {
                         }catch (Exception e){
                          e.printStackTrace();
                         }
-                    } catch (JSONException e) {
+                    } catch (JSONException | RuntimeException e) {
                         e.printStackTrace();
                         Log.i("血氧解析数据异常", "handleMessage: " + e);
+                        no_msg.setVisibility(View.VISIBLE);
+                        aaChartView.setVisibility(View.GONE);
                     }
                     break;
             }
@@ -604,11 +606,13 @@ public class BloodSugarActivity extends AppCompatActivity {
                                         .name(" ")
                                         .data(heartNum1),
                         });
+                aaChartView.setVisibility(View.VISIBLE);
                 aaChartView.aa_drawChartWithChartModel(aaChartModel);//图表view 对象调用图表模型对象,绘制图
 
         } else {
-            // With no records the chart is left unchanged and only the empty notice is shown.
+            // With no records the empty notice is shown and the chart is hidden.
             no_msg.setVisibility(View.VISIBLE);
+            aaChartView.setVisibility(View.GONE);
         }
     }
     @Override
@@ -622,8 +626,9 @@ public class BloodSugarActivity extends AppCompatActivity {
     }
     @Override
     protected void onResume() {
-        // Registration happens on every resume and removal only in onDestroy, so broadcasts arrive
-        // while the activity is paused too.
+        // An earlier registration is removed before registering again, so each broadcast is handled
+        // once. Final removal is in onDestroy, so broadcasts arrive while the activity is paused too.
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
         LocalBroadcastManager.getInstance(this).registerReceiver(receiver, Waterever.getWatereverBleServiceIntentFilter());
 
         super.onResume();
@@ -643,12 +648,12 @@ public class BloodSugarActivity extends AppCompatActivity {
                         btn_password_reset_commit.setText(R.string.home_bs_53);
                         btn_password_reset_commit.setEnabled(true);
                         open = false;
-                        // After a result, the day tab is reloaded 1.5 s later rather than at once.
-                        // This resets the label to today and queries it again.
+                        // After a result, the selected tab is reloaded 1.5 s later rather than at
+                        // once. This resets the label to the current period and queries it again.
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                swicthcard(0);
+                                swicthcard(tab_layout.getSelectedTabPosition());
                             }
                         },1500);
                         break;

@@ -334,13 +334,14 @@ public class HeartChartActivity extends AppCompatActivity {
                 List<heart_st> bloodoxygenData = new Gson().fromJson(
                         jsonObject.getString("records"), heartlist);
                 // The empty-data hint is hidden only after "records" parses. A JSONException,
-                // including a missing "records" key, leaves the hint and the previous chart as
-                // they were.
+                // including a missing "records" key, shows the hint in place of the chart.
                 no_msg.setVisibility(View.GONE);
                 heartief(bloodoxygenData, msg.what);
             } catch (JSONException | RuntimeException e) {
                 e.printStackTrace();
                 Log.i("血氧解析数据异常", "handleMessage: " + e);
+                no_msg.setVisibility(View.VISIBLE);
+                aaChartView.setVisibility(View.GONE);
 
             }
             super.handleMessage(msg);
@@ -401,9 +402,11 @@ public class HeartChartActivity extends AppCompatActivity {
                                     .name(" ")//系列值的名称
                                     .data(heartvalue) //y轴的值
                     });
+            aaChartView.setVisibility(View.VISIBLE);
             aaChartView.aa_drawChartWithChartModel(aaChartModel);
         } else {//无数据显示提示
             no_msg.setVisibility(View.VISIBLE);
+            aaChartView.setVisibility(View.GONE);
         }
     }
     @Override

@@ -79,7 +79,7 @@ public class HeartRateActivity extends AppCompatActivity{
                 // so it reflects only the latest response.
                 no_msg.setVisibility(View.GONE);
                 heartief(heart_sts,msg.what);
-            }catch (JSONException e) {
+            }catch (JSONException | RuntimeException e) {
                 e.printStackTrace();
                 Log.i("血压解析数据异常","handleMessage: "+e);
                 no_msg.setVisibility(View.VISIBLE);
@@ -354,7 +354,7 @@ public class HeartRateActivity extends AppCompatActivity{
                     for (int i = 0; i < heart_sts.size(); i++) {
                         // Each value goes string, then double, then TimeTempUtils.DecimalFormat,
                         // then int. Non-numeric text throws NumberFormatException, which the
-                        // handler's JSONException catch does not cover.
+                        // handler catches and shows as no data.
                         seriesArray[i] = Integer.parseInt(TimeTempUtils.DecimalFormat(Double.parseDouble(heart_sts.get(i).getSp())));
                         seriesArray1[i] = Integer.parseInt(TimeTempUtils.DecimalFormat(Double.parseDouble(heart_sts.get(i).getDp())));
                         // Day view labels points with a time of day. Week, month and year label

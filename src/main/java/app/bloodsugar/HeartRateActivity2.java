@@ -193,7 +193,7 @@ public class HeartRateActivity2 extends AppCompatActivity {
             try {
                 JSONObject jsonObject = new JSONObject(msg.obj.toString());
                 // Both the parse and the "data" lookup must succeed before no_msg is hidden; a
-                // JSONException leaves the screen as it was.
+                // failure shows no_msg in place of the chart.
                 List<heart_st> result = new Gson().fromJson(jsonObject.getString("data"), new TypeToken<List<heart_st>>() {
                 }.getType());
                 no_msg.setVisibility(View.GONE);
@@ -211,9 +211,11 @@ public class HeartRateActivity2 extends AppCompatActivity {
                         heartief(result);
                         break;
                 }
-            } catch (JSONException e) {
+            } catch (JSONException | RuntimeException e) {
                 e.printStackTrace();
                 Log.i("心率解析数据异常", "handleMessage: " + e);
+                no_msg.setVisibility(View.VISIBLE);
+                aaChartView.setVisibility(View.GONE);
             }
             super.handleMessage(msg);
         }
@@ -297,13 +299,13 @@ public class HeartRateActivity2 extends AppCompatActivity {
     }
 
     private void heartief(List<heart_st> result) {
-        // A null or empty list shows no_msg and leaves any earlier chart drawn.
+        // A null or empty list shows no_msg and hides any earlier chart.
         if (result != null && result.size() > 0) {
             Object[] eeawq = new Object[result.size()];//新建一个数组
             String[] awdd = new String[result.size()];
             for (int i = 0; i < result.size(); i++) {
-                // A non-numeric heart_rate throws NumberFormatException, which the JSONException
-                // catch in the handler does not cover.
+                // A non-numeric heart_rate throws NumberFormatException, which the handler catches
+                // and shows as no data.
                 eeawq[i] = Integer.parseInt(result.get(i).getHeart_rate());
                 awdd[i] = TimeTempUtils.timeinit(result.get(i).getRecord_time(), tab_layout.getSelectedTabPosition() == 0 ? "HH:mm" : "MM-dd");
             }
@@ -319,9 +321,11 @@ public class HeartRateActivity2 extends AppCompatActivity {
                                     .name("BPM")
                                     .data(eeawq)
                     });
+            aaChartView.setVisibility(View.VISIBLE);
             aaChartView.aa_drawChartWithChartModel(aaChartModel);
         } else {
             no_msg.setVisibility(View.VISIBLE);
+            aaChartView.setVisibility(View.GONE);
         }
     }
 
@@ -418,12 +422,12 @@ public class HeartRateActivity2 extends AppCompatActivity {
                         btn_password_reset_commit.setText(R.string.home_bs_53);
                         btn_password_reset_commit.setEnabled(true);
                         open = false;
-                        // After 1500 ms the label is reset to today and the day chart is fetched
-                        // again.
+                        // After 1500 ms the label is reset to the current period and the selected
+                        // tab's chart is fetched again.
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                swicthcard(0);
+                                swicthcard(tab_layout.getSelectedTabPosition());
                             }
                         }, 1500);
                         break;

@@ -250,9 +250,11 @@ public class PressureActivity extends AppCompatActivity {
                 // list is empty.
                 no_msg.setVisibility(View.GONE);
                 heartief(heartStList, msg.what);
-            } catch (JSONException e) {
+            } catch (JSONException | RuntimeException e) {
                 e.printStackTrace();
                 Log.i("血氧解析数据异常", "handleMessage: " + e);
+                no_msg.setVisibility(View.VISIBLE);
+                aaChartView.setVisibility(View.GONE);
             }
             super.handleMessage(msg);
         }
@@ -332,8 +334,7 @@ public class PressureActivity extends AppCompatActivity {
     }
 
     private void heartief(List<heart_st> heartStList, int idx) {
-        // With a null or empty list only the no-data label is shown, and the chart keeps whatever
-        // it drew last.
+        // With a null or empty list the no-data label is shown and the chart is hidden.
         if (heartStList != null && heartStList.size() > 0) {
             Object[] sbp = new Object[heartStList.size()];
             List<Integer> int_sbp = new ArrayList<>();
@@ -397,9 +398,11 @@ public class PressureActivity extends AppCompatActivity {
             }
             );
 
+            aaChartView.setVisibility(View.VISIBLE);
             aaChartView.aa_drawChartWithChartModel(aaChartModel);
         } else {
             no_msg.setVisibility(View.VISIBLE);
+            aaChartView.setVisibility(View.GONE);
         }
     }
 
@@ -416,12 +419,12 @@ public class PressureActivity extends AppCompatActivity {
                         btn_password_reset_commit.setText(R.string.home_bs_53);
                         btn_password_reset_commit.setEnabled(true);
                         open = false;
-                        // After 1500 ms the day tab is rebuilt, which resets the label to today
-                        // and reloads the day chart.
+                        // After 1500 ms the selected tab is rebuilt, which resets the label to the
+                        // current period and reloads its chart.
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                swicthcard(0);
+                                swicthcard(tab_layout.getSelectedTabPosition());
                             }
                         }, 1500);
                         break;

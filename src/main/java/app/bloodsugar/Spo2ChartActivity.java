@@ -201,8 +201,8 @@ public class Spo2ChartActivity extends AppCompatActivity {
     }
     /**
      * Network callbacks are posted here so parsing and view updates run on the thread that created
-     * this Handler, the main thread for an activity field. Only JSONException is caught; anything
-     * thrown inside heartief reaches the looper.
+     * this Handler, the main thread for an activity field. A parse failure, including one inside
+     * heartief, shows the empty-data text in place of the chart.
      */
     Handler handler = new Handler() {
         @Override
@@ -218,9 +218,11 @@ public class Spo2ChartActivity extends AppCompatActivity {
                 // list is null or empty.
                 no_msg.setVisibility(View.GONE);
                 heartief(list,msg.what);
-            } catch (JSONException jsonException) {
+            } catch (JSONException | RuntimeException jsonException) {
                 jsonException.printStackTrace();
                 Log.i("血氧解析数据异常", "handleMessage: "+jsonException);
+                no_msg.setVisibility(View.VISIBLE);
+                aaChartView.setVisibility(View.GONE);
             }
 
             super.handleMessage(msg);
@@ -359,10 +361,12 @@ public class Spo2ChartActivity extends AppCompatActivity {
                                             .name("%")
                                             .data(Score),
                             });
+            aaChartView.setVisibility(View.VISIBLE);
             aaChartView.aa_drawChartWithChartModel(heartchart);
 
         }else {
             no_msg.setVisibility(View.VISIBLE);
+            aaChartView.setVisibility(View.GONE);
         }
     }
 
@@ -383,8 +387,8 @@ public class Spo2ChartActivity extends AppCompatActivity {
                 // A null action or a missing extra throws here. The catch below logs it and drops
                 // the broadcast.
                 switch (action) {
-                    // A measurement has ended: the button returns to its start state. The day view
-                    // reloads after 1.5 s, giving the new record time to reach the server.
+                    // A measurement has ended: the button returns to its start state. The selected
+                    // tab reloads after 1.5 s, giving the new record time to reach the server.
                     case "Homespo":{
                         btn_password_reset_commit.setText(R.string.home_bs_53);
                         btn_password_reset_commit.setEnabled(true);
@@ -392,7 +396,7 @@ public class Spo2ChartActivity extends AppCompatActivity {
                         new  Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                swicthcard(0);
+                                swicthcard(tab_layout.getSelectedTabPosition());
                             }
                         },1500);
                     }

@@ -70,7 +70,7 @@ public class SportActivity extends AppCompatActivity{
                 // Hidden before drawing because heartief shows it again for a null or empty list.
                 no_msg.setVisibility(View.GONE);
                 heartief(heart_sts,msg.what);
-            }catch (JSONException e) {
+            }catch (JSONException | RuntimeException e) {
                 e.printStackTrace();
                 Log.i("运动记录步数解析数据异常","handleMessage: "+e);
                 heartief(null,msg.what);
@@ -304,7 +304,7 @@ public class SportActivity extends AppCompatActivity{
                 case 0:
                     for (int i = 0; i < heart_sts.size(); i++) {
                         // Steps go string, then double, then DecimalFormat, then int. Non-numeric
-                        // text throws NumberFormatException, which is not caught in the handler.
+                        // text throws NumberFormatException, which the handler shows as no data.
                         seriesArray[i] = Integer.parseInt(TimeTempUtils.DecimalFormat(Double.parseDouble(heart_sts.get(i).getSteps())));
                         strings[i] = TimeTempUtils.timeinit(heart_sts.get(i).getRecord_date(),"HH:mm");
                     }
