@@ -350,6 +350,9 @@ public class BloodSugarActivity extends AppCompatActivity {
                 case 111:
                     Log.i("herasdrtasd", "getParameters: " + msg.obj.toString());
                     try {
+                        if (msg.arg1 != requestseq) {
+                            break;
+                        }
                         JSONObject json = new JSONObject(msg.obj.toString());
                         Gson gson = new Gson();
                         List<heart_st> mApp = gson.fromJson(json.getString("records"),
@@ -432,8 +435,11 @@ public class BloodSugarActivity extends AppCompatActivity {
             super.handleMessage(msg);
         }
     };
+    // Number of the latest heartwebapi request; a reply to an earlier one is dropped.
+    int requestseq;
   //查询历史数据
     private void heartwebapi(String starTime, String ymd, int selectnum) {
+        final int seq = ++requestseq;
         // getBsRecord takes the period type first and the start date second, which is the reverse
         // of this method's parameters.
         SZRequestManager.getBsRecord(ymd, starTime, new HttpRequest.onHttpRecurrence() {
@@ -446,6 +452,7 @@ public class BloodSugarActivity extends AppCompatActivity {
                     message.what = 111;
                 }
                 message.obj = str;
+                message.arg1 = seq;
                 handler.sendMessage(message);
             }
         });

@@ -225,8 +225,11 @@ public class HeartChartActivity extends AppCompatActivity {
             }
         });
     }
+    // Number of the latest heartwebapi request; a reply to an earlier one is dropped.
+    int requestseq;
     //按时间范围请求体温记录
     private void heartwebapi(String time, String status, int what) {
+        final int seq = ++requestseq;
         SZRequestManager.gettempRecord(status, time, new HttpRequest.onHttpRecurrence() {
             @Override
             public void getParameters(String data) {
@@ -240,6 +243,7 @@ public class HeartChartActivity extends AppCompatActivity {
                     message.what = what;
                 }
                 message.obj = data;
+                message.arg1 = seq;
                 handler.sendMessage(message);
             }
         });
@@ -323,6 +327,9 @@ public class HeartChartActivity extends AppCompatActivity {
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (msg.arg1 != requestseq) {
+                return;
+            }
             Log.i("herasdrtasd", "getParameters: " + msg.obj.toString());
             try {
                 //得到基本类型

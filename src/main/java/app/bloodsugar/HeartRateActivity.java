@@ -70,6 +70,9 @@ public class HeartRateActivity extends AppCompatActivity{
      */
     Handler handler = new Handler(){
         public void handleMessage(Message msg) {
+            if (msg.arg1 != requestseq) {
+                return;
+            }
             Log.i("herasdrtasd","getParameters: "+msg.obj.toString());
             try {
                 JSONObject mainUserObj=new JSONObject(msg.obj.toString());
@@ -239,12 +242,15 @@ public class HeartRateActivity extends AppCompatActivity{
             }
         });
     }
+    // Number of the latest heartwebapi request; a reply to an earlier one is dropped.
+    int requestseq;
     /**
      * mtime is the period start from initchart, fmt is one of "day", "week", "month", "year", and
      * what is carried back so the handler picks the matching axis labels. getPressureRecord takes
      * (fmt, mtime), in that order.
      */
     private void heartwebapi(String mtime,String fmt,int what) {
+        final int seq = ++requestseq;
         SZRequestManager.getPressureRecord(fmt, mtime, new HttpRequest.onHttpRecurrence() {
             @Override
             public void getParameters(String s) {
@@ -259,6 +265,7 @@ public class HeartRateActivity extends AppCompatActivity{
                     message.what = what;
                 }
                 message.obj = s;
+                message.arg1 = seq;
                 handler.sendMessage(message);
             }
         });

@@ -163,7 +163,10 @@ public class HeartRateActivity2 extends AppCompatActivity {
         });
     }
 
+    // Number of the latest heartwebapi request; a reply to an earlier one is dropped.
+    int requestseq;
     private void heartwebapi(String date_time, String model) {
+        final int seq = ++requestseq;
         SZRequestManager.getHeartRateRecord(date_time, model, new HttpRequest.onHttpRecurrence() {
             @Override
             public void getParameters(String stringBuffer) {
@@ -176,6 +179,7 @@ public class HeartRateActivity2 extends AppCompatActivity {
                     message.what = 0;
                 }
                 message.obj = stringBuffer;
+                message.arg1 = seq;
                 handler.sendMessage(message);
             }
         });
@@ -189,6 +193,9 @@ public class HeartRateActivity2 extends AppCompatActivity {
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (msg.arg1 != requestseq) {
+                return;
+            }
             Log.i("herasdrtasd", "getParameters: " + msg.obj.toString());
             try {
                 JSONObject jsonObject = new JSONObject(msg.obj.toString());

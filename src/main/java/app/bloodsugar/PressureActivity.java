@@ -216,7 +216,10 @@ public class PressureActivity extends AppCompatActivity {
         });
     }
 
+    // Number of the latest heartwebapi request; a reply to an earlier one is dropped.
+    int requestseq;
     private void heartwebapi(String timedata, String type, int idx) {
+        final int seq = ++requestseq;
         SZRequestManager.getPressure(type, timedata, new HttpRequest.onHttpRecurrence() {
             @Override
             public void getParameters(String results) {
@@ -229,6 +232,7 @@ public class PressureActivity extends AppCompatActivity {
                     message.what = idx;
                 }
                 message.obj = results;
+                message.arg1 = seq;
                 handler.sendMessage(message);
             }
         });
@@ -241,6 +245,9 @@ public class PressureActivity extends AppCompatActivity {
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (msg.arg1 != requestseq) {
+                return;
+            }
             Log.i("herasdrtasd", "getParameters: " + msg.obj.toString());
             try {
                 JSONObject jo = new JSONObject(msg.obj.toString());

@@ -207,6 +207,9 @@ public class Spo2ChartActivity extends AppCompatActivity {
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (msg.arg1 != requestseq) {
+                return;
+            }
             Log.i("herasdrtasd", "getParameters: "+msg.obj.toString());
 
             try {
@@ -228,7 +231,10 @@ public class Spo2ChartActivity extends AppCompatActivity {
             super.handleMessage(msg);
         }
     };
+    // Number of the latest heartwebapi request; a reply to an earlier one is dropped.
+    int requestseq;
     private  void  heartwebapi(String timedoc,String time,int what){
+        final int seq = ++requestseq;
         SZRequestManager.getSPO2Record(time, timedoc, new HttpRequest.onHttpRecurrence() {
             @Override
             public void getParameters(String s) {
@@ -242,6 +248,7 @@ public class Spo2ChartActivity extends AppCompatActivity {
                     msgss.what = what;
                 }
                 msgss.obj = s;
+                msgss.arg1 = seq;
                 handler.sendMessage(msgss);
             }
         });

@@ -62,6 +62,9 @@ public class SportActivity extends AppCompatActivity{
      */
     Handler handler = new Handler(){
         public void handleMessage(Message msg) {
+            if (msg.arg1 != requestseq) {
+                return;
+            }
             Log.i("herasdrtasd","getParameters: "+msg.obj.toString());
             try {
                 JSONObject mainUserObj=new JSONObject(msg.obj.toString());
@@ -217,10 +220,13 @@ public class SportActivity extends AppCompatActivity{
             }
         });
     }
+    // Number of the latest heartwebapi request; a reply to an earlier one is dropped.
+    int requestseq;
     /**
      * getStepRecord takes (mtime, fmt), the reverse of getPressureRecord's order.
      */
     private void heartwebapi(String mtime,String fmt,int what) {
+        final int seq = ++requestseq;
         SZRequestManager.getStepRecord(mtime, fmt, new HttpRequest.onHttpRecurrence() {
             @Override
             public void getParameters(String s) {
@@ -233,6 +239,7 @@ public class SportActivity extends AppCompatActivity{
                     message.what = what;
                 }
                 message.obj = s;
+                message.arg1 = seq;
                 handler.sendMessage(message);
             }
         });

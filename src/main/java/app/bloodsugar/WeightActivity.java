@@ -150,10 +150,13 @@ public class WeightActivity extends AppCompatActivity {
             }
         });
     }
+    // Number of the latest heartwebapi request; a reply to an earlier one is dropped.
+    int requestseq;
     /**
      * 数据请求
      */
     private void heartwebapi(String time, String d_type) {
+        final int seq = ++requestseq;
         // The reply comes back through a callback and is posted to handler, which was created on
         // the activity's thread, so the views are only touched there.
         SZRequestManager.getWeightRecord(d_type, time, new HttpRequest.onHttpRecurrence() {
@@ -168,6 +171,7 @@ public class WeightActivity extends AppCompatActivity {
                     message.what = 0;
                 }
                 message.obj = data;
+                message.arg1 = seq;
                 handler.sendMessage(message);
             }
         });
@@ -298,6 +302,9 @@ public class WeightActivity extends AppCompatActivity {
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (msg.arg1 != requestseq) {
+                return;
+            }
             Log.i("herasdrtasd", "getParameters: "+msg.obj.toString());
             try {
                 // A reply without a records field throws JSONException. That is logged and the
