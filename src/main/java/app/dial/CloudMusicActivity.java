@@ -188,6 +188,7 @@ public class CloudMusicActivity extends AppCompatActivity {
                             Log.i("TAG", "1onDeleteClick: " + song.getId());
                             if (songList.get(i).getId().equals(song.getId())) {
                                 songList.remove(i);
+                                i--;
                             }
                         }
                     } catch (Exception e) {
@@ -200,7 +201,7 @@ public class CloudMusicActivity extends AppCompatActivity {
                 for (int i = 0; i < songList.size(); i++) {
                     Log.i("TAGQWWEr", "onDeleteClick: " + songList.get(i).getPeicenew());
                     double peicenew = Double.parseDouble(songList.get(i).getPeicenew());
-                    BigDecimal bigDecimal_Accountcount = new BigDecimal(peicenew);
+                    BigDecimal bigDecimal_Accountcount = new BigDecimal(songList.get(i).getPeicenew());
                     bd_count = bd_count.add(bigDecimal_Accountcount);
                     Log.i("doublee TAG", "onDeleteClick: " + peicenew + "|" + bd_count);
                 }
@@ -557,14 +558,14 @@ public class CloudMusicActivity extends AppCompatActivity {
                             if (list_p.size() == 0) {
                                 iv_long_photo.setVisibility(View.VISIBLE);
                             }
-                            // The total is a plain double sum of each goods' money, e.g. "1.5" and
+                            // The total is a BigDecimal sum of each goods' money, e.g. "1.5" and
                             // "2" give 3.5, shown with the suffix YDB.
-                            double zong_sum = 0;
+                            BigDecimal zong_sum = BigDecimal.ZERO;
                             // These are the ids from the order response, not the music ids sent to
                             // createOrder. Payment is made with them.
                             List<String> orderid_Accoint = new ArrayList<>();
                             for (int i = 0; i < list_p.size(); i++) {
-                                zong_sum = zong_sum + Double.parseDouble(list_p.get(i).getMoney());
+                                zong_sum = zong_sum.add(BigDecimal.valueOf(Double.parseDouble(list_p.get(i).getMoney())));
                                 orderid_Accoint.add(list_p.get(i).getId());
                             }
                             // Tapping outside does not close the dialog, so only the two buttons
