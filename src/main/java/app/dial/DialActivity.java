@@ -919,7 +919,8 @@ public class DialActivity extends AppCompatActivity implements View.OnClickListe
             displayImage(s);
             convertPhoto(s,cameraSavePathout.getPath());
         } else if (resultCode == UCrop.RESULT_ERROR) {
-            UCrop.getError(data);
+            Log.e(TAG, "crop failed", UCrop.getError(data));
+            Toasty.error(DialActivity.this,getString(R.string.d21),Toast.LENGTH_SHORT,true).show();
         }
 
     }
