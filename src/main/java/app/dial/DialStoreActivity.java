@@ -1623,8 +1623,9 @@ public class DialStoreActivity extends AppCompatActivity {
 
     @Override
     protected void onResume() {
-        // The receiver is registered on every resume. Each resume also reloads the current tab, so
-        // returning from a dial page shows fresh status.
+        // The receiver is registered on every resume, replacing any earlier registration. Each
+        // resume also reloads the current tab, so returning from a dial page shows fresh status.
+        LocalBroadcastManager.getInstance(DialStoreActivity.this).unregisterReceiver(receiver);
         LocalBroadcastManager.getInstance(DialStoreActivity.this).registerReceiver(receiver, Waterever.getWatereverBleServiceIntentFilter());
         if (click == 0 || click == 1 || click == 2 || click == 3) {
             swicthcard(click);

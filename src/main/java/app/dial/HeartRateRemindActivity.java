@@ -658,10 +658,12 @@ public class HeartRateRemindActivity extends AppCompatActivity {
         super.onDestroy();
     }
     /**
-     * Registration happens on every resume, and removal happens only in onDestroy.
+     * Registration happens on every resume, replacing any earlier one, and removal happens in
+     * onDestroy.
      */
     @Override
     protected void onResume() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
         LocalBroadcastManager.getInstance(this).registerReceiver(receiver, Waterever.getWatereverBleServiceIntentFilter());
         super.onResume();
     }
