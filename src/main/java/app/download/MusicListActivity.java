@@ -497,15 +497,16 @@ public class MusicListActivity extends AppCompatActivity {
             public void onItemChildClick(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int i) {
                 if (view.getId() == R.id.music_CheckBox) {
                         // Unless PrefsHelper.getMusic is "1", every box is cleared first. The
-                        // clicked item is then toggled, so a checked item clicked in this mode
-                        // stays checked.
+                        // clicked item then gets the opposite of the state it had before, so a
+                        // checked item clicked in this mode is unchecked.
+                        boolean wasChecked = lists.get(i).isChcked();
                         if(!PrefsHelper.getMusic(context).equals("1")){
                             for (int z=0;z<lists.size();z++){
                                 lists.get(z).setChcked(false);
                             }
                         }
                         myMusicAdapter.replaceData(lists);
-                        if(lists.get(i).isChcked()){
+                        if(wasChecked){
                             lists.get(i).setChcked(false);
                         }else{
                             lists.get(i).setChcked(true);
