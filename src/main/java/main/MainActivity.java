@@ -418,8 +418,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * unregisterReceiver removes every filter registered for this receiver, including repeated
-     * registrations from onResume.
+     * unregisterReceiver removes every filter registered for this receiver, including the one
+     * from onResume.
      */
     @Override
     protected void onDestroy() {
@@ -453,6 +453,7 @@ public class MainActivity extends AppCompatActivity {
         // activity comes to the front.
         content=this;
         // 注册广播接收器
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
         LocalBroadcastManager.getInstance(this).registerReceiver(
                 receiver, Waterever.getWatereverBleServiceIntentFilter());
         toggleNotificationListenerService();

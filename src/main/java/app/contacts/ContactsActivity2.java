@@ -638,6 +638,7 @@ public class ContactsActivity2 extends AppCompatActivity implements ActivityComp
 
     @Override
     protected void onResume() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
         LocalBroadcastManager.getInstance(this).registerReceiver(receiver, Waterever.getWatereverBleServiceIntentFilter());
         super.onResume();
     }

@@ -216,6 +216,7 @@ public class AddDeviceActivity extends AppCompatActivity {
         super.onResume();
         // Status broadcasts are local and not sticky. Any sent before this registration are never
         // seen.
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
         LocalBroadcastManager.getInstance(this).registerReceiver(receiver, Waterever.getWatereverBleServiceIntentFilter());
     }
 

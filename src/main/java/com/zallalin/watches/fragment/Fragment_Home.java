@@ -1057,7 +1057,9 @@ public class Fragment_Home extends Fragment {
             // A null or empty list1 is loaded on a worker thread, which only posts 1001.
             new Thread(new Sync_initgrview()).start();
         }
-        // Registered on every resume and unregistered only in onDestroy.
+        // Registered on every resume, replacing any earlier registration, and unregistered only
+        // in onDestroy.
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiver, Waterever.getWatereverBleServiceIntentFilter());
     }
 
