@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -161,6 +162,26 @@ public class HealthHistoryTest {
         WeightActivity a = open(WeightActivity.class);
         drawn(a, null, List.of(DATE, DATE), 0, List.of("70", "72"));
         drawn(a, select(a, R.id.tab_layout, 1), List.of(DATE), 0, List.of("71"));
+    }
+
+    /** On the month tab the forward arrow stops at the current month. */
+    @Test
+    public void monthTabDoesNotStepPastThisMonth() {
+        Spo2ChartActivity a = open(Spo2ChartActivity.class);
+        select(a, R.id.tab_layout, 2);
+        a.findViewById(R.id.data_add).performClick();
+        assertEquals(TODAY.format(DateTimeFormatter.ofPattern("yyyy-MM")), text(a, R.id.item_data));
+    }
+
+    /** Stepping back to a day without readings shows "no data" in place of the day's chart. */
+    @Test
+    public void aDayWithoutReadingsHidesTheChart() {
+        upload(cb -> SZRequestManager.addPressureRecord("76", "118", at("08:30"), cb));
+        HeartRateActivity a = open(HeartRateActivity.class);
+        AAChartView chart = drawn(a, null, List.of("08:30"), 0, List.of("118"));
+        a.findViewById(R.id.data_less).performClick();
+        TestApp.waitUntil("no data the day before", () -> a.findViewById(R.id.no_msg).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, chart.getVisibility());
     }
 
     @Test
