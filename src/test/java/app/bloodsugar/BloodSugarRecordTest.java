@@ -94,5 +94,15 @@ public class BloodSugarRecordTest {
             assertEquals("slot " + i + " minute", TIMES[i][3], table[at + 1]);
             assertEquals("slot " + i + " value", VALUES[i][2], (table[at + 2] & 0xff) | (table[at + 3] & 0xff) << 8);
         }
+
+        // Deleted, the group is empty: its slots stay cleared and the tip no longer says it is set.
+        screen.findViewById(R.id.delect).performClick();
+        dialog().findViewById(R.id.tv_ui_confirm).performClick();
+        TestApp.waitUntil("the tip hidden", () -> screen.findViewById(R.id.tv_bs_tips).getVisibility() == View.GONE);
+        assertEquals(0, TestApp.call(SZRequestManager::getBsData).getAsJsonArray("bsdata").size());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("--", text(screen, R.id.zc01c));
+        assertEquals("--", text(screen, R.id.lc02c));
+        assertEquals(View.GONE, screen.findViewById(R.id.tv_bs_tips).getVisibility());
     }
 }
