@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.hjq.widget.view.SwitchButton;
 import com.zallalin.watches.R;
+import com.zallalin.watches.bletool.administration.BleSzManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -153,6 +154,44 @@ public class WatchSettingsTest {
         assertTrue(checked(again, R.id.toast_text22));
         assertFalse(checked(again, R.id.toast_text73));
         assertTrue(watch.protocol.isOutOfRangeAlert());
+    }
+
+    /**
+     * Opened while the watch is away, the screen has read nothing; a cycle picked once the watch is
+     * back, before anything was read, is dropped and the screen goes on.
+     */
+    @Test
+    public void aCyclePickedBeforeTheWatchAnswersIsDropped() {
+        watch.leaveRange();
+        TestApp.runUntil("the watch gone", () -> !BleSzManager.getInstance().GetConnectionStatus());
+        SitReminderActivity screen = open(SitReminderActivity.class).get();
+        watch.comeBack();
+        TestApp.waitForWatch();
+        screen.findViewById(R.id.jz_cycle).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ui_confirm).performClick();
+        idle(1500);
+        assertFalse(screen.isFinishing());
+    }
+
+    /** The drink reminder switched off and on again keeps the interval picked for it. */
+    @Test
+    public void drinkReminderSwitchedOffAndOnKeepsItsInterval() {
+        SitReminderActivity screen = open(SitReminderActivity.class).get();
+        String none = 0 + app.getString(R.string.s836), picked = 45 + app.getString(R.string.s836);
+        TestApp.runUntil("the watch's drink reminder", () -> none.equals(text(screen, R.id.remind_hs)));
+        screen.findViewById(R.id.remind_hs).performClick();
+        idle(0);
+        Dialog minutes = ShadowDialog.getLatestDialog();
+        ((RecyclerView) minutes.findViewById(R.id.rv_time_hour)).scrollToPosition(8);
+        idle(100);
+        minutes.findViewById(R.id.tv_ui_confirm).performClick();
+        TestApp.runUntil("45 min read back", () -> picked.equals(text(screen, R.id.remind_hs)));
+        idle(1500);
+        screen.findViewById(R.id.remind_text3).performClick();
+        TestApp.runUntil("the reminder off", () -> none.equals(text(screen, R.id.remind_hs)));
+        idle(1500);
+        screen.findViewById(R.id.remind_text3).performClick();
+        TestApp.runUntil("45 min on the watch again", () -> watch.protocol.getDrinkInterval() == 45);
     }
 
     // ---- helpers ----
