@@ -1,6 +1,7 @@
 package alarm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -60,12 +61,17 @@ public class AlarmClockTest {
         add.findViewById(R.id.radio01).performClick();
         add.findViewById(R.id.radio07).performClick();
         add.findViewById(R.id.Clock_add).performClick();
+        android.app.Dialog wait = ShadowDialog.getLatestDialog();
+        assertTrue(wait.isShowing());
         TestApp.runUntil("the alarm on the watch", () -> watch.protocol.alarms().size() == 1);
         int[] alarm = watch.protocol.alarms().get(0);
         assertEquals(0, alarm[0]);
         assertEquals(1, alarm[1]);
         assertEquals(7, alarm[3]);
         assertEquals(30, alarm[4]);
+        // The wait dialog is closed by the time the screen finishes, not left on its window.
+        TestApp.runUntil("the add screen finishing", add::isFinishing);
+        assertFalse("the wait dialog still showing", wait.isShowing());
         idle(1500);
         assertTrue(add.isFinishing());
 
@@ -106,6 +112,27 @@ public class AlarmClockTest {
     }
 
     @Test
+    public void anAlarmSwitchedBackOnAtTheWatchShowsOnWhenTheListReturns() {
+        addOnWatch(1, 6, 45, true);
+        ActivityController<AlarmClockListActivity> list = open();
+        RecyclerView rows = list.get().findViewById(R.id.clock_recy);
+        TestApp.runUntil("the alarm listed", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.toast_text7).performClick();
+        TestApp.runUntil("the alarm off on the watch", () -> watch.protocol.alarms().get(0)[1] == 0);
+        idle(1500);
+        aMomentLater();
+        list.pause();
+
+        // Saved again, the alarm is on again on the watch. Back on screen, the list reads as many
+        // alarms as before, and the row shows the watch's state.
+        addOnWatch(1, 6, 45, true);
+        aMomentLater();
+        list.resume();
+        TestApp.runUntil("the alarm shown on", () -> ((SwitchButton) rows.findViewHolderForAdapterPosition(0)
+                .itemView.findViewById(R.id.toast_text7)).isChecked());
+    }
+
+    @Test
     public void aSixthAlarmIsRefused() {
         for (int i = 0; i < 5; i++) addOnWatch(i, 8 + i, 0, true);
         ActivityController<AlarmClockListActivity> list = open();
@@ -136,9 +163,9 @@ public class AlarmClockTest {
         alarm.setWeek5(weekdays);
         alarm.setWeek6(false);
         alarm.setWeek7(false);
-        int before = watch.protocol.alarms().size();
         new szBleFunction().AddClock(BleSzManager.getInstance().GetConnectionDev(), alarm);
-        TestApp.runUntil("alarm " + index + " on the watch", () -> watch.protocol.alarms().size() == before + 1);
+        TestApp.runUntil("alarm " + index + " on the watch", () -> watch.protocol.alarms().stream()
+                .anyMatch(a -> a[0] == index && a[1] == 1 && a[3] == hour && a[4] == minute));
     }
 
     private static void pickTime(int hour, int minute) {
