@@ -1,6 +1,7 @@
 package app.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -180,6 +181,20 @@ public class AccountScreensTest {
         JsonObject byMail = TestApp.call(cb -> SZRequestManager.normalLogin(mail, "mailpass7", cb));
         assertEquals(phone, byMail.get("Phone_number").getAsString());
         assertEquals(mail, byMail.get("userNameCom").getAsString());
+    }
+
+    @Test
+    public void anEmailOfAnotherAccountIsNotBound() {
+        String taken = "taken" + System.nanoTime() + "@example.org";
+        TestApp.call(cb -> SZRequestManager.emailRegister(taken, PASSWORD, cb));
+        BindMailActivity bindMail = open(BindMailActivity.class);
+        type(bindMail, R.id.enter_email_address, taken);
+        type(bindMail, R.id.verification, "mailpass7");
+        bindMail.findViewById(R.id.btn_password_forget_commit).performClick();
+        // The server refuses the address: the user is told, and the screen stays for another one.
+        TestApp.waitUntil("the refusal shown", () -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(bindMail.getString(R.string.star_server_error), ShadowToast.getTextOfLatestToast());
+        assertFalse(bindMail.isFinishing());
     }
 
     @Test
