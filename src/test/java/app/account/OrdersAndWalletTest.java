@@ -69,6 +69,29 @@ public class OrdersAndWalletTest {
     }
 
     @Test
+    public void aTickedMusicOrderLeavesTheTotalWhenTheTabsAreSwitched() {
+        order("1", "202");
+        MusicOrderActivity orders = open(MusicOrderActivity.class);
+        RecyclerView rows = orders.findViewById(R.id.Musicorder_RecyclerView);
+        TestApp.waitUntil("the unpaid order", () -> row(rows, "Cool Down") != null);
+        row(rows, "Cool Down").findViewById(R.id.dialored_check).performClick();
+        TextView pay = orders.findViewById(R.id.music_orderok);
+        assertEquals(orders.getString(R.string.s115, "1.0"), pay.getText().toString());
+
+        TabLayout tabs = orders.findViewById(R.id.MusicorderTablayout);
+        tabs.getTabAt(1).select();
+        tabs.getTabAt(0).select();
+        TestApp.waitUntil("the unpaid order again", () -> server.answered("/order/list").size() == 3
+                && row(rows, "Cool Down") != null);
+        // The tab switch dropped the ticked order, and its price with it.
+        assertEquals(orders.getString(R.string.s115, "0.0"), pay.getText().toString());
+        assertEquals(orders.getString(R.string.s117, "0"), ((TextView) orders.findViewById(R.id.music_ordermsg)).getText().toString());
+        pay.performClick();
+        assertEquals(orders.getString(R.string.s21) + ":0.0YDB",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.qian)).getText().toString());
+    }
+
+    @Test
     public void theGooglePlayPurchaseEndsUnpaid() {
         WalletActivity wallet = open(WalletActivity.class);
         wallet.findViewById(R.id.dent_1).performClick();
