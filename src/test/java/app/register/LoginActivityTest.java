@@ -96,6 +96,16 @@ public class LoginActivityTest {
         assertFalse("a phone account has no e-mail password", PrefsHelper.getismail(main));
     }
 
+    @Test
+    public void noCodeIsAskedForWithoutAPhoneNumber() {
+        TestApp.startServer();
+        LoginActivity login = (LoginActivity) TestApp.launch();
+        login.findViewById(R.id.tv_login_qita).performClick();
+        // The phone field is left empty: the user is asked for a valid number, not told a code was sent.
+        login.findViewById(R.id.timeer_lo).performClick();
+        assertEquals(login.getString(R.string.star_heart_phone_error), ShadowToast.getTextOfLatestToast());
+    }
+
     /**
      * The code's 60 s countdown ticks on a Timer thread that the login screen never stops (it ends
      * with its 60 s, or with the app's process); its ticks would reach the main looper of the tests
