@@ -80,6 +80,29 @@ public class RegisterActivityTest {
     }
 
     @Test
+    public void aPhoneNumberAlreadyRegisteredIsRefused() {
+        TestApp.startServer();
+        String phone = String.format("137%08d", System.nanoTime() % 100_000_000L);
+        JsonObject sent = TestApp.call(cb -> SZRequestManager.getCode(phone, "login", cb));
+        TestApp.call(cb -> SZRequestManager.useCodeFor(phone, sent.get("Sms").getAsString(), cb));
+        RegisterActivity register = openRegister();
+        register.findViewById(R.id.tv_login_forget).performClick();
+        EditText code = register.findViewById(R.id.et_login_password);
+        ((EditText) register.findViewById(R.id.et_login_phone)).setText(phone);
+        register.findViewById(R.id.timeer_lo).performClick();
+        TestApp.waitUntil("the code filled in", () -> code.getText().length() == 6);
+        register.findViewById(R.id.btn_login_commit).performClick();
+
+        // The user is told the number has an account, and stays on the screen: no success, no login screen.
+        String taken = register.getString(R.string.star_titleok1);
+        TestApp.waitUntil("the refusal", () -> taken.equals(ShadowToast.getTextOfLatestToast()));
+        long later = System.currentTimeMillis() + 500;
+        TestApp.waitUntil("a moment later", () -> System.currentTimeMillis() > later);
+        assertEquals(taken, ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(register).getNextStartedActivity());
+    }
+
+    @Test
     public void anEmailAlreadyRegisteredIsRefused() {
         TestApp.startServer();
         String mail = "taken" + System.nanoTime() + "@example.org";
