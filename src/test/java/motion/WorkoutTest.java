@@ -27,7 +27,9 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonObject;
+import com.lansanex.SZHttpSDK.object.sportdata;
 import com.lansanex.SZHttpSDK.object.tracks;
+import com.lansanex.SZHttpSDK.server.HttpServer;
 import com.lansanex.SZHttpSDK.server.SZRequestManager;
 import com.zallalin.watches.R;
 import com.zallalin.watches.bletool.administration.BleSzManager;
@@ -58,6 +60,7 @@ import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
@@ -295,6 +298,55 @@ public class WorkoutTest {
         Intent send = shared[0].getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("image/*", send.getType());
         assertTrue(String.valueOf(send.getParcelableExtra(Intent.EXTRA_STREAM)).endsWith(pictures[0].getName()));
+    }
+
+    @Test
+    @Config(qualifiers = "zh")
+    public void aRecordsPaceIsInMinutesAndSecondsAndARideWithoutDistanceShowsNone() {
+        // A 32.5-minute 5 km run, then an indoor ride that covered no distance and has no route.
+        String day = today();
+        List<tracks> route = Arrays.asList(new tracks("31.2304", "121.4737"), new tracks("31.2313", "121.4737"));
+        TestApp.call(cb -> HttpServer.SZParamsUtils("/sport/create", HttpServer.HttpJsondataSport(new HashMap<>(), "post",
+                "/sport/create", new sportdata(day + " 12:50:00", day + " 13:22:30", "1", "3", "4200", "260",
+                        "5.00", "32min30s", route)), cb));
+        TestApp.call(cb -> HttpServer.SZParamsUtils("/sport/create", HttpServer.HttpJsondataSport(new HashMap<>(), "post",
+                "/sport/create", new sportdata(day + " 15:00:00", day + " 15:30:00", "1", "4", "0", "150",
+                        "0.00", "30min00s", new ArrayList<>())), cb));
+
+        main.fragment2.requireView().findViewById(R.id.home_motion).performClick();
+        Activity records = next(main);
+        GridView grid = records.findViewById(R.id.grivew);
+        waitFor("both workouts in the records", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        MotionMapActivity run = next(records);
+        assertEquals("5.00", text(run, R.id.play_km));
+        assertEquals("06'30\"", text(run, R.id.mo_baidu_ps));
+        grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 0);
+        MotionMapActivity ride = next(records);
+        assertEquals("0.00", text(ride, R.id.play_km));
+        assertEquals("no pace without a distance", "", text(ride, R.id.mo_baidu_ps));
+    }
+
+    @Test
+    @Config(qualifiers = "zh")
+    public void aTwelveMinutePaceIsShownWithTwoDigitsInTheReplay() {
+        // 1 km in 12 minutes.
+        String day = today();
+        List<tracks> route = Arrays.asList(new tracks("31.2304", "121.4737"), new tracks("31.2313", "121.4737"));
+        TestApp.call(cb -> SZRequestManager.HttpJsondataSport(day + " 07:00:00", day + " 07:12:00", "1", "3",
+                "1500", "80", "1.00", "12min00s", route, cb));
+
+        main.fragment2.requireView().findViewById(R.id.home_motion).performClick();
+        Activity records = next(main);
+        GridView grid = records.findViewById(R.id.grivew);
+        waitFor("the workout in the records", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        MotionMapActivity map = next(records);
+        map.findViewById(R.id.btn_sprts_gj).performClick();
+        BaiduTrackActivity replay = next(map);
+        assertEquals("12'00\"", text(replay, R.id.mo_baidu_ps));
+        idle(11_500);
+        assertEquals("12'00\"", text(replay, R.id.mo_baidu_ps));
     }
 
     @Test
