@@ -63,6 +63,26 @@ public class MotionTrackActivityTest {
         assertEquals(13f, map.zoom, 0f);
     }
 
+    @Test
+    public void showsARecordWithoutARouteWithItsFigures() {
+        TestApp.signIn();
+        String day = LocalDate.now().toString();
+        // A workout recorded without a location fix: no route points.
+        TestApp.call(cb -> HttpServer.SZParamsUtils("/sport/create", HttpServer.HttpJsondataSport(new HashMap<>(), "post",
+                "/sport/create", new sportdata(day + " 12:50:00", day + " 13:20:00", "1", "1", "4200", "260",
+                        "5.00", "30min00s", List.of())), cb));
+        SportRecordActivity records = Robolectric.buildActivity(SportRecordActivity.class,
+                new Intent(TestApp.context(), SportRecordActivity.class)).setup().get();
+        GridView grid = records.findViewById(R.id.grivew);
+        TestApp.waitUntil("the day's workout", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+
+        MotionTrackActivity track = Robolectric.buildActivity(MotionTrackActivity.class,
+                new Intent(TestApp.context(), MotionTrackActivity.class)).setup().get();
+        assertEquals("5.00", text(track, R.id.play_km));
+        assertEquals("06'00\"", text(track, R.id.mo_baidu_ps));
+    }
+
     private static String text(MotionTrackActivity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
