@@ -96,6 +96,32 @@ public class WatchContactsTest {
         assertTrue(picker.isFinishing());
     }
 
+    @Test
+    public void aNumberTwiceInThePhoneBookIsSentOnceAndTheContactsAfterItStayOnTheWatch() {
+        watch.store.replaceContacts(List.of(new WatchStore.Contact(0, "Alice", "100"), new WatchStore.Contact(1, "Bob", "200")));
+        // Alice and Ann share a number; so do Dan and Dave, who are not on the watch yet.
+        PhoneBook.rows = new Object[][]{{"Alice", "100", "Alice", 1}, {"Dan", "400", "Dan", 2}, {"Ann", "100", "Ann", 3},
+                {"Bob", "200", "Bob", 4}, {"Dave", "400", "Dave", 5}};
+        Robolectric.setupContentProvider(PhoneBook.class, "com.android.contacts");
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
+        ContactsActivity screen = open();
+        screen.findViewById(R.id.contacts_add).performClick();
+        ContactsActivity2 picker = Robolectric.buildActivity(ContactsActivity2.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        ListView list = picker.findViewById(R.id.lv_contact);
+        TestApp.runUntil("the contacts on the watch marked", () -> ((ContactSortModel) list.getAdapter().getItem(0)).getBo());
+        assertEquals(List.of("Alice", "Ann", "Bob", "Dan", "Dave"), names(list));
+        assertTrue("Bob is marked as on the watch", ((ContactSortModel) list.getAdapter().getItem(2)).getBo());
+
+        shadowOf(list).populateItems();
+        shadowOf(list).performItemClick(3);
+        shadowOf(list).performItemClick(4);
+        picker.findViewById(R.id.add_con).performClick();
+        TestApp.runUntil("the contacts sent", picker::isFinishing);
+        assertTrue(watchNames().contains("Bob"));
+        assertEquals(1, watch.store.contacts().stream().filter(c -> c.mobile.equals("400")).count());
+    }
+
     // ---- helpers ----
 
     private ContactsActivity open() {
