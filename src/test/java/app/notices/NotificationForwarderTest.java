@@ -54,6 +54,25 @@ public class NotificationForwarderTest {
         assertEquals("On my way", shown.get(0).content);
     }
 
+    @Test
+    public void aMessagePostedAgainAtOnceBuzzesOnceAndAgainLaterReachesTheWatch() throws InterruptedException {
+        StandInWatch watch = TestApp.pairWatch();
+        // The settings screen keeps the switches the watch reports (all on).
+        MessageSettingsActivity settings = Robolectric.buildActivity(MessageSettingsActivity.class).setup().get();
+        TestApp.runUntil("the watch's switches shown", () -> settings.findViewById(R.id.message_z1).getVisibility() == View.VISIBLE);
+        NotificationForwarder forwarder = Robolectric.buildService(NotificationForwarder.class).create().get();
+        // The app posts the same message three times in a row (as it updates its notification).
+        for (int i = 0; i < 3; i++) forwarder.onNotificationPosted(posted("com.whatsapp", "Ann", "On my way"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, watch.store.messages().size());
+
+        // Ann sends the same words again a few seconds later (the forwarder goes by the wall clock).
+        Thread.sleep(3_100);
+        forwarder.onNotificationPosted(posted("com.whatsapp", "Ann", "On my way"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, watch.store.messages().size());
+    }
+
     private static StatusBarNotification posted(String app, String title, String text) {
         Notification notification = new Notification.Builder(TestApp.context(), "chat")
                 .setContentTitle(title).setContentText(text).setSmallIcon(android.R.drawable.sym_def_app_icon).build();
