@@ -12,15 +12,19 @@ import android.widget.GridView;
 import androidx.fragment.app.Fragment;
 
 import com.zallalin.watches.R;
+import com.zallalin.watches.fragment.Fragment_Home;
+import com.zallalin.watches.fragment.Fragment_dev;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import app.notices.WatchBleService;
+import app.register.SplashActivity;
 import motion.MotionActivity2;
 import standin.watch.StandInWatch;
 import testsupport.TestApp;
@@ -77,5 +81,20 @@ public class MainActivityTest {
         assertEquals("1", workout[0].getStringExtra("motiontype"));
         assertTrue(workout[0].hasExtra("starttime"));
         assertTrue(Robolectric.buildActivity(MotionActivity2.class, workout[0]).setup().get().getWindow().getDecorView().isShown());
+    }
+
+    @Test
+    public void afterTheScreenIsRecreatedEachTabIsThereOnce() {
+        TestApp.signIn();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class,
+                shadowOf(Robolectric.buildActivity(SplashActivity.class).setup().get()).getNextStartedActivity()).setup();
+        // The phone is turned: the system destroys the screen and builds it again from its saved state.
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity main = screen.get();
+        assertEquals(1, main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof Fragment_Home).count());
+        assertEquals(1, main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof Fragment_dev).count());
+        assertTrue(main.fragment1.isVisible());
+        assertFalse(main.fragment3.isVisible());
     }
 }
