@@ -107,8 +107,8 @@ public class LoginActivityTest {
     }
 
     /**
-     * The code's 60 s countdown ticks on a Timer thread that the login screen never stops (it ends
-     * with its 60 s, or with the app's process); its ticks would reach the main looper of the tests
+     * The code's 60 s countdown ticks on a Timer thread that the login screen stops only when it is
+     * destroyed, which these tests don't do; its ticks would reach the main looper of the tests
      * that follow, and lay out this test's screen while Robolectric sets up the next one.
      */
     @After
