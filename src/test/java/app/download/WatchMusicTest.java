@@ -30,13 +30,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
+import java.io.OutputStream;
+import java.io.PrintStream;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import app.util.PrefsHelper;
@@ -96,6 +100,37 @@ public class WatchMusicTest {
         TestApp.runUntil("the song on the watch", () -> watch.store.sdFileNames("DOWNLOAD").contains("201.mp3"));
         TestApp.runUntil("the screen closed", add::isFinishing);
         assertEquals(new File("stubs/server/data/files/music/201.mp3").length(), watch.store.read(find("DOWNLOAD", "201.mp3")).length);
+    }
+
+    @Test
+    public void theScreenStaysOpenWhileAPickedSongStillDownloads() {
+        PrefsHelper.setMusic(app, "1"); // the watch takes several songs at once
+        buy("201", "207");
+        AddMusicActivity add = open(AddMusicActivity.class);
+        RecyclerView bought = add.findViewById(R.id.mymusic_list);
+        TestApp.runUntil("the bought songs", () -> names(bought).equals(List.of("Morning Run", "Steady Steps")));
+        row(bought, "Morning Run").findViewById(R.id.music_addCheckBox).performClick();
+        TestApp.runUntil("the first song ticked", () -> ticked(bought, "Morning Run"));
+        row(bought, "Steady Steps").findViewById(R.id.music_addCheckBox).performClick();
+        TestApp.runUntil("both songs ticked", () -> ticked(bought, "Morning Run") && ticked(bought, "Steady Steps"));
+        // A slow network: the second song is still downloading when the first one is on the watch.
+        AtomicBoolean firstSent = new AtomicBoolean();
+        ShadowLog.stream = new PrintStream(OutputStream.nullOutputStream()) {
+            @Override
+            public void println(String line) {
+                while (line.contains("/files/music/207.mp3") && !firstSent.get()) Thread.onSpinWait();
+            }
+        };
+        try {
+            add.findViewById(R.id.add_music_button).performClick();
+            TestApp.runUntil("the first song on the watch", () -> watch.store.sdFileNames("DOWNLOAD").contains("201.mp3"));
+            assertFalse("the screen closed with a song still downloading", add.isFinishing());
+        } finally {
+            firstSent.set(true);
+            ShadowLog.stream = null;
+        }
+        TestApp.runUntil("the screen closed", add::isFinishing);
+        assertEquals(List.of("201.mp3", "207.mp3"), watch.store.sdFileNames("DOWNLOAD"));
     }
 
     @Test
