@@ -68,5 +68,10 @@ public class FirmwareUpdateActivityTest {
         assertTrue(shown.toString(), shown.contains(page.getString(R.string.d62)));
         assertTrue(shown.toString(), shown.contains(page.getString(R.string.d63)));
         assertTrue(shown.toString(), shown.contains(page.getString(R.string.d64)));
+
+        // Once the update has finished, the button starts another one.
+        shown.clear();
+        button.performClick();
+        TestApp.runUntil("the update downloaded again", () -> shown.contains(page.getString(R.string.d62)));
     }
 }
