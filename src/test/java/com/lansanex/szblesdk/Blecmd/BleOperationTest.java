@@ -115,6 +115,18 @@ public class BleOperationTest {
     }
 
     @Test
+    public void healthFrameWithBloodSugarAndTemperatureReadsBoth() {
+        // Blood sugar 5.5 (55) and temperature 36.5 °C (365), each value low byte first, then the time.
+        String time = Processingtools.toHexString("0" + "00100" + "0101" + "00110" + "00111" + "001000" + "001001");
+
+        feed(watchFrame("0310" + "050600" + "3700" + time + "060600" + "6d01" + time), 12);
+
+        Healthmes health = (Healthmes) calls.get("onheart")[0];
+        assertEquals("55", health.getHealthyBs().getBs());
+        assertEquals("365", health.getHealthyTemp().getTemp());
+    }
+
+    @Test
     public void frameWithBadCrcIsDropped() {
         byte[] frame = watchFrame("021051000000");
         frame[frame.length - 1] ^= 1;
