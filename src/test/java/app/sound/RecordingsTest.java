@@ -92,6 +92,29 @@ public class RecordingsTest {
         controller.pause().stop().destroy();
     }
 
+    @Test
+    public void playingARecordingThePhoneCannotOpenDoesNotCrash() {
+        watch.store.putSdFile("JL_REC", "REC0001.WAV", "not audio".getBytes());
+        ActivityController<SoundListActivity> controller = Robolectric.buildActivity(SoundListActivity.class,
+                new Intent(app, SoundListActivity.class)).setup();
+        RecyclerView rows = controller.get().findViewById(R.id.sound_recycler);
+        TestApp.runUntil("the recording listed", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
+        row(rows, 0).findViewById(R.id.sound_download).performClick();
+        File local = new File(app.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "sound/REC0001.WAV");
+        TestApp.runUntil("the recording downloaded", local::exists);
+
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> null); // the phone's player cannot open the file
+        // As on a phone, a player started before it is prepared fails loudly.
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            players.add(player);
+            shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+        });
+        row(rows, 0).findViewById(R.id.sound_item_img1).performClick();
+        assertFalse("playing", players.stream().anyMatch(MediaPlayer::isPlaying));
+        controller.pause().stop().destroy();
+    }
+
     private static View row(RecyclerView rows, int position) {
         shadowOf(Looper.getMainLooper()).idle();
         return rows.findViewHolderForAdapterPosition(position).itemView;
