@@ -205,7 +205,7 @@ public class DialStoreActivity extends AppCompatActivity {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                if (!isDestroyed() || !isFinishing()) {
+                                if (!isDestroyed() && !isFinishing()) {
                                     distWaitDialong();
                                 }
                             }
@@ -277,7 +277,7 @@ public class DialStoreActivity extends AppCompatActivity {
                         demoAdapter.notifyDataSetChanged();
                         new Handler().postDelayed(new Runnable() {
                             public void run() {
-                                if (!isDestroyed() || !isFinishing()) {
+                                if (!isDestroyed() && !isFinishing()) {
                                     distWaitDialong();
                                 }
                             }
@@ -451,7 +451,7 @@ public class DialStoreActivity extends AppCompatActivity {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                if (!isDestroyed() || !isFinishing()) {
+                                if (!isDestroyed() && !isFinishing()) {
                                     distWaitDialong();
                                 }
                             }
@@ -1604,13 +1604,13 @@ public class DialStoreActivity extends AppCompatActivity {
                         .create();
             }
             if (!mWaitDialog.isShowing()) {
-                if (!isDestroyed() || !isFinishing()) {
+                if (!isDestroyed() && !isFinishing()) {
                     mWaitDialog.show();
                 }
             }
             new Handler().postDelayed(new Runnable() {
                 public void run() {
-                    if (!isDestroyed() || !isFinishing()) {
+                    if (!isDestroyed() && !isFinishing()) {
                         distWaitDialong();
                     }
                 }

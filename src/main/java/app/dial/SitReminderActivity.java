@@ -755,7 +755,7 @@ public class SitReminderActivity extends AppCompatActivity implements View.OnCli
     Runnable runnable=new Runnable() {
         @Override
         public void run() {
-            if (!isDestroyed() || !isFinishing()) {
+            if (!isDestroyed() && !isFinishing()) {
 
                 distWaitDialong();
             }
@@ -784,7 +784,7 @@ public class SitReminderActivity extends AppCompatActivity implements View.OnCli
                         .create();
             }
             if (!mWaitDialog.isShowing()) {
-                if (!isDestroyed() || !isFinishing()) {
+                if (!isDestroyed() && !isFinishing()) {
                     mWaitDialog.show();
                 }
             }

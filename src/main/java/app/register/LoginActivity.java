@@ -669,7 +669,7 @@ public class LoginActivity extends AppCompatActivity  {
             if (mWaitDialog == null) {
                 mWaitDialog = new WaitDialog.Builder(this).setMessage(getString(R.string.s139)).create();
             }
-            if (!mWaitDialog.isShowing() && (!isDestroyed() || !isFinishing())) {
+            if (!mWaitDialog.isShowing() && (!isDestroyed() && !isFinishing())) {
                 mWaitDialog.show();
             }
         } catch (Exception e) {
