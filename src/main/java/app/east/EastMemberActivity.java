@@ -115,7 +115,7 @@ public class EastMemberActivity extends AppCompatActivity {
                         if ("ok".equals(json.optString("status"))) {
                             if (msg.what == 2) {
                                 east_member_id.setText("");
-                                Toasty.success(EastMemberActivity.this, R.string.p6_member_sent, Toast.LENGTH_SHORT, true).show();
+                                Toasty.success(EastMemberActivity.this, R.string.health_member_sent, Toast.LENGTH_SHORT, true).show();
                             }
                         } else {
                             Toasty.warning(EastMemberActivity.this, json.optString("message"), Toast.LENGTH_SHORT, true).show();

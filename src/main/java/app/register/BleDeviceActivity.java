@@ -75,7 +75,7 @@ public class BleDeviceActivity extends AppCompatActivity {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        Toast.makeText(this, R.string.p5_no_watch_code, Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, R.string.pairing_no_watch_code, Toast.LENGTH_SHORT).show();
     }
 
     /** Opens AddDevActivity for the watch the code names; false when the code holds no address. */

@@ -80,7 +80,7 @@ public class CameraActivity extends AppCompatActivity {
             startActivityForResult(intent, TAKE_PHOTO);
         } catch (ActivityNotFoundException | SecurityException e) {
             pending = null;
-            Toasty.warning(this, R.string.p7_no_camera, Toast.LENGTH_SHORT, true).show();
+            Toasty.warning(this, R.string.watchset_no_camera, Toast.LENGTH_SHORT, true).show();
         }
     }
 
@@ -91,7 +91,7 @@ public class CameraActivity extends AppCompatActivity {
             return;
         }
         if (resultCode == RESULT_OK && pending.length() > 0) {
-            Toasty.success(this, R.string.p7_photo_saved, Toast.LENGTH_SHORT, true).show();
+            Toasty.success(this, R.string.watchset_photo_saved, Toast.LENGTH_SHORT, true).show();
         } else {
             pending.delete();
         }

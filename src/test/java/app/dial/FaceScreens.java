@@ -11,7 +11,7 @@ import com.zallalin.watches.R;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** What the Part 8 screen tests read off a face list: the face rows it shows. */
+/** What the watch-face screen tests read off a face list: the face rows it shows. */
 final class FaceScreens {
     private FaceScreens() {
     }

@@ -66,7 +66,7 @@ public class CameraTest {
         assertEquals(1, taken.length);
         assertEquals(4, taken[0].length());
         shadowOf(screen).receiveResult(capture, Activity.RESULT_OK, null);
-        assertEquals(app.getString(R.string.p7_photo_saved), ShadowToast.getTextOfLatestToast());
+        assertEquals(app.getString(R.string.watchset_photo_saved), ShadowToast.getTextOfLatestToast());
 
         watch.protocol.closeCamera();
         TestApp.runUntil("the shutter closed", screen::isFinishing);
