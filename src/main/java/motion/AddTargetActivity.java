@@ -70,8 +70,8 @@ public class AddTargetActivity extends AppCompatActivity {
         super.attachBaseContext(MyContextWrapper.wrap(newBase));
     }
     private void initview() {
-        add_kul = (ValueSliderView)findViewById(R.id.add_kul);
-        add_time= (ValuePickerView)findViewById(R.id.add_time);
+        add_kul = findViewById(R.id.add_kul);
+        add_time= findViewById(R.id.add_time);
         target = findViewById(R.id.target);
     }
 }

@@ -307,7 +307,7 @@ public class BaiduTrackActivity extends AppCompatActivity implements TraceAnimat
         /**
          * @Desription:轨迹
          * */
-        mMapView = (MapView) findViewById(R.id.bmapView);
+        mMapView = findViewById(R.id.bmapView);
         mBaiduMap = mMapView.getMap();
         // A workout recorded without a location fix has no route to replay.
         if (points.isEmpty()) return;

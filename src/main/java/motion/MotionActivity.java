@@ -486,10 +486,10 @@ public class MotionActivity extends AppCompatActivity {
                     // references point at detached views and must be looked up again. The narrow
                     // layout only rebinds these four; the other fields keep their previous views.
                     TransitionManager.go(anotherScene, transform);
-                    time=(TextView) sceneRoot.findViewById(R.id.time);
-                    step = (TextView) sceneRoot.findViewById(R.id.step);
-                    heartrate = (TextView) sceneRoot.findViewById(R.id.heartrate);
-                    moving_shrink_click=(LinearLayout) sceneRoot.findViewById(R.id.moving_shrink_click);
+                    time=sceneRoot.findViewById(R.id.time);
+                    step = sceneRoot.findViewById(R.id.step);
+                    heartrate = sceneRoot.findViewById(R.id.heartrate);
+                    moving_shrink_click=sceneRoot.findViewById(R.id.moving_shrink_click);
                     // The new views carry no listeners, so the slide-unlock callback and all click
                     // handlers are attached again. initclick re-runs this same setup against the
                     // fields just rebound.
@@ -503,24 +503,24 @@ public class MotionActivity extends AppCompatActivity {
                 } else {
                     isExpand = true;
                     TransitionManager.go(aScene, transform);
-                    lv_cnumotin = (LinearLayout) sceneRoot.findViewById(R.id.lv_cnumotin);
-                    lv_cnumotin1 = (LinearLayout) sceneRoot.findViewById(R.id.lv_cnumotin1);
-                    normal_movement = (RelativeLayout) sceneRoot.findViewById(R.id.normal_movement);
-                    motion_pause = (RelativeLayout) sceneRoot.findViewById(R.id.motion_pause);
-                    moving_shrink = (RelativeLayout) sceneRoot.findViewById(R.id.moving_shrink);
-                    moving_stretch = (RelativeLayout) sceneRoot.findViewById(R.id.moving_stretch);
-                    moving_shrink_click = (LinearLayout) sceneRoot.findViewById(R.id.moving_shrink_click);
-                    moving_stop = (FinishButton) sceneRoot.findViewById(R.id.moving_stop);
-                    Slide_unlock = (RelativeLayout) sceneRoot.findViewById(R.id.Slide_unlock);
-                    customPanel = (SlidePanel) sceneRoot.findViewById(R.id.customPanel);
-                    moving_suo = (ImageView) sceneRoot.findViewById(R.id.moving_suo);
-                    Movingdistance = (TextView) sceneRoot.findViewById(R.id.Movingdistance);
-                    calorie = (TextView) sceneRoot.findViewById(R.id.calorie);
-                    time=(TextView) sceneRoot.findViewById(R.id.time);
-                    step = (TextView) sceneRoot.findViewById(R.id.step);
-                    heartrate = (TextView) sceneRoot.findViewById(R.id.heartrate);
-                    prog0=(ProgressBar) sceneRoot.findViewById(R.id.prog0);
-                    prog1=(ProgressBar) sceneRoot.findViewById(R.id.prog1);
+                    lv_cnumotin = sceneRoot.findViewById(R.id.lv_cnumotin);
+                    lv_cnumotin1 = sceneRoot.findViewById(R.id.lv_cnumotin1);
+                    normal_movement = sceneRoot.findViewById(R.id.normal_movement);
+                    motion_pause = sceneRoot.findViewById(R.id.motion_pause);
+                    moving_shrink = sceneRoot.findViewById(R.id.moving_shrink);
+                    moving_stretch = sceneRoot.findViewById(R.id.moving_stretch);
+                    moving_shrink_click = sceneRoot.findViewById(R.id.moving_shrink_click);
+                    moving_stop = sceneRoot.findViewById(R.id.moving_stop);
+                    Slide_unlock = sceneRoot.findViewById(R.id.Slide_unlock);
+                    customPanel = sceneRoot.findViewById(R.id.customPanel);
+                    moving_suo = sceneRoot.findViewById(R.id.moving_suo);
+                    Movingdistance = sceneRoot.findViewById(R.id.Movingdistance);
+                    calorie = sceneRoot.findViewById(R.id.calorie);
+                    time=sceneRoot.findViewById(R.id.time);
+                    step = sceneRoot.findViewById(R.id.step);
+                    heartrate = sceneRoot.findViewById(R.id.heartrate);
+                    prog0=sceneRoot.findViewById(R.id.prog0);
+                    prog1=sceneRoot.findViewById(R.id.prog1);
                     try {
                         if (targettime) {
                             prog0.setMax(Integer.parseInt(PrefsHelper.getMotionTime(MotionActivity.this)));
@@ -566,35 +566,35 @@ public class MotionActivity extends AppCompatActivity {
     }
 
     private void initview() {
-        sceneRoot = (ViewGroup) findViewById(R.id.scene_root);
+        sceneRoot = findViewById(R.id.scene_root);
         // Both scenes share sceneRoot: aScene is the expanded layout and anotherScene the narrow
         // one. isExpand starts true to match the layout inflated first.
         aScene = Scene.getSceneForLayout(sceneRoot, R.layout.motion_unfolding, this);
         anotherScene = Scene.getSceneForLayout(sceneRoot, R.layout.motion_narrow, this);
         Log.i("TAGIDSA", "initview: "+sceneRoot.getId()+"|"+sceneRoot.getFocusedChild());
         Log.i("TAGIDSA", "initview: "+R.id.scene_root+"|"+sceneRoot.getLayoutMode());
-        mMapView = (MapView) findViewById(R.id.bmapView);
-        lv_cnumotin = (LinearLayout) sceneRoot.findViewById(R.id.lv_cnumotin);
-        lv_cnumotin1 = (LinearLayout) sceneRoot.findViewById(R.id.lv_cnumotin1);
-        normal_movement = (RelativeLayout) sceneRoot.findViewById(R.id.normal_movement);
-        motion_pause = (RelativeLayout) sceneRoot.findViewById(R.id.motion_pause);
-        moving_shrink = (RelativeLayout) sceneRoot.findViewById(R.id.moving_shrink);
-        moving_stretch = (RelativeLayout) sceneRoot.findViewById(R.id.moving_stretch);
-        moving_shrink_click = (LinearLayout) sceneRoot.findViewById(R.id.moving_shrink_click);
-        moving_stop = (FinishButton) sceneRoot.findViewById(R.id.moving_stop);
+        mMapView = findViewById(R.id.bmapView);
+        lv_cnumotin = sceneRoot.findViewById(R.id.lv_cnumotin);
+        lv_cnumotin1 = sceneRoot.findViewById(R.id.lv_cnumotin1);
+        normal_movement = sceneRoot.findViewById(R.id.normal_movement);
+        motion_pause = sceneRoot.findViewById(R.id.motion_pause);
+        moving_shrink = sceneRoot.findViewById(R.id.moving_shrink);
+        moving_stretch = sceneRoot.findViewById(R.id.moving_stretch);
+        moving_shrink_click = sceneRoot.findViewById(R.id.moving_shrink_click);
+        moving_stop = sceneRoot.findViewById(R.id.moving_stop);
 
-        prog0=(ProgressBar) sceneRoot.findViewById(R.id.prog0);
-        prog1=(ProgressBar) sceneRoot.findViewById(R.id.prog1);
-        Slide_unlock = (RelativeLayout) sceneRoot.findViewById(R.id.Slide_unlock);
-        customPanel = (SlidePanel) sceneRoot.findViewById(R.id.customPanel);
-        moving_suo = (ImageView) sceneRoot.findViewById(R.id.moving_suo);
-        Movingdistance = (TextView) sceneRoot.findViewById(R.id.Movingdistance);
-        calorie = (TextView) sceneRoot.findViewById(R.id.calorie);
-        time=(TextView) sceneRoot.findViewById(R.id.time);
-        step = (TextView) sceneRoot.findViewById(R.id.step);
-        heartrate = (TextView) sceneRoot.findViewById(R.id.heartrate);
+        prog0=sceneRoot.findViewById(R.id.prog0);
+        prog1=sceneRoot.findViewById(R.id.prog1);
+        Slide_unlock = sceneRoot.findViewById(R.id.Slide_unlock);
+        customPanel = sceneRoot.findViewById(R.id.customPanel);
+        moving_suo = sceneRoot.findViewById(R.id.moving_suo);
+        Movingdistance = sceneRoot.findViewById(R.id.Movingdistance);
+        calorie = sceneRoot.findViewById(R.id.calorie);
+        time=sceneRoot.findViewById(R.id.time);
+        step = sceneRoot.findViewById(R.id.step);
+        heartrate = sceneRoot.findViewById(R.id.heartrate);
         // Lives outside sceneRoot, so its listener survives scene switches and is set only once.
-        sportfinsh=(RelativeLayout) findViewById(R.id.sportfinsh);
+        sportfinsh=findViewById(R.id.sportfinsh);
         sportfinsh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -321,10 +321,10 @@ public class MotionActivity2 extends AppCompatActivity implements OnMapReadyCall
                 if (isExpand) {
                     isExpand = false;
                     TransitionManager.go(anotherScene, transition);
-                    time = (TextView) sceneRoot.findViewById(com.hjq.base.R.id.time);
-                    step = (TextView) sceneRoot.findViewById(R.id.step);
-                    heartrate = (TextView) sceneRoot.findViewById(R.id.heartrate);
-                    moving_shrink_click = (LinearLayout) sceneRoot.findViewById(R.id.moving_shrink_click);
+                    time = sceneRoot.findViewById(com.hjq.base.R.id.time);
+                    step = sceneRoot.findViewById(R.id.step);
+                    heartrate = sceneRoot.findViewById(R.id.heartrate);
+                    moving_shrink_click = sceneRoot.findViewById(R.id.moving_shrink_click);
                     // Entering a scene inflates a new layout into sceneRoot, which replaces the
                     // old views. The fields must point at the new views, and initclick() must run
                     // again to put listeners on them.
@@ -332,24 +332,24 @@ public class MotionActivity2 extends AppCompatActivity implements OnMapReadyCall
                 } else {
                     isExpand = true;
                     TransitionManager.go(aScene, transition);
-                    lv_cnumotin = (LinearLayout) sceneRoot.findViewById(R.id.lv_cnumotin);
-                    lv_cnumotin1 = (LinearLayout) sceneRoot.findViewById(R.id.lv_cnumotin1);
-                    normal_movement = (RelativeLayout) sceneRoot.findViewById(R.id.normal_movement);
-                    motion_pause = (RelativeLayout) sceneRoot.findViewById(R.id.motion_pause);
-                    moving_shrink = (RelativeLayout) sceneRoot.findViewById(R.id.moving_shrink);
-                    moving_stretch = (RelativeLayout) sceneRoot.findViewById(R.id.moving_stretch);
-                    moving_shrink_click = (LinearLayout) sceneRoot.findViewById(R.id.moving_shrink_click);
-                    moving_stop = (FinishButton) sceneRoot.findViewById(R.id.moving_stop);
-                    Slide_unlock = (RelativeLayout) sceneRoot.findViewById(R.id.Slide_unlock);
-                    customPanel = (SlidePanel) sceneRoot.findViewById(com.hjq.base.R.id.customPanel);
-                    moving_suo = (ImageView) sceneRoot.findViewById(R.id.moving_suo);
-                    Movingdistance = (TextView) sceneRoot.findViewById(R.id.Movingdistance);
-                    calorie = (TextView) sceneRoot.findViewById(R.id.calorie);
-                    time = (TextView) sceneRoot.findViewById(com.hjq.base.R.id.time);
-                    step = (TextView) sceneRoot.findViewById(R.id.step);
-                    heartrate = (TextView) sceneRoot.findViewById(R.id.heartrate);
-                    prog0 = (ProgressBar) sceneRoot.findViewById(R.id.prog0);
-                    prog1 = (ProgressBar) sceneRoot.findViewById(R.id.prog1);
+                    lv_cnumotin = sceneRoot.findViewById(R.id.lv_cnumotin);
+                    lv_cnumotin1 = sceneRoot.findViewById(R.id.lv_cnumotin1);
+                    normal_movement = sceneRoot.findViewById(R.id.normal_movement);
+                    motion_pause = sceneRoot.findViewById(R.id.motion_pause);
+                    moving_shrink = sceneRoot.findViewById(R.id.moving_shrink);
+                    moving_stretch = sceneRoot.findViewById(R.id.moving_stretch);
+                    moving_shrink_click = sceneRoot.findViewById(R.id.moving_shrink_click);
+                    moving_stop = sceneRoot.findViewById(R.id.moving_stop);
+                    Slide_unlock = sceneRoot.findViewById(R.id.Slide_unlock);
+                    customPanel = sceneRoot.findViewById(com.hjq.base.R.id.customPanel);
+                    moving_suo = sceneRoot.findViewById(R.id.moving_suo);
+                    Movingdistance = sceneRoot.findViewById(R.id.Movingdistance);
+                    calorie = sceneRoot.findViewById(R.id.calorie);
+                    time = sceneRoot.findViewById(com.hjq.base.R.id.time);
+                    step = sceneRoot.findViewById(R.id.step);
+                    heartrate = sceneRoot.findViewById(R.id.heartrate);
+                    prog0 = sceneRoot.findViewById(R.id.prog0);
+                    prog1 = sceneRoot.findViewById(R.id.prog1);
                     try {
                         if (targettime) {
                             prog0.setMax(Integer.parseInt(PrefsHelper.getMotionTime(MotionActivity2.this)));
@@ -499,33 +499,33 @@ public class MotionActivity2 extends AppCompatActivity implements OnMapReadyCall
     }
 
     private void initview() {
-        sceneRoot = (ViewGroup) findViewById(R.id.scene_root);
+        sceneRoot = findViewById(R.id.scene_root);
         aScene = Scene.getSceneForLayout(sceneRoot, R.layout.motion_unfolding, this);
         anotherScene = Scene.getSceneForLayout(sceneRoot, R.layout.motion_narrow, this);
         Log.i("TAGIDSA", "initview: " + sceneRoot.getId() + "|" + sceneRoot.getFocusedChild());
         Log.i("TAGIDSA", "initview: " + R.id.scene_root + "|" + sceneRoot.getLayoutMode());
-        lv_cnumotin = (LinearLayout) sceneRoot.findViewById(R.id.lv_cnumotin);
-        lv_cnumotin1 = (LinearLayout) sceneRoot.findViewById(R.id.lv_cnumotin1);
+        lv_cnumotin = sceneRoot.findViewById(R.id.lv_cnumotin);
+        lv_cnumotin1 = sceneRoot.findViewById(R.id.lv_cnumotin1);
 
-        normal_movement = (RelativeLayout) sceneRoot.findViewById(R.id.normal_movement);
-        motion_pause = (RelativeLayout) sceneRoot.findViewById(R.id.motion_pause);
+        normal_movement = sceneRoot.findViewById(R.id.normal_movement);
+        motion_pause = sceneRoot.findViewById(R.id.motion_pause);
 
 
-        moving_shrink = (RelativeLayout) sceneRoot.findViewById(R.id.moving_shrink);
-        moving_stretch = (RelativeLayout) sceneRoot.findViewById(R.id.moving_stretch);
-        moving_shrink_click = (LinearLayout) sceneRoot.findViewById(R.id.moving_shrink_click);
-        moving_stop = (FinishButton) sceneRoot.findViewById(R.id.moving_stop);
-        prog0 = (ProgressBar) sceneRoot.findViewById(R.id.prog0);
-        prog1 = (ProgressBar) sceneRoot.findViewById(R.id.prog1);
-        Slide_unlock = (RelativeLayout) sceneRoot.findViewById(R.id.Slide_unlock);
-        customPanel = (SlidePanel) sceneRoot.findViewById(com.hjq.base.R.id.customPanel);
-        moving_suo = (ImageView) sceneRoot.findViewById(R.id.moving_suo);
-        Movingdistance = (TextView) sceneRoot.findViewById(R.id.Movingdistance);
-        calorie = (TextView) sceneRoot.findViewById(R.id.calorie);
-        time = (TextView) sceneRoot.findViewById(com.hjq.base.R.id.time);
-        step = (TextView) sceneRoot.findViewById(R.id.step);
-        heartrate = (TextView) sceneRoot.findViewById(R.id.heartrate);
-        sportfinsh = (RelativeLayout) findViewById(R.id.sportfinsh);
+        moving_shrink = sceneRoot.findViewById(R.id.moving_shrink);
+        moving_stretch = sceneRoot.findViewById(R.id.moving_stretch);
+        moving_shrink_click = sceneRoot.findViewById(R.id.moving_shrink_click);
+        moving_stop = sceneRoot.findViewById(R.id.moving_stop);
+        prog0 = sceneRoot.findViewById(R.id.prog0);
+        prog1 = sceneRoot.findViewById(R.id.prog1);
+        Slide_unlock = sceneRoot.findViewById(R.id.Slide_unlock);
+        customPanel = sceneRoot.findViewById(com.hjq.base.R.id.customPanel);
+        moving_suo = sceneRoot.findViewById(R.id.moving_suo);
+        Movingdistance = sceneRoot.findViewById(R.id.Movingdistance);
+        calorie = sceneRoot.findViewById(R.id.calorie);
+        time = sceneRoot.findViewById(com.hjq.base.R.id.time);
+        step = sceneRoot.findViewById(R.id.step);
+        heartrate = sceneRoot.findViewById(R.id.heartrate);
+        sportfinsh = findViewById(R.id.sportfinsh);
         // Ending from the finish area asks for confirmation first, then follows the same path as
         // the slide-to-finish button.
         sportfinsh.setOnClickListener(new View.OnClickListener() {

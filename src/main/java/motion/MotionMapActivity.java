@@ -148,7 +148,7 @@ public class MotionMapActivity extends AppCompatActivity implements TraceAnimati
     }
 
     private void initbaidumap() {
-        mMapView = (MapView) findViewById(R.id.bmapView);
+        mMapView = findViewById(R.id.bmapView);
         mBaiduMap = mMapView.getMap();
         // A workout recorded without a location fix has no route to draw.
         if (points.isEmpty()) return;

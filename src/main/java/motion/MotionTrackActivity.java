@@ -73,13 +73,13 @@ public class MotionTrackActivity extends AppCompatActivity {
     }
 
     private void initview(){
-        play_km = (TextView)findViewById(R.id.play_km);
-        mo_baidu_ps = (TextView)findViewById(R.id.mo_baidu_ps);
-        mo_baidu_ys = (TextView)findViewById(R.id.mo_baidu_ys);
-        mo_baidu_kal = (TextView)findViewById(R.id.mo_baidu_kal);
-        mo_baidu_data = (TextView)findViewById(R.id.mo_baidu_data);
-        mo_baidu_city = (TextView)findViewById(R.id.mo_baidu_city);
-        user_name = (TextView)findViewById(R.id.user_name);
+        play_km = findViewById(R.id.play_km);
+        mo_baidu_ps = findViewById(R.id.mo_baidu_ps);
+        mo_baidu_ys = findViewById(R.id.mo_baidu_ys);
+        mo_baidu_kal = findViewById(R.id.mo_baidu_kal);
+        mo_baidu_data = findViewById(R.id.mo_baidu_data);
+        mo_baidu_city = findViewById(R.id.mo_baidu_city);
+        user_name = findViewById(R.id.user_name);
         user_name.setText(PrefsHelper.getusername(this));
         for (int i = 0; i < records.getTracks().size(); i++) {
             // Latitude and longitude arrive as strings, so a value that cannot be parsed throws
@@ -161,7 +161,7 @@ public class MotionTrackActivity extends AppCompatActivity {
 
     private void initbaidumap(){
         // 初始化地图
-        mMapView=(MapView)findViewById(R.id.bmapView);
+        mMapView=findViewById(R.id.bmapView);
         mBaiduMap = mMapView.getMap();
         // A workout recorded without a location fix has no route to draw.
         if (points.isEmpty()) return;

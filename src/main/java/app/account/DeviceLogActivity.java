@@ -60,12 +60,12 @@ public class DeviceLogActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about2);
         zhuangtai.zhuangtailan(this);
-        viewq=(AppCompatTextView) findViewById(R.id.viewq);
-        dragEnd=(AppCompatTextView) findViewById(com.hjq.base.R.id.dragEnd);
-        imgfanhui=(ImageView) findViewById(R.id.imgfanhui);
-        iconst=(ImageView) findViewById(R.id.iconst);
-        sb_setting_language1=(SettingBar) findViewById(R.id.sb_setting_language1);
-        sb_setting_language2=(SettingBar) findViewById(R.id.sb_setting_language2);
+        viewq=findViewById(R.id.viewq);
+        dragEnd=findViewById(com.hjq.base.R.id.dragEnd);
+        imgfanhui=findViewById(R.id.imgfanhui);
+        iconst=findViewById(R.id.iconst);
+        sb_setting_language1=findViewById(R.id.sb_setting_language1);
+        sb_setting_language2=findViewById(R.id.sb_setting_language2);
 
         imgfanhui.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -197,12 +197,12 @@ public class FeedbackActivity extends AppCompatActivity {
     }
 
     private void initview() {
-        tuichu =(ImageView) findViewById(R.id.tuichu);
-        tupian =(ImageView) findViewById(R.id.tupian);
-        toast_text7 = (ShapeCheckBox)findViewById(R.id.toast_text7);
-        toast_text8 = (ShapeCheckBox)findViewById(R.id.toast_text8);
-        Submitfeedback_btn = (Button)findViewById(R.id.Submitfeedback_btn);
-        please_enter_feedback=(EditText)findViewById(R.id.feedback_content_edit);
+        tuichu =findViewById(R.id.tuichu);
+        tupian =findViewById(R.id.tupian);
+        toast_text7 = findViewById(R.id.toast_text7);
+        toast_text8 = findViewById(R.id.toast_text8);
+        Submitfeedback_btn = findViewById(R.id.Submitfeedback_btn);
+        please_enter_feedback=findViewById(R.id.feedback_content_edit);
 
     }
 

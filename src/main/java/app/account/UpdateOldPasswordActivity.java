@@ -39,11 +39,11 @@ public class UpdateOldPasswordActivity extends AppCompatActivity{
 
     private void initview(){
         zhuangtai.zhuangtailan2(this);
-        et_password_forget_phone = (EditText)findViewById(R.id.et_password_forget_phone);
-        et_password_reset_password1 = (EditText)findViewById(R.id.et_password_reset_password1);
-        et_password_reset_password3 = (EditText)findViewById(R.id.et_password_reset_password3);
-        btn_password_reset_commit = (Button)findViewById(R.id.btn_password_reset_commit);
-        ImageView imagehide = (ImageView)findViewById(R.id.main_dropdown);
+        et_password_forget_phone = findViewById(R.id.et_password_forget_phone);
+        et_password_reset_password1 = findViewById(R.id.et_password_reset_password1);
+        et_password_reset_password3 = findViewById(R.id.et_password_reset_password3);
+        btn_password_reset_commit = findViewById(R.id.btn_password_reset_commit);
+        ImageView imagehide = findViewById(R.id.main_dropdown);
         imagehide.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -39,10 +39,10 @@ public class WebViewActivity extends AppCompatActivity {
     }
 
     private void initview(){
-        webView = (WebView)findViewById(R.id.webview1);
-        main_dropdown = (TextView)findViewById(R.id.main_dropdown);
+        webView = findViewById(R.id.webview1);
+        main_dropdown = findViewById(R.id.main_dropdown);
         zhuangtai.zhuangtailangrey(WebViewActivity.this);
-        imgfanhui =(ImageView)findViewById(R.id.imgfanhui);
+        imgfanhui =findViewById(R.id.imgfanhui);
         imgfanhui.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -121,21 +121,21 @@ public class BloodSugarActivity extends AppCompatActivity {
      * panel starts visible.
      */
     private void initview(){
-        bsjcapp = (LinearLayout)findViewById(R.id.bsjcapp);
-        recyclerView = (RecyclerView)findViewById(R.id.device_list);
-        tab_layout = (TabLayout)findViewById(R.id.tab_layout);
-        item_data = (TextView) findViewById(R.id.item_data);
-        data_less = (ImageView) findViewById(R.id.data_less);
-        data_add = (ImageView) findViewById(R.id.data_add);
+        bsjcapp = findViewById(R.id.bsjcapp);
+        recyclerView = findViewById(R.id.device_list);
+        tab_layout = findViewById(R.id.tab_layout);
+        item_data = findViewById(R.id.item_data);
+        data_less = findViewById(R.id.data_less);
+        data_add = findViewById(R.id.data_add);
         aaChartView = findViewById(R.id.AAChartView);
-        no_msg = (TextView)findViewById(R.id.no_msg);
-        star_max = (TextView)findViewById(R.id.star_max);
-        end_sleep = (TextView)findViewById(R.id.end_sleep);
-        star_time = (TextView)findViewById(R.id.star_time);
-        end_time = (TextView)findViewById(R.id.end_time);
-        imgfanhui = (ImageView)findViewById(R.id.imgfanhui);
-        imgup = (ImageView)findViewById(R.id.imgup);
-        btn_password_reset_commit = (AppCompatButton)findViewById(R.id.btn_password_reset_commit);
+        no_msg = findViewById(R.id.no_msg);
+        star_max = findViewById(R.id.star_max);
+        end_sleep = findViewById(R.id.end_sleep);
+        star_time = findViewById(R.id.star_time);
+        end_time = findViewById(R.id.end_time);
+        imgfanhui = findViewById(R.id.imgfanhui);
+        imgup = findViewById(R.id.imgup);
+        btn_password_reset_commit = findViewById(R.id.btn_password_reset_commit);
         imgfanhui.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -91,15 +91,15 @@ public class HeartChartActivity extends AppCompatActivity {
     }
 
     private void initview() {
-        tab_layout = (TabLayout) findViewById(R.id.tab_layout);
-        item_data = (TextView) findViewById(R.id.item_data);
-        data_less = (ImageView) findViewById(R.id.data_less);
-        data_add = (ImageView) findViewById(R.id.data_add);
-        aaChartView = (AAChartView) findViewById(R.id.AAChartView);
-        no_msg = (TextView) findViewById(R.id.no_msg);
+        tab_layout = findViewById(R.id.tab_layout);
+        item_data = findViewById(R.id.item_data);
+        data_less = findViewById(R.id.data_less);
+        data_add = findViewById(R.id.data_add);
+        aaChartView = findViewById(R.id.AAChartView);
+        no_msg = findViewById(R.id.no_msg);
 
 
-        imgfanhui = (ImageView) findViewById(R.id.imgfanhui);
+        imgfanhui = findViewById(R.id.imgfanhui);
         imgfanhui.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -107,8 +107,8 @@ public class HeartChartActivity extends AppCompatActivity {
             }
         });
 
-        bsjcapp = (LinearLayout) findViewById(R.id.bsjcapp);
-        btn_password_reset_commit = (AppCompatButton) findViewById(R.id.btn_password_reset_commit);
+        bsjcapp = findViewById(R.id.bsjcapp);
+        btn_password_reset_commit = findViewById(R.id.btn_password_reset_commit);
         try {
             // When mishrapp is false, the panel is hidden and a battery read is requested.
             // Exceptions here are only printed, so the button listener below is still attached.

@@ -338,15 +338,15 @@ public class HeartRateActivity2 extends AppCompatActivity {
 
     private void initview() {
         zhuangtai.zhuangtailan(this);
-        bsjcapp = (LinearLayout) findViewById(R.id.bsjcapp);
-        btn_password_reset_commit = (AppCompatButton) findViewById(R.id.btn_password_reset_commit);
-        imgfanhui = (ImageView) findViewById(R.id.imgfanhui);
-        tab_layout = (TabLayout) findViewById(R.id.tab_layout);
-         item_data = (TextView) findViewById(R.id.item_data);
-        data_less = (ImageView) findViewById(R.id.data_less);
-         data_add = (ImageView) findViewById(R.id.data_add);
-         aaChartView = (AAChartView) findViewById(R.id.AAChartView);
-        no_msg = (TextView) findViewById(R.id.no_msg);
+        bsjcapp = findViewById(R.id.bsjcapp);
+        btn_password_reset_commit = findViewById(R.id.btn_password_reset_commit);
+        imgfanhui = findViewById(R.id.imgfanhui);
+        tab_layout = findViewById(R.id.tab_layout);
+         item_data = findViewById(R.id.item_data);
+        data_less = findViewById(R.id.data_less);
+         data_add = findViewById(R.id.data_add);
+         aaChartView = findViewById(R.id.AAChartView);
+        no_msg = findViewById(R.id.no_msg);
         imgfanhui.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

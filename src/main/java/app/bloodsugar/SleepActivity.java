@@ -614,30 +614,30 @@ public class SleepActivity extends AppCompatActivity {
 
     private void initview() {
         zhuangtai.zhuangtailan(SleepActivity.this);
-        sc_statis = (SleepStatisView) findViewById(R.id.sc_statis);
-        imgfanhui = (ImageView) findViewById(R.id.imgfanhui);
-        data_less = (ImageView) findViewById(R.id.data_less);
-        data_add = (ImageView) findViewById(R.id.data_add);
-        sleep_tab_layout = (TabLayout) findViewById(R.id.sleep_tab_layout);
-        item_data = (TextView) findViewById(R.id.item_data);
-        deep_sleep = (TextView) findViewById(R.id.deep_sleep);
-        light_sleep = (TextView) findViewById(R.id.light_sleep);
-        iem_sleep = (TextView) findViewById(R.id.iem_sleep);
-        wake_sleep = (TextView) findViewById(R.id.wake_sleep);
-        terrain = (TextView) findViewById(R.id.terrain);
-        end_sleep = (TextView) findViewById(R.id.end_sleep);
-        star_sleep = (TextView) findViewById(R.id.star_sleep);
-        sleep_1 = (TextView) findViewById(R.id.sleep_1);
-        sleep_2 = (TextView) findViewById(R.id.sleep_2);
-        sleep_3 = (TextView) findViewById(R.id.sleep_3);
-        sleep_4 = (TextView) findViewById(R.id.sleep_4);
-        sleep_5 = (TextView) findViewById(R.id.sleep_5);
-        sleep_6 = (TextView) findViewById(R.id.sleep_6);
-        kuangk = (LinearLayout) findViewById(R.id.kuangk);
-        size_sleep = (TextView) findViewById(R.id.size_sleep);
-        circleProgress = (CircleProgressBar) findViewById(R.id.circle_progress_bar3);
-        aaChartView = (AAChartView) findViewById(R.id.AAChartView);
-        no_msg = (TextView) findViewById(R.id.no_msg);
+        sc_statis = findViewById(R.id.sc_statis);
+        imgfanhui = findViewById(R.id.imgfanhui);
+        data_less = findViewById(R.id.data_less);
+        data_add = findViewById(R.id.data_add);
+        sleep_tab_layout = findViewById(R.id.sleep_tab_layout);
+        item_data = findViewById(R.id.item_data);
+        deep_sleep = findViewById(R.id.deep_sleep);
+        light_sleep = findViewById(R.id.light_sleep);
+        iem_sleep = findViewById(R.id.iem_sleep);
+        wake_sleep = findViewById(R.id.wake_sleep);
+        terrain = findViewById(R.id.terrain);
+        end_sleep = findViewById(R.id.end_sleep);
+        star_sleep = findViewById(R.id.star_sleep);
+        sleep_1 = findViewById(R.id.sleep_1);
+        sleep_2 = findViewById(R.id.sleep_2);
+        sleep_3 = findViewById(R.id.sleep_3);
+        sleep_4 = findViewById(R.id.sleep_4);
+        sleep_5 = findViewById(R.id.sleep_5);
+        sleep_6 = findViewById(R.id.sleep_6);
+        kuangk = findViewById(R.id.kuangk);
+        size_sleep = findViewById(R.id.size_sleep);
+        circleProgress = findViewById(R.id.circle_progress_bar3);
+        aaChartView = findViewById(R.id.AAChartView);
+        no_msg = findViewById(R.id.no_msg);
         imgfanhui.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -74,15 +74,15 @@ public class Spo2ChartActivity extends AppCompatActivity {
         super.attachBaseContext(MyContextWrapper.wrap(newBase));
     }
     private void initview() {
-        bsjcapp =(LinearLayout)findViewById(R.id.bsjcapp);
-        btn_password_reset_commit = (AppCompatButton)findViewById(R.id.btn_password_reset_commit);
-        tab_layout = (TabLayout) findViewById(R.id.tab_layout);
-        item_data = (TextView)findViewById(R.id.item_data);
-        data_less = (ImageView)findViewById(R.id.data_less);
-        data_add = (ImageView)findViewById(R.id.data_add);
+        bsjcapp =findViewById(R.id.bsjcapp);
+        btn_password_reset_commit = findViewById(R.id.btn_password_reset_commit);
+        tab_layout = findViewById(R.id.tab_layout);
+        item_data = findViewById(R.id.item_data);
+        data_less = findViewById(R.id.data_less);
+        data_add = findViewById(R.id.data_add);
         aaChartView = findViewById(R.id.AAChartView);
-        no_msg =(TextView)findViewById(R.id.no_msg);
-        imgfanhui = (ImageView)findViewById(R.id.imgfanhui);
+        no_msg =findViewById(R.id.no_msg);
+        imgfanhui = findViewById(R.id.imgfanhui);
         imgfanhui.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -35,12 +35,12 @@ public class BreatheProgressActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_breatheing);
-        br_btn = (TextView)findViewById(R.id.br_btn);
+        br_btn = findViewById(R.id.br_btn);
 
 
 
-        bring_img = (ImageView)findViewById(R.id.bring_img);
-        br_text4 = (TextView)findViewById(R.id.br_text4);
+        bring_img = findViewById(R.id.bring_img);
+        br_text4 = findViewById(R.id.br_text4);
         try {
             // Reverses the 0↔2 swap in BreatheSetupActivity, so this shows the text picked there:
             // 2→s865, 1→s866, 0→s867. Other values leave br_text4 as laid out.

@@ -31,10 +31,10 @@ public class BreatheResultActivity extends AppCompatActivity {
 
     private void initview() {
         br_text3 =  findViewById(R.id.br_text3);;
-        br_f_0 = (TextView)findViewById(R.id.br_f_0);
-        br_f_1 = (TextView)findViewById(R.id.br_f_1);
-        br_f_2 = (TextView)findViewById(R.id.br_f_2);
-        br_text5 = (TextView)findViewById(R.id.br_text5);
+        br_f_0 = findViewById(R.id.br_f_0);
+        br_f_1 = findViewById(R.id.br_f_1);
+        br_f_2 = findViewById(R.id.br_f_2);
+        br_text5 = findViewById(R.id.br_text5);
         Intent intent = getIntent();
         // All four values are read with getStringExtra, so the sender must put Strings under these
         // exact keys. Anything else reads as null.

@@ -165,16 +165,16 @@ public class BreatheSetupActivity extends AppCompatActivity {
     }
 
     private void initview() {
-        br_select = (RecyclerView)findViewById(R.id.br_select);
+        br_select = findViewById(R.id.br_select);
         imgfanhui =  findViewById(R.id.imgfanhui);
-        br_btn = (TextView)findViewById(R.id.br_btn);
-        br_text4 = (TextView)findViewById(R.id.br_text4);
-        br_icon = (ImageView)findViewById(R.id.br_icon);
+        br_btn = findViewById(R.id.br_btn);
+        br_text4 = findViewById(R.id.br_text4);
+        br_icon = findViewById(R.id.br_icon);
 
-        br_select_text = (TextView)findViewById(R.id.br_select_text);
-        br_text1 = (TextView)findViewById(R.id.br_text1);
-        br_text2 = (TextView)findViewById(R.id.br_text2);
-        br_text3 = (TextView)findViewById(R.id.br_text3);
+        br_select_text = findViewById(R.id.br_select_text);
+        br_text1 = findViewById(R.id.br_text1);
+        br_text2 = findViewById(R.id.br_text2);
+        br_text3 = findViewById(R.id.br_text3);
         //返回函数
         imgfanhui.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -273,7 +273,7 @@ public class BreatheSetupActivity extends AppCompatActivity {
                     // Each holder inflates its own picker_item1 and binds the string at its
                     // position.
                     super(R.layout.picker_item1);
-                    mPickerView = (TextView) findViewById(R.id.tv_picker_name);
+                    mPickerView = findViewById(R.id.tv_picker_name);
                 }
                 @Override
                 public void onBindView(int position) {

@@ -415,9 +415,9 @@ public class ContactsActivity2 extends AppCompatActivity implements ActivityComp
     }
 
     private void initview() {
-        dialog = (TextView) findViewById(R.id.country_dialog);
-        sortListView = (ListView) findViewById(R.id.lv_contact);
-        sideBar = (SideBar) findViewById(R.id.sidrbar);
+        dialog = findViewById(R.id.country_dialog);
+        sortListView = findViewById(R.id.lv_contact);
+        sideBar = findViewById(R.id.sidrbar);
         sideBar.setTextView(dialog);
         select_text = findViewById(R.id.select_text);
         contacts_dele = findViewById(R.id.contacts_dele);

@@ -74,12 +74,12 @@ public class ContactsAdapter extends BaseAdapter implements SectionIndexer {
             viewHolder = new ContactsViewHolder();
             //静态填充传递的item布局,获取根布局
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_contact, null);
-            viewHolder.tvTitle = (TextView) convertView.findViewById(R.id.tv_city_name);
-            viewHolder.tvPhone = (TextView) convertView.findViewById(R.id.phone_num_tx);
-            viewHolder.checkBox = (CheckBox) convertView.findViewById(R.id.conta_cbx);
+            viewHolder.tvTitle = convertView.findViewById(R.id.tv_city_name);
+            viewHolder.tvPhone = convertView.findViewById(R.id.phone_num_tx);
+            viewHolder.checkBox = convertView.findViewById(R.id.conta_cbx);
             viewHolder.conta_tex = convertView.findViewById(R.id.conta_tex);
             convertView.setTag(viewHolder);
-            viewHolder.tvLetter = (TextView) convertView.findViewById(R.id.tv_catagory);
+            viewHolder.tvLetter = convertView.findViewById(R.id.tv_catagory);
         } else {
             viewHolder = (ContactsViewHolder) convertView.getTag();
         }

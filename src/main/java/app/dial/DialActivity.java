@@ -1212,7 +1212,7 @@ public class DialActivity extends AppCompatActivity implements View.OnClickListe
             dialog.setCancelable(false);
             dialog.setContentView(R.layout.dialog_dialshow);
             dialog.getWindow().setBackgroundDrawableResource(R.color.tou);
-            dialog_dial = (TextView) dialog.findViewById(R.id.dialog_dial);
+            dialog_dial = dialog.findViewById(R.id.dialog_dial);
             animateTodial = dialog.findViewById(R.id.animateTodial);
         }
 

@@ -133,13 +133,13 @@ public class DialDetailActivity extends AppCompatActivity implements View.OnClic
     }
 
     private void initView() {
-        imgs_hear = (ImageView) findViewById(R.id.imgs_hear);
-        tuichu = (ImageView) findViewById(R.id.tuichu);
-        dial_price = (TextView) findViewById(R.id.dial_price);
-        dial_dis = (TextView) findViewById(R.id.dial_dis);
-        dial_name = (TextView) findViewById(R.id.dial_name);
-        dial_1_btn = (TextView) findViewById(R.id.dial_1_btn);
-        dial_2_btn = (TextView) findViewById(R.id.dial_2_btn);
+        imgs_hear = findViewById(R.id.imgs_hear);
+        tuichu = findViewById(R.id.tuichu);
+        dial_price = findViewById(R.id.dial_price);
+        dial_dis = findViewById(R.id.dial_dis);
+        dial_name = findViewById(R.id.dial_name);
+        dial_1_btn = findViewById(R.id.dial_1_btn);
+        dial_2_btn = findViewById(R.id.dial_2_btn);
         dial_1_btn.setOnClickListener(this);
         dial_2_btn.setOnClickListener(this);
         zhuangtai.zhuangtailan(this);

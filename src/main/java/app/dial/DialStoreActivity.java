@@ -548,14 +548,14 @@ public class DialStoreActivity extends AppCompatActivity {
 
     private void initview() {
         path = getFilesDir().getAbsolutePath() + "";
-        dial_recycler = (RecyclerView) findViewById(R.id.dial_recycler);
-        imgfanhui = (ImageView) findViewById(R.id.imgfanhui);
-        tabs_yablayout = (TabLayout) findViewById(R.id.tabs_yablayout);
-        dial_kong = (RelativeLayout) findViewById(R.id.dial_kong);
-        device_noconnect = (RelativeLayout) findViewById(R.id.device_noconnect);
-        device_rom = (TextView) findViewById(R.id.device_rom);
-        watch_size = (TextView) findViewById(R.id.watch_size);
-        tabs_yablayoutnovip = (TabLayout) findViewById(R.id.tabs_yablayoutnovip);
+        dial_recycler = findViewById(R.id.dial_recycler);
+        imgfanhui = findViewById(R.id.imgfanhui);
+        tabs_yablayout = findViewById(R.id.tabs_yablayout);
+        dial_kong = findViewById(R.id.dial_kong);
+        device_noconnect = findViewById(R.id.device_noconnect);
+        device_rom = findViewById(R.id.device_rom);
+        watch_size = findViewById(R.id.watch_size);
+        tabs_yablayoutnovip = findViewById(R.id.tabs_yablayoutnovip);
 
         //调整状态栏
         zhuangtai.zhuangtailan(DialStoreActivity.this);

@@ -249,15 +249,15 @@ public class FirmwareUpdateActivity extends AppCompatActivity {
     private void initview() {
         mOTAManager = new OTAManager(context);//初始化
         mOTAManager.registerBluetoothCallback(mBtEventCallback);//监听连接状态
-        circleProgress = (CircleProgressBar) findViewById(R.id.circle_progress_bar20);
-        imgfanhui = (ImageView) findViewById(R.id.imgfanhui);
+        circleProgress = findViewById(R.id.circle_progress_bar20);
+        imgfanhui = findViewById(R.id.imgfanhui);
         zhuangtai.zhuangtailan(this);
-        dq_ver = (TextView) findViewById(R.id.dq_ver);
-        bbh_ver = (TextView) findViewById(R.id.bbh_ver);
-        small_ver = (TextView) findViewById(R.id.small_ver);
-        firmware_uptext = (TextView) findViewById(R.id.firmware_uptext);
-        btn_update = (TextView) findViewById(R.id.btn_update);
-        device_img = (ImageView) findViewById(R.id.device_img);
+        dq_ver = findViewById(R.id.dq_ver);
+        bbh_ver = findViewById(R.id.bbh_ver);
+        small_ver = findViewById(R.id.small_ver);
+        firmware_uptext = findViewById(R.id.firmware_uptext);
+        btn_update = findViewById(R.id.btn_update);
+        device_img = findViewById(R.id.device_img);
         //返回
         imgfanhui.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -641,7 +641,7 @@ public class HeartRateRemindActivity extends AppCompatActivity {
 
             ViewHolder() {
                 super(R.layout.picker_item);
-                mPickerView = (TextView) findViewById(R.id.tv_picker_name);
+                mPickerView = findViewById(R.id.tv_picker_name);
             }
 
             @Override

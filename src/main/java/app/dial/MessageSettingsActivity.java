@@ -478,34 +478,34 @@ public class MessageSettingsActivity extends AppCompatActivity {
      * comes, only the header views stay visible.
      */
     private void initview() {
-        imgfanhui = (ImageView) findViewById(R.id.imgfanhui);
-        mes_qita = (LinearLayout) findViewById(R.id.mes_qita);
-        message_btn = (SwitchButton1) findViewById(R.id.message_btn);
-        message_btn1 = (SwitchButton1) findViewById(R.id.message_btn1);
-        message_btn2 = (SwitchButton1) findViewById(R.id.message_btn2);
-        message_btn3 = (SwitchButton1) findViewById(R.id.message_btn3);
-        message_btn4 = (SwitchButton1) findViewById(R.id.message_btn4);
-        message_btn5 = (SwitchButton1) findViewById(R.id.message_btn5);
-        message_btn6 = (SwitchButton1) findViewById(R.id.message_btn6);
-        message_btn7 = (SwitchButton1) findViewById(R.id.message_btn7);
-        message_btn8 = (SwitchButton1) findViewById(R.id.message_btn8);
-        message_SWDingDing = (SwitchButton1) findViewById(R.id.message_SWDingDing);
-        message_SWfacebook = (SwitchButton1) findViewById(R.id.message_SWfacebook);
-        Message_tz = (TextView) findViewById(R.id.textmsg);
+        imgfanhui = findViewById(R.id.imgfanhui);
+        mes_qita = findViewById(R.id.mes_qita);
+        message_btn = findViewById(R.id.message_btn);
+        message_btn1 = findViewById(R.id.message_btn1);
+        message_btn2 = findViewById(R.id.message_btn2);
+        message_btn3 = findViewById(R.id.message_btn3);
+        message_btn4 = findViewById(R.id.message_btn4);
+        message_btn5 = findViewById(R.id.message_btn5);
+        message_btn6 = findViewById(R.id.message_btn6);
+        message_btn7 = findViewById(R.id.message_btn7);
+        message_btn8 = findViewById(R.id.message_btn8);
+        message_SWDingDing = findViewById(R.id.message_SWDingDing);
+        message_SWfacebook = findViewById(R.id.message_SWfacebook);
+        Message_tz = findViewById(R.id.textmsg);
 
         zhuangtai.zhuangtailan(this);
-        message_z1 = (RelativeLayout) findViewById(R.id.message_z1);
-        message_z2 = (RelativeLayout) findViewById(R.id.message_z2);
-        message_z3 = (RelativeLayout) findViewById(R.id.message_z3);
-        message_z4 = (RelativeLayout) findViewById(R.id.message_z4);
-        message_z5 = (RelativeLayout) findViewById(R.id.message_z5);
-        message_z6 = (RelativeLayout) findViewById(R.id.message_z6);
-        message_z7 = (RelativeLayout) findViewById(R.id.message_z7);
-        message_z8 = (RelativeLayout) findViewById(R.id.message_z8);
-        message_z9 = (RelativeLayout) findViewById(R.id.message_z9);
-        message_z10 = (RelativeLayout) findViewById(R.id.message_z10);
+        message_z1 = findViewById(R.id.message_z1);
+        message_z2 = findViewById(R.id.message_z2);
+        message_z3 = findViewById(R.id.message_z3);
+        message_z4 = findViewById(R.id.message_z4);
+        message_z5 = findViewById(R.id.message_z5);
+        message_z6 = findViewById(R.id.message_z6);
+        message_z7 = findViewById(R.id.message_z7);
+        message_z8 = findViewById(R.id.message_z8);
+        message_z9 = findViewById(R.id.message_z9);
+        message_z10 = findViewById(R.id.message_z10);
 
-        jurisdiction = (TextView) findViewById(R.id.jurisdiction);
+        jurisdiction = findViewById(R.id.jurisdiction);
         //隐藏全部
         message_z1.setVisibility(View.GONE);
         message_z2.setVisibility(View.GONE);

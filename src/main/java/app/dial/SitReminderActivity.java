@@ -513,29 +513,29 @@ public class SitReminderActivity extends AppCompatActivity implements View.OnCli
     }
 
     private void initciew() {
-        remind_item1=(RelativeLayout)findViewById(R.id.remind_item1) ;
-        remind_item2=(RelativeLayout)findViewById(R.id.remind_item2) ;
-        remind_item3=(RelativeLayout)findViewById(R.id.remind_item3) ;
-        remind_item4=(RelativeLayout)findViewById(R.id.remind_item4) ;
-        remind_text=(SwitchButton1)findViewById(R.id.remind_text) ;
-        remind_text2=(SwitchButton1)findViewById(R.id.remind_text2) ;
-        remind_text3=(SwitchButton1)findViewById(R.id.remind_text3) ;
-        remind_text4=(SwitchButton1)findViewById(R.id.remind_text4) ;
-        hs_item =(LinearLayout)findViewById(R.id.hs_item);
-        jz_item =(RelativeLayout)findViewById(R.id.jz_item);
-        rs_item =(LinearLayout)findViewById(R.id.rs_item);
-        jz_cycle =(RelativeLayout) findViewById(R.id.jz_cycle);
-        remind_cycle =(TextView)findViewById(R.id.remind_cycle);
-        ImageView imgfanhui=(ImageView) findViewById(R.id.imgfanhui);
-        remind_time=(TextView)findViewById(R.id.remind_time) ;
-        remind_hs=(TextView)findViewById(R.id.remind_hs) ;
-        remind_timest=(TextView)findViewById(R.id.remind_timest) ;
-        remind_end=(TextView)findViewById(R.id.remind_end);
-        remind_qc=(TextView)findViewById(R.id.remind_qc);
-        remind_es=(TextView)findViewById(R.id.remind_es);
-        jz_itemend = (RelativeLayout)findViewById(R.id.jz_itemend);
-        remind_timeend=(TextView)findViewById(R.id.remind_timeend) ;
-        remind_hr_24 = (LinearLayout)findViewById(R.id.remind_hr_24);
+        remind_item1=findViewById(R.id.remind_item1) ;
+        remind_item2=findViewById(R.id.remind_item2) ;
+        remind_item3=findViewById(R.id.remind_item3) ;
+        remind_item4=findViewById(R.id.remind_item4) ;
+        remind_text=findViewById(R.id.remind_text) ;
+        remind_text2=findViewById(R.id.remind_text2) ;
+        remind_text3=findViewById(R.id.remind_text3) ;
+        remind_text4=findViewById(R.id.remind_text4) ;
+        hs_item =findViewById(R.id.hs_item);
+        jz_item =findViewById(R.id.jz_item);
+        rs_item =findViewById(R.id.rs_item);
+        jz_cycle =findViewById(R.id.jz_cycle);
+        remind_cycle =findViewById(R.id.remind_cycle);
+        ImageView imgfanhui=findViewById(R.id.imgfanhui);
+        remind_time=findViewById(R.id.remind_time) ;
+        remind_hs=findViewById(R.id.remind_hs) ;
+        remind_timest=findViewById(R.id.remind_timest) ;
+        remind_end=findViewById(R.id.remind_end);
+        remind_qc=findViewById(R.id.remind_qc);
+        remind_es=findViewById(R.id.remind_es);
+        jz_itemend = findViewById(R.id.jz_itemend);
+        remind_timeend=findViewById(R.id.remind_timeend) ;
+        remind_hr_24 = findViewById(R.id.remind_hr_24);
         // The drink row starts hidden unless the service flag allows it.
         if (!WatchBleService.mishWaterhapp){
             remind_item3.setVisibility(View.GONE);

@@ -792,28 +792,28 @@ try {
         ImmersionBar.with(this)
                 .autoDarkModeEnable(true, 0.2f)
                 .init();
-        wether_dingweiimg = (ImageView) findViewById(R.id.wether_dingweiimg);
-        up_go = (ImageView) findViewById(R.id.up_go);
-        time_date = (TextView) findViewById(R.id.time_date);
-        wether_dingwei = (TextView) findViewById(R.id.wether_dingwei);
-        week_5_text = (TextView) findViewById(R.id.week_5_text);
+        wether_dingweiimg = findViewById(R.id.wether_dingweiimg);
+        up_go = findViewById(R.id.up_go);
+        time_date = findViewById(R.id.time_date);
+        wether_dingwei = findViewById(R.id.wether_dingwei);
+        week_5_text = findViewById(R.id.week_5_text);
         week_5_img =findViewById(R.id.week_5_img);
-        week_4_text = (TextView) findViewById(R.id.week_4_text);
+        week_4_text = findViewById(R.id.week_4_text);
         week_4_img =findViewById(R.id.week_4_img);
-        week_3_text = (TextView) findViewById(R.id.week_3_text);
+        week_3_text = findViewById(R.id.week_3_text);
         week_3_img =findViewById(R.id.week_3_img);
-        week_2_text = (TextView) findViewById(R.id.week_2_text);
+        week_2_text = findViewById(R.id.week_2_text);
         week_2_img =findViewById(R.id.week_2_img);
-        week_1_text = (TextView) findViewById(R.id.week_1_text);
+        week_1_text = findViewById(R.id.week_1_text);
         week_1_img =findViewById(R.id.week_1_img);
-        weat_wd = (TextView) findViewById(R.id.weat_wd);
-        week_5_day = (TextView) findViewById(R.id.week_5_day);
-        week_4_day = (TextView) findViewById(R.id.week_4_day);
-        week_3_day = (TextView) findViewById(R.id.week_3_day);
-        week_2_day = (TextView) findViewById(R.id.week_2_day);
-        week_1_day = (TextView) findViewById(R.id.week_1_day);
-        imgfanhui = (ImageView) findViewById(R.id.imgfanhui);
-        weat_detailed = (TextView) findViewById(R.id.weat_detailed);
+        weat_wd = findViewById(R.id.weat_wd);
+        week_5_day = findViewById(R.id.week_5_day);
+        week_4_day = findViewById(R.id.week_4_day);
+        week_3_day = findViewById(R.id.week_3_day);
+        week_2_day = findViewById(R.id.week_2_day);
+        week_1_day = findViewById(R.id.week_1_day);
+        imgfanhui = findViewById(R.id.imgfanhui);
+        weat_detailed = findViewById(R.id.weat_detailed);
         weat_img=findViewById(R.id.weat_img);
         weatherimg=findViewById(R.id.weatherimg);
 

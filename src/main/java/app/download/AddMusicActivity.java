@@ -311,12 +311,12 @@ public class AddMusicActivity extends AppCompatActivity {
         context = this;
         Aria.download(this).register();
         Aria.download(this).removeAllTask(true);
-        list_item = (ListView) findViewById(com.hjq.base.R.id.list_item);
-        imageView = (ImageView) findViewById(R.id.imgfanhui);
-        msicu = (LinearLayout) findViewById(R.id.msicu);
-        iv_long_photo = (RelativeLayout) findViewById(R.id.iv_long_photo);
-        mymusic_list = (RecyclerView) findViewById(R.id.mymusic_list);
-        music_xz = (TextView) findViewById(R.id.title_scan);
+        list_item = findViewById(com.hjq.base.R.id.list_item);
+        imageView = findViewById(R.id.imgfanhui);
+        msicu = findViewById(R.id.msicu);
+        iv_long_photo = findViewById(R.id.iv_long_photo);
+        mymusic_list = findViewById(R.id.mymusic_list);
+        music_xz = findViewById(R.id.title_scan);
         add_music_button = findViewById(R.id.add_music_button);
 
     }

@@ -89,7 +89,7 @@ public class EastUserActivity extends AppCompatActivity {
     LatLng mainuser = null;
     private void initbaidumap(){
         try {
-            mMapView = (MapView) findViewById(R.id.bmapView);
+            mMapView = findViewById(R.id.bmapView);
             // 地图初始化
             mBaiduMap = mMapView.getMap();
             // 开启定位图层

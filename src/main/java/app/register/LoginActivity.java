@@ -608,25 +608,25 @@ public class LoginActivity extends AppCompatActivity  {
     }
 
     private void initview() {
-        login_help = (TextView) findViewById(R.id.login_help);
-        et_login_phone = (EditText) findViewById(R.id.et_login_phone);
-        et_login_password = (EditText) findViewById(R.id.et_login_password);
-        tv_login_end2 = (AppCompatTextView) findViewById(R.id.tv_login_end2);
-        btn_login_commit = (TextView) findViewById(R.id.btn_login_commit);
-        login_google = (LinearLayout) findViewById(R.id.login_google);
-        qq_login = (LinearLayout) findViewById(R.id.qq_login);
-        tv_login_qita = (TextView) findViewById(R.id.tv_login_qita);
-        lincar_wechat = (LinearLayout) findViewById(R.id.lincar_wechat);
+        login_help = findViewById(R.id.login_help);
+        et_login_phone = findViewById(R.id.et_login_phone);
+        et_login_password = findViewById(R.id.et_login_password);
+        tv_login_end2 = findViewById(R.id.tv_login_end2);
+        btn_login_commit = findViewById(R.id.btn_login_commit);
+        login_google = findViewById(R.id.login_google);
+        qq_login = findViewById(R.id.qq_login);
+        tv_login_qita = findViewById(R.id.tv_login_qita);
+        lincar_wechat = findViewById(R.id.lincar_wechat);
 
-        icon_group = (ImageView) findViewById(com.hjq.base.R.id.icon_group);
-        code_msg = (LinearLayout) findViewById(R.id.code_msg);
-        timeer_lo = (TextView) findViewById(R.id.timeer_lo);
-        checkBox = (CheckBox) findViewById(R.id.checkBox);
-        useragreement_text = (TextView) findViewById(R.id.useragreement_text);
-        tv_login_forget = (TextView) findViewById(R.id.tv_login_forget);
+        icon_group = findViewById(com.hjq.base.R.id.icon_group);
+        code_msg = findViewById(R.id.code_msg);
+        timeer_lo = findViewById(R.id.timeer_lo);
+        checkBox = findViewById(R.id.checkBox);
+        useragreement_text = findViewById(R.id.useragreement_text);
+        tv_login_forget = findViewById(R.id.tv_login_forget);
 
-        Visitorlogin = (TextView) findViewById(R.id.Visitorlogin);
-        ll_login_other = (LinearLayout) findViewById(R.id.ll_login_other);
+        Visitorlogin = findViewById(R.id.Visitorlogin);
+        ll_login_other = findViewById(R.id.ll_login_other);
         setEditTextHintWithSize(et_login_phone, getString(R.string.star_heart_phone), 11);
         setEditTextHintWithSize(et_login_password, getString(R.string.star_input), 11);
         useragreement_text.setOnClickListener(new View.OnClickListener() {

@@ -136,8 +136,8 @@ public class ExpandableMainListAdapter extends BaseExpandableListAdapter {
         // Every call inflates a new row and ignores convertView. The view fields therefore refer
         // only to the last row built.
         LinearLayout view = (LinearLayout) LinearLayout.inflate(context, R.layout.item_cloudmusic, null);//加载一个自定义的布局，返回一个view引用
-        group_title = (TextView) view.findViewById(R.id.item_cloudname);
-        group_title1 = (TextView) view.findViewById(R.id.item_cloudname1);
+        group_title = view.findViewById(R.id.item_cloudname);
+        group_title1 = view.findViewById(R.id.item_cloudname1);
         img = view.findViewById(R.id.item_CheckBox);
         group_title.setText(list.get(groupPosition).getName());
         group_title1.setText(list.get(groupPosition).getRemarks());
@@ -157,7 +157,7 @@ public class ExpandableMainListAdapter extends BaseExpandableListAdapter {
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
 
         View view = LinearLayout.inflate(context, R.layout.item_cloudmusicfu, null);//加载一个自定义的布局，返回一个view引用
-        child_text = (TextView) view.findViewById(R.id.sound_item_name);
+        child_text = view.findViewById(R.id.sound_item_name);
         picre_old = view.findViewById(R.id.picre_old); //原价
         picre_new = view.findViewById(R.id.picre_new); //现价
         TextView picre_statiu = view.findViewById(R.id.picre_statiu); //状态
