@@ -352,7 +352,7 @@ public class ContactsActivity extends AppCompatActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 parent.getFirstVisiblePosition();
-                ContactSortModel main = (ContactSortModel) filterSourceDateList.get(position);
+                ContactSortModel main = filterSourceDateList.get(position);
                 boolean isChcked = main.isChcked();
                 main.setChcked(!isChcked);
                 if (main.isChcked()) {

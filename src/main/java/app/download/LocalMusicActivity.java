@@ -847,7 +847,7 @@ public class LocalMusicActivity extends AppCompatActivity {
 
         for (int i = 0; i < arrayList.size(); i++) {
             if (arrayList.get(i).getName().equals("DOWNLOAD")) {
-                FileStruct fileStruct = (FileStruct) arrayList.get(i);
+                FileStruct fileStruct = arrayList.get(i);
                 Log.i("lujing", "onFileReceiver: " + arrayList.get(i) + "||");
                 new Handler().postDelayed(new Runnable() {
                     @Override

@@ -35,7 +35,7 @@ public class DemoAdapter extends BaseSectionQuickAdapter<MySection, BaseViewHold
     @Override
     protected void convert(BaseViewHolder helper, MySection item) {
         helper.setText(R.id.dial_name, item.getObject().getName());
-        ImageView image =(ImageView) helper.findView(R.id.dial_iv);
+        ImageView image = helper.findView(R.id.dial_iv);
         Glide.with(context).load(item.getObject().getPreview()).into(image);
         // Status decides the button label: "11" gives s25, "10" gives s24, "1" gives s23. Status
         // must be non-null.

@@ -29,8 +29,8 @@ public class DevmenuAdapter extends BaseQuickAdapter<DevMenust, BaseViewHolder> 
     @Override
     protected void convert(BaseViewHolder helper, DevMenust item) {
         try {
-            LinearLayout item_menu_click = (LinearLayout) helper.findView(R.id.item_menu_click);
-            ImageView item_menu_img = (ImageView) helper.findView(R.id.item_menu_img);
+            LinearLayout item_menu_click = helper.findView(R.id.item_menu_click);
+            ImageView item_menu_img = helper.findView(R.id.item_menu_img);
             // The title holds a string resource id as digits, so the int overload looks it up; a
             // non-numeric title throws, and the outer catch skips the rest of the row.
             helper.setText(R.id.item_menu_text, Integer.parseInt(item.getTitle()));

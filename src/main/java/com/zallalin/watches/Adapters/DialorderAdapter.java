@@ -35,8 +35,8 @@ public class DialorderAdapter extends BaseQuickAdapter<Dualorder.goods, BaseView
 
     @Override
     protected void convert(BaseViewHolder helper, Dualorder.goods item) {
-        ImageView item_image =(ImageView) helper.findView(R.id.dial_iv);
-        ImageView dialorder_delect =(ImageView) helper.findView(R.id.dialorder_delect);
+        ImageView item_image = helper.findView(R.id.dial_iv);
+        ImageView dialorder_delect = helper.findView(R.id.dialorder_delect);
         // Reset to d20 on every bind, because holders are reused and the next branch may have set
         // d22.
         helper.setText(R.id.daima,R.string.d20);

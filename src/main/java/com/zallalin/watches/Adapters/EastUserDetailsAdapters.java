@@ -33,7 +33,7 @@ public class EastUserDetailsAdapters extends BaseQuickAdapter<EastPower, BaseVie
         radiobutton.setChecked(item.getChecked());
         helper.setText(R.id.east_item_name, item.getName());
         try {
-            ImageView item_img = (ImageView) helper.findView(R.id.east_item_img);;
+            ImageView item_img = helper.findView(R.id.east_item_img);;
             // Picture holds a drawable resource id as digits. A non-numeric value throws in
             // valueOf, is caught, and leaves the image as it was.
             Glide.with(context).load(Integer.valueOf(item.getPicture())).into(item_img);

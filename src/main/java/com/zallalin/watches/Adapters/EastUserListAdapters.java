@@ -58,7 +58,7 @@ public class EastUserListAdapters extends BaseQuickAdapter<EastListCon, BaseView
             // Avatars of five characters or fewer are skipped; others load as a circle-cropped
             // bitmap sized 500 px.
             if (item.getAvatar()!=null&&item.getAvatar().length()>5){
-                ImageView item_img = (ImageView) helper.findView(R.id.east_item_img);;
+                ImageView item_img = helper.findView(R.id.east_item_img);;
                 RequestOptions options = new RequestOptions();
                 options = RequestOptions.circleCropTransform();
                 Glide.with(context)
