@@ -143,7 +143,7 @@ public class MainActivity extends AppCompatActivity {
         // 33+ with ishuawei, only the notification permission is asked, and only when the stored
         // Bluetooth address is not "0". The callbacks are empty, so nothing waits on the user's
         // answer and the steps after each request run either way.
-        if (android.os.Build.VERSION.SDK_INT >= 33) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (SplashActivity.ishuawei==true){
                 if (!PrefsHelper.getblemac(this).equals("0")){
                     XXPermissions.with(this)

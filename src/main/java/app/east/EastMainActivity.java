@@ -108,7 +108,7 @@ public class EastMainActivity extends AppCompatActivity {
      */
     private void handleMenuSelection(int position) {
         final List<String> permissionList = new ArrayList<>();
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             permissionList.add("android.permission.POST_NOTIFICATIONS");
         }
         switch (position) {

@@ -346,7 +346,7 @@ public class SoundListActivity extends AppCompatActivity {
                     case R.id.sound_download:
                         // The request is asynchronous and its callbacks are empty. The download
                         // below does not wait for the result.
-                        if (Build.VERSION.SDK_INT >= 28) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                             XXPermissions.with(SoundListActivity.this)
                                     // 申请多个权限
                                     .permission("android.permission.READ_MEDIA_AUDIO", Permission.WRITE_EXTERNAL_STORAGE)
@@ -436,7 +436,7 @@ public class SoundListActivity extends AppCompatActivity {
                                     player = new MediaPlayer();
                                     File file1 = new File(File_path);
                                     Uri uri;
-                                    if (Build.VERSION.SDK_INT >= 24) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                         // The authority string must match the one used in
                                         // shareFile and shareFile1.
                                         uri=FileProvider.getUriForFile(SoundListActivity.this, "com.zallalin.watches.provider", file1);
@@ -643,7 +643,7 @@ public class SoundListActivity extends AppCompatActivity {
         File file = new File(filePath);
         if (file.exists()) {
             Intent intent = new Intent(Intent.ACTION_SEND);
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Uri contentUri = FileProvider.getUriForFile(context, "com.zallalin.watches.provider", file);
                 intent.putExtra(Intent.EXTRA_STREAM, contentUri);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -665,7 +665,7 @@ public class SoundListActivity extends AppCompatActivity {
         File file = new File(filePath);
         if (file.exists()) {
             Intent intent = new Intent(Intent.ACTION_SEND);
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Uri contentUri = FileProvider.getUriForFile(context, "com.zallalin.watches.provider", file);
                 intent.putExtra(Intent.EXTRA_STREAM, contentUri);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
