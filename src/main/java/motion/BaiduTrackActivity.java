@@ -384,13 +384,13 @@ public class BaiduTrackActivity extends AppCompatActivity implements TraceAnimat
     }
 
     /**
-     * i is the animation progress in percent. Distance shown is total * i / 100, so 5.0 at 50
+     * percent is the animation progress. Distance shown is total * percent / 100, so 5.0 at 50
      * gives 2.5.
      */
     @Override
-    public void onTraceAnimationUpdate(int i) {
+    public void onTraceAnimationUpdate(int percent) {
         //轨迹移动动画的进度回调
-        Double xsc = Double.valueOf(Double.parseDouble(records.getDistance())) * i / 100;
+        Double xsc = Double.valueOf(Double.parseDouble(records.getDistance())) * percent / 100;
         NumberFormat nf = NumberFormat.getNumberInstance();
         nf.setMaximumFractionDigits(2);
         // Truncates rather than rounds, so 2.459 shows as 2.45.
@@ -414,19 +414,19 @@ public class BaiduTrackActivity extends AppCompatActivity implements TraceAnimat
             // nextDouble is in [0, 1), so % 5.0 leaves it unchanged and the added offset below
             // stays under 0.1.
             Double sddada = new Random().nextDouble() % 5.0;
-            // At i of 0 or 1 and at 100 the exact pace is shown. At even i below 93 a small random
-            // offset is added. Any other i keeps the previous text in de.
-            if (i == 0 || i == 1) {
+            // At percent of 0 or 1 and at 100 the exact pace is shown. At even percent below 93 a
+            // small random offset is added. Any other percent keeps the previous text in de.
+            if (percent == 0 || percent == 1) {
                 de = "";
                 de = pace(mss / diatanse);
 
 
             }
-            if (i % 2 == 0 && i < 93) {
+            if (percent % 2 == 0 && percent < 93) {
                 de = "";
                 de = pace((mss / diatanse) + (sddada / 10));
             }
-            if (i == 100) {
+            if (percent == 100) {
                 de = "";
                 de = pace(mss / diatanse);
             }

@@ -891,7 +891,7 @@ public class MotionActivity2 extends AppCompatActivity implements OnMapReadyCall
     }
 
     @Override
-    public void onConnectionSuspended(int i) {
+    public void onConnectionSuspended(int cause) {
     }
 
     @Override

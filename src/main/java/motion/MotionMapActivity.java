@@ -235,7 +235,7 @@ public class MotionMapActivity extends AppCompatActivity implements TraceAnimati
     }
 
     @Override
-    public void onTraceAnimationUpdate(int i) {
+    public void onTraceAnimationUpdate(int percent) {
 
     }
 

@@ -139,7 +139,7 @@ public class DeviceLogActivity extends AppCompatActivity {
                         }, 1500);
                     }
                     @Override
-                    public void onFileReadFailed(int i) {
+                    public void onFileReadFailed(int reason) {
                     }
                     @Override
                     public void onFileReadStart() {

@@ -322,15 +322,15 @@ public class AltitudeActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onProviderEnabled(String s) {
-            Log.i("处理位置更新事件2", "onLocationChanged: " + s);
+        public void onProviderEnabled(String provider) {
+            Log.i("处理位置更新事件2", "onLocationChanged: " + provider);
             //当GPS LocationProvider可用时，会调用该方法
         }
 
         @Override
-        public void onProviderDisabled(String s) {
+        public void onProviderDisabled(String provider) {
             //当GPS LocationProvider不可用时，会调用该方法
-            Log.i("处理位置更新事件3", "onLocationChanged: " + s);
+            Log.i("处理位置更新事件3", "onLocationChanged: " + provider);
         }
     };
 

@@ -598,7 +598,7 @@ public class DialActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.dial_3_btn:
                 watchManager.deleteWatchFile(BGPpath, new OnFatFileProgressListener() {
                     @Override
-                    public void onStart(String s) {
+                    public void onStart(String filePath) {
                         showDialogdiy(getString(R.string.star_status_install)," 0"+"%");
                     }
 
@@ -806,7 +806,7 @@ public class DialActivity extends AppCompatActivity implements View.OnClickListe
                     if (sl>2){
                         watchManager.deleteWatchFile(ph,new OnFatFileProgressListener() {
                             @Override
-                            public void onStart(String s) {
+                            public void onStart(String filePath) {
 
                             }
 
@@ -966,13 +966,13 @@ public class DialActivity extends AppCompatActivity implements View.OnClickListe
 
                     }
                     @Override
-                    public void onStop(int i) {
+                    public void onStop(int result) {
                         distDialog();
-                        Log.i("表盘传输结束", "onStop: "+i+"文件名"+ BGPdialpath);
-                        if (i == 20){
+                        Log.i("表盘传输结束", "onStop: "+result+"文件名"+ BGPdialpath);
+                        if (result == 20){
                             distDialog();
                             Toasty.error(DialActivity.this,getString(R.string.d77),Toast.LENGTH_SHORT,true).show();
-                        }else if (i != 0){
+                        }else if (result != 0){
                             distDialog();
                             Toasty.error(DialActivity.this,getString(R.string.s2),Toast.LENGTH_SHORT,true).show();
                         }

@@ -530,8 +530,8 @@ public class FirmwareUpdateActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onNeedReconnect(String s, boolean b) {
-                    Log.i(TAG, "onNeedReconnect: " + s);
+                public void onNeedReconnect(String address, boolean isNewReconnectWay) {
+                    Log.i(TAG, "onNeedReconnect: " + address);
                     BleSzManager.getInstance().disconnect();
                 }
 

@@ -238,8 +238,8 @@ public class QrCodeTransferActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onError(int i, String s) {
-                Toasty.warning(context, "code:" + i + " msg:"+ s, Toast.LENGTH_SHORT,true).show();
+            public void onError(int code, String message) {
+                Toasty.warning(context, "code:" + code + " msg:"+ message, Toast.LENGTH_SHORT,true).show();
             }
 
             // The activity closes only after a successful transfer. On error it stays open and

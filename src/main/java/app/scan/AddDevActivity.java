@@ -440,7 +440,7 @@ public class AddDevActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailed(int i, String s) {
+            public void onFailed(int code, String message) {
 
             }
         });

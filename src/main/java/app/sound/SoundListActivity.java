@@ -520,8 +520,8 @@ public class SoundListActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onProgress(int i) {
-                Log.i("进度", "onProgress: " + i);
+            public void onProgress(int progress) {
+                Log.i("进度", "onProgress: " + progress);
             }
 
             @Override
@@ -534,13 +534,13 @@ public class SoundListActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onError(int i, String s) {
-                Log.i("进度onError", "onProgress: " + i+s);
+            public void onError(int code, String message) {
+                Log.i("进度onError", "onProgress: " + code+message);
                 distloding();
             }
 
             @Override
-            public void onCancel(int i) {
+            public void onCancel(int reason) {
                 distloding();
                 Log.i("进度onError", "onCancel: " );
             }

@@ -140,14 +140,14 @@ public class BluetoothHelper {
                         mWatchManager.unregisterOnWatchCallback(mOnWatchCallback);
                         mWatchManager.registerOnWatchCallback(mOnWatchCallback = new OnWatchCallback() {
                             @Override
-                            public void onWatchSystemInit(int i) {
-                                Log.i(TAG, "onWatchSystemInit: " + i);
+                            public void onWatchSystemInit(int code) {
+                                Log.i(TAG, "onWatchSystemInit: " + code);
                                 Waterever.getBluetoothStatus(SplashActivity.getSplashActivity(), "Bluetoothstatus",
                                         16);
-                                // Only i == 0 continues the setup. Any other value disconnects the
+                                // Only code == 0 continues the setup. Any other value disconnects the
                                 // current device. If no device is connected, disconnectDevice
                                 // returns without doing anything.
-                                if (i == 0) {
+                                if (code == 0) {
                                     isconnectble=true;
                                     //在这里处理初始化
                                     initializationdev();
