@@ -555,37 +555,37 @@ try {
                         case 0:
                             week_1_day.setText(weather.getForecasts().get(i).getWeek());
                             week_1_text.setText(TimeTempUtils.getzhuanhuan(weather.getForecasts().get(i).getLow(),weather.getForecasts().get(i).getHigh(),WeatherActivity.this));
-                           String str="";
-                            str = weather.getDevweather().getDays().get(0).getWeather();
-                            week_1_img.setImageDrawable(getsync(str));
+                           String day1Weather="";
+                            day1Weather = weather.getDevweather().getDays().get(0).getWeather();
+                            week_1_img.setImageDrawable(getsync(day1Weather));
                             break;
                         case 1:
                             week_2_day.setText(weather.getForecasts().get(i).getWeek());
                             week_2_text.setText(TimeTempUtils.getzhuanhuan(weather.getForecasts().get(i).getLow(),weather.getForecasts().get(i).getHigh(),WeatherActivity.this));
-                            String str1="";
-                            str1 = weather.getDevweather().getDays().get(1).getWeather();
-                            week_2_img.setImageDrawable(getsync(str1));
+                            String day2Weather="";
+                            day2Weather = weather.getDevweather().getDays().get(1).getWeather();
+                            week_2_img.setImageDrawable(getsync(day2Weather));
                             break;
                         case 2:
                             week_3_day.setText(weather.getForecasts().get(i).getWeek());
                             week_3_text.setText(TimeTempUtils.getzhuanhuan(weather.getForecasts().get(i).getLow(),weather.getForecasts().get(i).getHigh(),WeatherActivity.this));
-                            String str2="";
-                            str2 = weather.getDevweather().getDays().get(2).getWeather();
-                            week_3_img.setImageDrawable(getsync(str2));
+                            String day3Weather="";
+                            day3Weather = weather.getDevweather().getDays().get(2).getWeather();
+                            week_3_img.setImageDrawable(getsync(day3Weather));
                             break;
                         case 3:
                             week_4_day.setText(weather.getForecasts().get(i).getWeek());
                             week_4_text.setText(TimeTempUtils.getzhuanhuan(weather.getForecasts().get(i).getLow(),weather.getForecasts().get(i).getHigh(),WeatherActivity.this));
-                            String str5="";
-                            str5 = weather.getDevweather().getDays().get(3).getWeather();
-                            week_4_img.setImageDrawable(getsync(str5));
+                            String day4Weather="";
+                            day4Weather = weather.getDevweather().getDays().get(3).getWeather();
+                            week_4_img.setImageDrawable(getsync(day4Weather));
                             break;
                         case 4:
                             week_5_day.setText(weather.getForecasts().get(i).getWeek());
                             week_5_text.setText(TimeTempUtils.getzhuanhuan(weather.getForecasts().get(i).getLow(),weather.getForecasts().get(i).getHigh(),WeatherActivity.this));
-                            String str6="";
-                            str6 = weather.getDevweather().getDays().get(4).getWeather();
-                            week_5_img.setImageDrawable(getsync(str6));
+                            String day5Weather="";
+                            day5Weather = weather.getDevweather().getDays().get(4).getWeather();
+                            week_5_img.setImageDrawable(getsync(day5Weather));
                             break;
                     }
                 }

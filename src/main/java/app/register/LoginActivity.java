@@ -118,23 +118,23 @@ public class LoginActivity extends AppCompatActivity  {
                 distWaitDialong();
                 try {
                     JSONObject jsonObject = new JSONObject(msg.obj.toString());
-                   String dd=jsonObject.getString("token");
+                   String token=jsonObject.getString("token");
                     Log.i("----登录成功:","手机号登录");
-                   PrefsHelper.setToken(LoginActivity.this,dd);
-                    String dd2=jsonObject.getString("Account_type");
-                    String dd3=jsonObject.getString("height");
-                    String dd4=jsonObject.getString("weight");
-                    String dd5=jsonObject.getString("birthday");
-                    String dd6=jsonObject.getString("nice_name");
-                    String dd7=jsonObject.getString("sex");
-                    String dd8=jsonObject.getString("avatar");
-                    String dd9=jsonObject.getString("Phone_number");
-                    String dd10=jsonObject.getString("userNameCom");
-                    user_msg_st dd11=new user_msg_st(dd5,dd3,dd7,dd9,dd4,dd10,dd2);
-                    PrefsHelper.sethead(LoginActivity.this,dd8);
-                    PrefsHelper.setusername(LoginActivity.this,dd6);//用户昵称
-                    PrefsHelper.setuserclass(LoginActivity.this,dd11);//用户个人资料
-                    PrefsHelper.setToken(LoginActivity.this,dd);
+                   PrefsHelper.setToken(LoginActivity.this,token);
+                    String accountType=jsonObject.getString("Account_type");
+                    String height=jsonObject.getString("height");
+                    String weight=jsonObject.getString("weight");
+                    String birthday=jsonObject.getString("birthday");
+                    String nickname=jsonObject.getString("nice_name");
+                    String sex=jsonObject.getString("sex");
+                    String avatar=jsonObject.getString("avatar");
+                    String phoneNumber=jsonObject.getString("Phone_number");
+                    String userNameCom=jsonObject.getString("userNameCom");
+                    user_msg_st userMsg=new user_msg_st(birthday,height,sex,phoneNumber,weight,userNameCom,accountType);
+                    PrefsHelper.sethead(LoginActivity.this,avatar);
+                    PrefsHelper.setusername(LoginActivity.this,nickname);//用户昵称
+                    PrefsHelper.setuserclass(LoginActivity.this,userMsg);//用户个人资料
+                    PrefsHelper.setToken(LoginActivity.this,token);
                     new BaseDialog.Builder<>(LoginActivity.this)
                             .setContentView(R.layout.userexperience_dialog)
                             .setAnimStyle(android.R.style.Animation_Toast)
