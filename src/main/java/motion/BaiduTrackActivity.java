@@ -40,6 +40,7 @@ import com.zallalin.watches.Tool.MyContextWrapper;
 import com.zallalin.watches.strings.home_motion_st;
 import com.zallalin.watches.strings.path_particle_st;
 
+import app.util.TimeTempUtils;
 import app.util.PrefsHelper;
 
 import app.bloodsugar.SportRecordActivity;
@@ -49,14 +50,12 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.math.RoundingMode;
-import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 import java.util.Random;
 
 import app.sound.SoundListActivity;
@@ -212,10 +211,10 @@ public class BaiduTrackActivity extends AppCompatActivity implements TraceAnimat
             //毫秒 = 1000， 秒  = 60;分 = 60 ;
             double mss = (l2 - l1) / (1000 * 60.0);
             Double diatanse = Double.parseDouble(records.getDistance()) * 1.0;
-            // Minutes and seconds per distance unit. For 32.5 minutes over 5.0 the result is
-            // "06.30", shown as 06'30". A zero distance leaves the label as is.
+            // Minutes and seconds per distance unit. For 32.5 minutes over 5.0 the label shows
+            // 06'30". A zero distance leaves the label as is.
             if (diatanse != 0) {
-                mo_baidu_ps.setText(pace(mss / diatanse).replace(".", "'") + "\"");
+                mo_baidu_ps.setText(TimeTempUtils.pace(mss / diatanse) + "\"");
             }
         } catch (ParseException e) {
             e.printStackTrace();
@@ -418,34 +417,24 @@ public class BaiduTrackActivity extends AppCompatActivity implements TraceAnimat
             // small random offset is added. Any other percent keeps the previous text in de.
             if (percent == 0 || percent == 1) {
                 de = "";
-                de = pace(mss / diatanse);
+                de = TimeTempUtils.pace(mss / diatanse);
 
 
             }
             if (percent % 2 == 0 && percent < 93) {
                 de = "";
-                de = pace((mss / diatanse) + (sddada / 10));
+                de = TimeTempUtils.pace((mss / diatanse) + (sddada / 10));
             }
             if (percent == 100) {
                 de = "";
-                de = pace(mss / diatanse);
+                de = TimeTempUtils.pace(mss / diatanse);
             }
-            de = de.replace(".", "'");
             mo_baidu_ps.setText(de + "\"");
 
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-    }
-
-    /**
-     * Minutes as "MM.SS" with the fraction of a minute turned into seconds, so a pace of 6 becomes
-     * "06.00" and 6.5 becomes "06.30".
-     */
-    private static String pace(double minutes) {
-        long seconds = Math.round(minutes * 60);
-        return String.format(Locale.US, "%02d.%02d", seconds / 60, seconds % 60);
     }
 
     /**

@@ -25,17 +25,16 @@ import com.zallalin.watches.Tool.GPSUtils;
 import com.zallalin.watches.Tool.MyContextWrapper;
 import com.zallalin.watches.strings.home_motion_st;
 
+import app.util.TimeTempUtils;
 import app.util.PrefsHelper;
 
 import app.bloodsugar.SportRecordActivity;
 
-import java.text.DecimalFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * Shows a recorded workout on Google Maps as a static polyline, with distance, duration, calories
@@ -113,17 +112,11 @@ protected void attachBaseContext(Context newBase) {
             long l1=startDate.getTime();
             long l2=eundDate.getTime();
             //毫秒 = 1000， 秒  = 60;分 = 60 ;
-            int mss = (int) ((l2 - l1) / (1000 * 60));
-            DecimalFormat df=new DecimalFormat("######0.00");
             mo_baidu_ys.setText(records.getDuration());
             Double diatanse=Double.parseDouble(records.getDistance())*1.0;
-            String speed=df.format((mss/diatanse));
-            double paceSec=((l2 - l1) / 1000.0)/diatanse;
-            if(!Double.isInfinite(paceSec) && !Double.isNaN(paceSec)){
-                long total=Math.round(paceSec);
-                speed=String.format(Locale.US,"%02d.%02d",total/60,total%60);
-                speed=speed.replace(".","'");
-                mo_baidu_ps.setText(speed+"\"");
+            double paceMinutes=((l2 - l1) / 60000.0)/diatanse;
+            if(!Double.isInfinite(paceMinutes) && !Double.isNaN(paceMinutes)){
+                mo_baidu_ps.setText(TimeTempUtils.pace(paceMinutes)+"\"");
             }
         } catch (ParseException e) {
             e.printStackTrace();

@@ -33,17 +33,16 @@ import com.zallalin.watches.Tool.MyContextWrapper;
 import com.zallalin.watches.strings.home_motion_st;
 import com.zallalin.watches.strings.path_particle_st;
 
+import app.util.TimeTempUtils;
 import app.util.PrefsHelper;
 
 import app.bloodsugar.SportRecordActivity;
 
-import java.text.DecimalFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * Shows one finished sport record on a Baidu map: the track line, start and end markers, and the
@@ -117,7 +116,6 @@ public class MotionMapActivity extends AppCompatActivity implements TraceAnimati
 
             //时间差换算成分钟
             double dateMinutes = (d2.getTime() - d1.getTime()) / (1000 * 60.0);
-            DecimalFormat fnum = new DecimalFormat("######0.00");
             mo_baidu_ys.setText(records.getDuration());
             try {
                 // The block under linear is shown only when the duration text is non-empty.
@@ -133,9 +131,7 @@ public class MotionMapActivity extends AppCompatActivity implements TraceAnimati
             // Minutes and seconds per unit of distance. For example, 32.5 minutes over 5.0 gives
             // 6 minutes 30 seconds, and the label shows 06'30". A zero distance leaves the label as is.
             if (idist != 0){
-                long paceSeconds = Math.round(dateMinutes*60/idist);
-                String sps = String.format(Locale.US, "%02d'%02d", paceSeconds/60, paceSeconds%60);
-                mo_baidu_ps.setText(sps+"\"");
+                mo_baidu_ps.setText(TimeTempUtils.pace(dateMinutes/idist)+"\"");
             }
         } catch (ParseException e) {
             e.printStackTrace();

@@ -30,7 +30,6 @@ import app.util.PrefsHelper;
 
 import app.bloodsugar.SportRecordActivity;
 
-import java.text.DecimalFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -96,27 +95,15 @@ public class MotionTrackActivity extends AppCompatActivity {
             long diff = eData.getTime() - bData.getTime();
             // 计算配速
             double minute = diff / (1000.0 * 60);
-            DecimalFormat decimalFormat = new DecimalFormat("######0.00");
             //计算运动时间
             mo_baidu_ys.setText(TimeTempUtils.getTime(records.getStart_time(),records.getEnd_time()));
             //计算配速
             Double mile = Double.parseDouble(records.getDistance())*1.000;
             // mile is a double, so a distance of zero gives an infinite or NaN result here rather
-            // than an exception, and the label is left as is. Example: 25 minutes over "5" gives
-            // "5.00".
-            String secondsStr = decimalFormat.format(minute/mile);
+            // than an exception, and the label is left as is. Example: 25.5 minutes over "5" shows
+            // 05'06".
             if (!Double.isNaN(minute/mile) && !Double.isInfinite(minute/mile)){
-                // A finite pace is written as whole minutes and seconds, so 5.5 becomes "5.30".
-                long paceSeconds = Math.round(minute/mile*60);
-                secondsStr = String.format(Locale.US, "%d.%02d", paceSeconds / 60, paceSeconds % 60);
-                // Paces below 10 minutes get a leading zero, so "5.30" becomes "05.30".
-                if (paceSeconds<600){
-                    secondsStr = "0" + secondsStr;
-                }
-                // The decimal point becomes the minute mark and a quote is added after it, so
-                // "05.00" is shown as 05'00".
-                String mo_baidu_ps_st = secondsStr.replace(".","'");
-                mo_baidu_ps.setText(mo_baidu_ps_st+"\"");
+                mo_baidu_ps.setText(TimeTempUtils.pace(minute/mile)+"\"");
             }
         } catch (ParseException e) {
             e.printStackTrace();

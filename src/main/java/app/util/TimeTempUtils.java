@@ -8,6 +8,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 public class TimeTempUtils {
     public static String updateToken;
@@ -513,5 +514,14 @@ public class TimeTempUtils {
             lastClickTime = time;
             return flag;
         }
+    }
+
+    /**
+     * A pace of the given minutes per distance unit as the workout screens show it, minutes and
+     * seconds: 6 gives "06'00" and 6.5 gives "06'30".
+     */
+    public static String pace(double minutes) {
+        long seconds = Math.round(minutes * 60);
+        return String.format(Locale.US, "%02d'%02d", seconds / 60, seconds % 60);
     }
 }
