@@ -219,9 +219,7 @@ public class BloodSugarActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // No forward step is taken while the label contains the current period's text.
-                String current = position == 0 ? TimeTempUtils.data_day() : position == 1 ? TimeTempUtils.data_week()
-                        : position == 2 ? TimeTempUtils.data_month() : TimeTempUtils.data_year();
-                if (item_data.getText().toString().contains(current)) {
+                if (item_data.getText().toString().contains(TimeTempUtils.data_current(position))) {
                     return;
                 } else {
                     switch (position) {

@@ -194,8 +194,7 @@ public class HeartRateActivity extends AppCompatActivity{
                 // Stepping forward stops while the label contains the current period's text from
                 // TimeTempUtils for the selected mode. This check runs before the switch, so it
                 // applies in every mode.
-                String now = mode == 0 ? TimeTempUtils.data_day() : mode == 1 ? TimeTempUtils.data_week() : mode == 2 ? TimeTempUtils.data_month() : TimeTempUtils.data_year();
-                if (item_data.getText().toString().contains(now))return;
+                if (item_data.getText().toString().contains(TimeTempUtils.data_current(mode)))return;
                    switch (mode){
                        case 0:
                            item_data.setText(TimeTempUtils.data_day_add(item_data.getText().toString()));

@@ -167,8 +167,7 @@ public class PressureActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Forward paging stops once the label contains the current period's string.
-                String now = position == 0 ? TimeTempUtils.data_day() : position == 1 ? TimeTempUtils.data_week() : position == 2 ? TimeTempUtils.data_month() : TimeTempUtils.data_year();
-                if (item_data.getText().toString().contains(now)) {
+                if (item_data.getText().toString().contains(TimeTempUtils.data_current(position))) {
                     return;
                 }
                 switch (position) {

@@ -150,9 +150,8 @@ public class Spo2ChartActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // Stepping forward stops once the label contains today's day string or the
                 // current period of this tab, so the view cannot move past today.
-                String current = iDex == 1 ? TimeTempUtils.data_week() : iDex == 2 ? TimeTempUtils.data_month() : iDex == 3 ? TimeTempUtils.data_year() : TimeTempUtils.data_day();
                 if (item_data.getText().toString().contains(TimeTempUtils.data_day())
-                        || item_data.getText().toString().contains(current)){
+                        || item_data.getText().toString().contains(TimeTempUtils.data_current(iDex))){
                     return;
                 }
                 switch (iDex){

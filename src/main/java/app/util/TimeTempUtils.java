@@ -517,6 +517,14 @@ public class TimeTempUtils {
     }
 
     /**
+     * The label of the current period on a history screen's tab: day (0), week (1), month (2) or
+     * year (3).
+     */
+    public static String data_current(int tab) {
+        return tab == 0 ? data_day() : tab == 1 ? data_week() : tab == 2 ? data_month() : data_year();
+    }
+
+    /**
      * A pace of the given minutes per distance unit as the workout screens show it, minutes and
      * seconds: 6 gives "06'00" and 6.5 gives "06'30".
      */
