@@ -521,18 +521,7 @@ public class MotionActivity extends AppCompatActivity {
                     heartrate = sceneRoot.findViewById(R.id.heartrate);
                     prog0=sceneRoot.findViewById(R.id.prog0);
                     prog1=sceneRoot.findViewById(R.id.prog1);
-                    try {
-                        if (targettime) {
-                            prog0.setMax(Integer.parseInt(PrefsHelper.getMotionTime(MotionActivity.this)));
-                            prog0.setVisibility(View.VISIBLE);
-                        }
-                        if (targetcal) {
-                            prog1.setMax(Integer.parseInt(PrefsHelper.getMotionCal(MotionActivity.this)));
-                            prog1.setVisibility(View.VISIBLE);
-                        }
-                    }catch (Exception e){
-                        e.printStackTrace();
-                    }
+                    showGoals();
                     initLinster();
                     initclick();
                     // Freshly inflated views start from layout defaults, so the hidden state after
@@ -618,6 +607,11 @@ public class MotionActivity extends AppCompatActivity {
             }
         });
 //        目标 进度
+        showGoals();
+    }
+
+    /** Shows the goal bars of the goals set for this workout, each scaled to its goal. */
+    private void showGoals() {
         try {
             if (targettime) {
                 prog0.setMax(Integer.parseInt(PrefsHelper.getMotionTime(this)));

@@ -350,18 +350,7 @@ public class MotionActivity2 extends AppCompatActivity implements OnMapReadyCall
                     heartrate = sceneRoot.findViewById(R.id.heartrate);
                     prog0 = sceneRoot.findViewById(R.id.prog0);
                     prog1 = sceneRoot.findViewById(R.id.prog1);
-                    try {
-                        if (targettime) {
-                            prog0.setMax(Integer.parseInt(PrefsHelper.getMotionTime(MotionActivity2.this)));
-                            prog0.setVisibility(View.VISIBLE);
-                        }
-                        if (targetcal) {
-                            prog1.setMax(Integer.parseInt(PrefsHelper.getMotionCal(MotionActivity2.this)));
-                            prog1.setVisibility(View.VISIBLE);
-                        }
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
+                    showGoals();
                     initLinster();
                     // Same reason as the collapse branch: the expanded layout was just inflated
                     // again, so every view field is looked up anew before the listeners are
@@ -551,6 +540,11 @@ public class MotionActivity2 extends AppCompatActivity implements OnMapReadyCall
                         .show();
             }
         });
+        showGoals();
+    }
+
+    /** Shows the goal bars of the goals set for this workout, each scaled to its goal. */
+    private void showGoals() {
         try {
             if (targettime) {
                 prog0.setMax(Integer.parseInt(PrefsHelper.getMotionTime(this)));
