@@ -40,18 +40,7 @@ public class MotionTrackActivityTest {
         String day = LocalDate.now().toString();
         List<tracks> route = List.of(new tracks("31.2304", "121.4737"), new tracks("31.2313", "121.4737"),
                 new tracks("31.2322", "121.4745"));
-        // Half an hour across one o'clock, 5 km, as the app uploads a workout at its end.
-        TestApp.call(cb -> HttpServer.SZParamsUtils("/sport/create", HttpServer.HttpJsondataSport(new HashMap<>(), "post",
-                "/sport/create", new sportdata(day + " 12:50:00", day + " 13:20:00", "1", "1", "4200", "260",
-                        "5.00", "30min00s", route)), cb));
-        SportRecordActivity records = Robolectric.buildActivity(SportRecordActivity.class,
-                new Intent(TestApp.context(), SportRecordActivity.class)).setup().get();
-        GridView grid = records.findViewById(R.id.grivew);
-        TestApp.waitUntil("the day's workout", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
-        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
-
-        MotionTrackActivity track = Robolectric.buildActivity(MotionTrackActivity.class,
-                new Intent(TestApp.context(), MotionTrackActivity.class)).setup().get();
+        MotionTrackActivity track = openTrack(day, route);
         assertEquals("5.00", text(track, R.id.play_km));
         assertEquals("06'00\"", text(track, R.id.mo_baidu_ps));
         assertEquals("00:30:00", text(track, R.id.mo_baidu_ys));
@@ -68,19 +57,26 @@ public class MotionTrackActivityTest {
         TestApp.signIn();
         String day = LocalDate.now().toString();
         // A workout recorded without a location fix: no route points.
+        MotionTrackActivity track = openTrack(day, List.of());
+        assertEquals("5.00", text(track, R.id.play_km));
+        assertEquals("06'00\"", text(track, R.id.mo_baidu_ps));
+    }
+
+    /**
+     * Uploads a workout of the day, half an hour across one o'clock over 5 km, as the app does at
+     * its end, picks it in the day's list and opens the record screen.
+     */
+    private static MotionTrackActivity openTrack(String day, List<tracks> route) {
         TestApp.call(cb -> HttpServer.SZParamsUtils("/sport/create", HttpServer.HttpJsondataSport(new HashMap<>(), "post",
                 "/sport/create", new sportdata(day + " 12:50:00", day + " 13:20:00", "1", "1", "4200", "260",
-                        "5.00", "30min00s", List.of())), cb));
+                        "5.00", "30min00s", route)), cb));
         SportRecordActivity records = Robolectric.buildActivity(SportRecordActivity.class,
                 new Intent(TestApp.context(), SportRecordActivity.class)).setup().get();
         GridView grid = records.findViewById(R.id.grivew);
         TestApp.waitUntil("the day's workout", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
-
-        MotionTrackActivity track = Robolectric.buildActivity(MotionTrackActivity.class,
+        return Robolectric.buildActivity(MotionTrackActivity.class,
                 new Intent(TestApp.context(), MotionTrackActivity.class)).setup().get();
-        assertEquals("5.00", text(track, R.id.play_km));
-        assertEquals("06'00\"", text(track, R.id.mo_baidu_ps));
     }
 
     private static String text(MotionTrackActivity screen, int id) {

@@ -181,10 +181,7 @@ public class WorkoutTest {
         waitFor("the watch told", () -> watch.protocol.getWorkoutState() == WatchProtocol.WORKOUT_IDLE);
 
         waitForRecord();
-        main.fragment2.requireView().findViewById(R.id.home_motion).performClick();
-        Activity records = next(main);
-        GridView grid = records.findViewById(R.id.grivew);
-        waitFor("the workout in the records", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
+        GridView grid = openRecords(1).findViewById(R.id.grivew);
         record_item_st listed = (record_item_st) grid.getAdapter().getItem(0);
         assertEquals(steps, listed.getRecord_item_st_bs());
         assertEquals(km + "km", listed.getRecord_item_st_jl());
@@ -266,12 +263,7 @@ public class WorkoutTest {
         TestApp.call(cb -> SZRequestManager.HttpJsondataSport(day + " 12:50:00", day + " 13:20:00", "1", "3",
                 "4200", "260", "5.00", "30min00s", route, cb));
 
-        main.fragment2.requireView().findViewById(R.id.home_motion).performClick();
-        Activity records = next(main);
-        GridView grid = records.findViewById(R.id.grivew);
-        waitFor("the workout in the records", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
-        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
-        MotionMapActivity map = next(records);
+        MotionMapActivity map = openRecord(openRecords(1), 0);
         idle(1000);
         assertEquals("5.00", text(map, R.id.play_km));
         assertEquals("06'00\"", text(map, R.id.mo_baidu_ps));
@@ -313,16 +305,11 @@ public class WorkoutTest {
                 "/sport/create", new sportdata(day + " 15:00:00", day + " 15:30:00", "1", "4", "0", "150",
                         "0.00", "30min00s", new ArrayList<>())), cb));
 
-        main.fragment2.requireView().findViewById(R.id.home_motion).performClick();
-        Activity records = next(main);
-        GridView grid = records.findViewById(R.id.grivew);
-        waitFor("both workouts in the records", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
-        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
-        MotionMapActivity run = next(records);
+        Activity records = openRecords(2);
+        MotionMapActivity run = openRecord(records, 0);
         assertEquals("5.00", text(run, R.id.play_km));
         assertEquals("06'30\"", text(run, R.id.mo_baidu_ps));
-        grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 0);
-        MotionMapActivity ride = next(records);
+        MotionMapActivity ride = openRecord(records, 1);
         assertEquals("0.00", text(ride, R.id.play_km));
         assertEquals("no pace without a distance", "", text(ride, R.id.mo_baidu_ps));
     }
@@ -336,12 +323,7 @@ public class WorkoutTest {
         TestApp.call(cb -> SZRequestManager.HttpJsondataSport(day + " 07:00:00", day + " 07:12:00", "1", "3",
                 "1500", "80", "1.00", "12min00s", route, cb));
 
-        main.fragment2.requireView().findViewById(R.id.home_motion).performClick();
-        Activity records = next(main);
-        GridView grid = records.findViewById(R.id.grivew);
-        waitFor("the workout in the records", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
-        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
-        MotionMapActivity map = next(records);
+        MotionMapActivity map = openRecord(openRecords(1), 0);
         map.findViewById(R.id.btn_sprts_gj).performClick();
         BaiduTrackActivity replay = next(map);
         assertEquals("12'00\"", text(replay, R.id.mo_baidu_ps));
@@ -386,6 +368,22 @@ public class WorkoutTest {
         for (ActivityController<?> opened : screens) {
             if (opened.get() == screen) opened.destroy();
         }
+    }
+
+    /** Opens the day's workout records from the Home tab, once they list the given number. */
+    private Activity openRecords(int workouts) {
+        main.fragment2.requireView().findViewById(R.id.home_motion).performClick();
+        Activity records = next(main);
+        GridView grid = records.findViewById(R.id.grivew);
+        waitFor("the workouts in the records", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == workouts);
+        return records;
+    }
+
+    /** Taps the listed workout at the given place and opens its map screen. */
+    private MotionMapActivity openRecord(Activity records, int position) {
+        GridView grid = records.findViewById(R.id.grivew);
+        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, 0);
+        return next(records);
     }
 
     /** Builds and shows the screen that the given one started last. */
