@@ -37,10 +37,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.net.BindException;
 import java.time.Duration;
@@ -137,6 +139,33 @@ public final class TestApp {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * Runs send, which asks for a verification code, and returns the code: the server has no SMS or
+     * mail service and prints it on its console ("... verification code for TARGET is CODE"), which
+     * is read here for the while.
+     */
+    public static String codeSentTo(String target, Runnable send) {
+        PrintStream console = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(new OutputStream() {
+            @Override
+            public void write(int b) {
+                console.write(b);
+                printed.write(b);
+            }
+        }, true));
+        String line = "verification code for " + target + " is ";
+        try {
+            send.run();
+            waitUntil("the code sent to " + target, () -> printed.toString().contains(line));
+        } finally {
+            System.setOut(console);
+        }
+        String text = printed.toString();
+        int at = text.indexOf(line) + line.length();
+        return text.substring(at, at + 6);
     }
 
     /** Runs the main looper until the condition holds, letting replies from other threads in. */

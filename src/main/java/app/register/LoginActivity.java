@@ -381,8 +381,8 @@ public class LoginActivity extends AppCompatActivity  {
                             @Override
                             public void getParameters(String paramete) {
                                 try {
-                                    String sms = new JSONObject(paramete).getString("Sms");
-                                    runOnUiThread(() -> et_login_password.setText(sms));
+                                    // The code comes by text message only; the user types it in.
+                                    if (!new JSONObject(paramete).getString("message").contains("OK")) mHandler.sendMessage(mHandler.obtainMessage(4));
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     mHandler.sendMessage(mHandler.obtainMessage(4));

@@ -153,8 +153,8 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                             @Override
                             public void getParameters(String respanse_Text) {
                                    try {
-                                       String sms = new JSONObject(respanse_Text).getString("Sms");
-                                       runOnUiThread(() -> et_login_password.setText(sms));
+                                       // The code comes by text message only; the user types it in.
+                                       if (!new JSONObject(respanse_Text).getString("message").contains("OK")) mHandler.sendMessage(mHandler.obtainMessage(4));
                                    } catch (Exception e) {
                                        e.printStackTrace();
                                        mHandler.sendMessage(mHandler.obtainMessage(4));

@@ -144,8 +144,8 @@ public class AccountScreensTest {
         settings.findViewById(R.id.userset_setting_language2).performClick();
         PasswordResetActivity reset = TestApp.next(settings);
         type(reset, R.id.et_password_forget_phone, account);
-        reset.findViewById(R.id.cv_password_forget_countdown).performClick();
-        type(reset, R.id.et_password_forget_code, codeSentTo("/user/sms-code-email/get"));
+        String code = TestApp.codeSentTo(account, () -> reset.findViewById(R.id.cv_password_forget_countdown).performClick());
+        type(reset, R.id.et_password_forget_code, code);
         type(reset, R.id.et_password_reset_password1, "newpass9");
         type(reset, R.id.et_password_reset_password3, "newpass9");
         reset.findViewById(R.id.btn_password_reset_commit).performClick();
@@ -165,7 +165,7 @@ public class AccountScreensTest {
         ForgetPasswordActivity bindPhone = TestApp.next(setup);
         type(bindPhone, R.id.et_password_forget_phone, phone);
         // The screen has no button for the code: it comes by SMS to the number being bound.
-        String code = TestApp.call(cb -> SZRequestManager.getCode(phone, "bind", cb)).get("Sms").getAsString();
+        String code = TestApp.codeSentTo(phone, () -> TestApp.call(cb -> SZRequestManager.getCode(phone, "bind", cb)));
         type(bindPhone, R.id.et_password_forget_code, code);
         bindPhone.findViewById(R.id.btn_password_reset_commit).performClick();
         TestApp.waitUntil("the phone bound", bindPhone::isFinishing);
@@ -289,12 +289,6 @@ public class AccountScreensTest {
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, next.getFlags());
         assertEquals("0", PrefsHelper.getToken(from));
-    }
-
-    /** The code the server sent to this phone or address, read from its reply (the app ignores it). */
-    private String codeSentTo(String path) {
-        TestApp.waitUntil("the code sent", () -> !server.answered(path).isEmpty());
-        return server.answered(path).get(0).get("Sms").getAsString();
     }
 
     private static byte[] fetch(String url) throws IOException {

@@ -76,7 +76,7 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void phoneLoginFillsInTheCodeTheServerSent() {
+    public void phoneLoginWithTheCodeTheServerSent() {
         TestApp.startServer();
         LoginActivity login = (LoginActivity) TestApp.launch();
         login.findViewById(R.id.tv_login_qita).performClick();
@@ -85,9 +85,10 @@ public class LoginActivityTest {
         EditText code = login.findViewById(R.id.et_login_password);
         ((EditText) login.findViewById(R.id.et_login_phone)).setText(phone);
 
-        login.findViewById(R.id.timeer_lo).performClick();
         counting = login;
-        TestApp.waitUntil("the code filled in", () -> code.getText().length() == 6);
+        String sent = TestApp.codeSentTo(phone, () -> login.findViewById(R.id.timeer_lo).performClick());
+        assertEquals("the code is not filled in from the reply", "", code.getText().toString());
+        code.setText(sent);
         login.findViewById(R.id.btn_login_commit).performClick();
 
         waitForDialog(R.id.btn_dialog_custom_no).findViewById(R.id.btn_dialog_custom_no).performClick();

@@ -69,28 +69,28 @@ public class RegisterActivityTest {
         String phone = String.format("138%08d", System.nanoTime() % 100_000_000L);
         EditText code = register.findViewById(R.id.et_login_password);
         ((EditText) register.findViewById(R.id.et_login_phone)).setText(phone);
-        register.findViewById(R.id.timeer_lo).performClick();
-        TestApp.waitUntil("the code filled in", () -> code.getText().length() == 6);
+        String sent = TestApp.codeSentTo(phone, () -> register.findViewById(R.id.timeer_lo).performClick());
+        assertEquals("the code is not filled in from the reply", "", code.getText().toString());
+        code.setText(sent);
         register.findViewById(R.id.btn_login_commit).performClick();
 
         waitForLoginScreen(register);
-        JsonObject sent = TestApp.call(cb -> SZRequestManager.getCode(phone, "login", cb));
-        JsonObject again = TestApp.call(cb -> SZRequestManager.useCodeFor(phone, sent.get("Sms").getAsString(), cb));
-        assertEquals("the number has its account", "Repeat", again.get("account").getAsString());
+        String again = TestApp.codeSentTo(phone, () -> TestApp.call(cb -> SZRequestManager.getCode(phone, "login", cb)));
+        JsonObject login = TestApp.call(cb -> SZRequestManager.useCodeFor(phone, again, cb));
+        assertEquals("the number has its account", "Repeat", login.get("account").getAsString());
     }
 
     @Test
     public void aPhoneNumberAlreadyRegisteredIsRefused() {
         TestApp.startServer();
         String phone = String.format("137%08d", System.nanoTime() % 100_000_000L);
-        JsonObject sent = TestApp.call(cb -> SZRequestManager.getCode(phone, "login", cb));
-        TestApp.call(cb -> SZRequestManager.useCodeFor(phone, sent.get("Sms").getAsString(), cb));
+        String sent = TestApp.codeSentTo(phone, () -> TestApp.call(cb -> SZRequestManager.getCode(phone, "login", cb)));
+        TestApp.call(cb -> SZRequestManager.useCodeFor(phone, sent, cb));
         RegisterActivity register = openRegister();
         register.findViewById(R.id.tv_login_forget).performClick();
         EditText code = register.findViewById(R.id.et_login_password);
         ((EditText) register.findViewById(R.id.et_login_phone)).setText(phone);
-        register.findViewById(R.id.timeer_lo).performClick();
-        TestApp.waitUntil("the code filled in", () -> code.getText().length() == 6);
+        code.setText(TestApp.codeSentTo(phone, () -> register.findViewById(R.id.timeer_lo).performClick()));
         register.findViewById(R.id.btn_login_commit).performClick();
 
         // The user is told the number has an account, and stays on the screen: no success, no login screen.

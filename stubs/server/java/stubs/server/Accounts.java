@@ -1,5 +1,5 @@
 // Replacement server: accounts. Verification codes (there is no SMS or mail service, so the code
-// also comes back in the reply as "Sms", which the login and register screens fill in), register,
+// is printed on the server's console in place of the message; the reply does not carry it), register,
 // login by password, code or visitor identity, session tokens, password change and reset, binding a
 // phone or e-mail, the profile, and upload tokens for the Qiniu stand-in.
 package stubs.server;
@@ -57,9 +57,7 @@ final class Accounts {
         code.expires = System.currentTimeMillis() / 1000 + CODE_SECONDS;
         c.store.codes.put(target.trim().toLowerCase(), code);
         System.out.println("Replacement server: verification code for " + target + " is " + code.code);
-        JsonObject r = AppServer.ok();
-        r.addProperty("Sms", code.code);
-        return r;
+        return AppServer.ok();
     }
 
     /** Checks and uses up the code last issued for this phone number or e-mail. */
