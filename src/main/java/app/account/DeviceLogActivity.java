@@ -77,6 +77,9 @@ public class DeviceLogActivity extends AppCompatActivity {
         iconst.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
+                if (deviceFileViewModel!=null){
+                    deviceFileViewModel.calerfileObserver(fileObserver);
+                }
                 fileObserver = new FileObserver() {
                     @Override
                     public void onFileReadStop(boolean isEnd) {
@@ -134,6 +137,7 @@ public class DeviceLogActivity extends AppCompatActivity {
                             public void run() {
                                 if (fileStruct!=null && deviceFileViewModel!=null){
                                     deviceFileViewModel.append(fileStruct);
+                                    deviceFileViewModel.readfiles();
                                 }
                             }
                         }, 1500);
@@ -149,6 +153,9 @@ public class DeviceLogActivity extends AppCompatActivity {
                         //SD卡状态改变的回调。
                     }
                 };
+                // The watch's root folder is read first; DOWNLOAD is entered and read in turn.
+                deviceFileViewModel=DeviceFileViewModel.getInstance();
+                deviceFileViewModel.readfile(fileObserver);
 
                 // Returning true consumes the long press so no click follows.
                 return true;

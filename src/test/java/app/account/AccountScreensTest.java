@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -38,6 +39,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
@@ -242,6 +244,18 @@ public class AccountScreensTest {
         about.findViewById(R.id.sb_setting_language1).performClick();
         WebViewActivity policy = TestApp.next(about);
         assertEquals(about.getString(R.string.a56), text(policy, R.id.main_dropdown));
+    }
+
+    @Test
+    public void aLongPressOnTheIconFetchesTheWatchLog() throws Exception {
+        TestApp.pairWatch();
+        DeviceLogActivity about = open(DeviceLogActivity.class);
+        about.findViewById(R.id.iconst).performLongClick();
+        File logs = new File(about.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "DeviceLog");
+        TestApp.runUntil("the log saved", about::isFinishing);
+        File[] saved = logs.listFiles();
+        assertEquals(1, saved.length);
+        assertEquals("the watch's SDLOG.TXT", "boot ok\nsensor self-test ok\n", new String(Files.readAllBytes(saved[0].toPath())));
     }
 
     @Test
