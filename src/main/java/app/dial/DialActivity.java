@@ -1036,7 +1036,7 @@ public class DialActivity extends AppCompatActivity implements View.OnClickListe
                         }
                     });
                 }catch (Exception e){
-                    watch_size.setVisibility(View.GONE);
+                    runOnUiThread(() -> watch_size.setVisibility(View.GONE));
                     e.printStackTrace();
                 }
             }

@@ -753,7 +753,7 @@ public class DialStoreActivity extends AppCompatActivity {
                         }
                     });
                 } catch (Exception e) {
-                    watch_size.setVisibility(View.GONE);
+                    runOnUiThread(() -> watch_size.setVisibility(View.GONE));
                     e.printStackTrace();
                 }
             }

@@ -64,7 +64,7 @@ public class DialTagsActivity extends AppCompatActivity {
     int pagenum=1;
     /**
      * Created on the main thread, so HTTP callbacks post here and views are updated on that
-     * thread. what 0 means a network error, 2 and 7 replace the list with the first page, and 20
+     * thread. what 0 means a network error (arg1 20 when a later page failed), 2 and 7 replace the list with the first page, and 20
      * appends a later page.
      */
     Handler handler = new Handler(new Handler.Callback() {
@@ -74,6 +74,8 @@ public class DialTagsActivity extends AppCompatActivity {
             switch (msg.what) {
                 case 0:
                     Toasty.warning(DialTagsActivity.this, R.string.star_network_error, Toast.LENGTH_SHORT, true).show();
+                    // A later page that failed is asked for again on the next scroll.
+                    if (msg.arg1 == 20) pagenum--;
                     break;
                 case 7:
                 case 2:
@@ -307,6 +309,7 @@ public class DialTagsActivity extends AppCompatActivity {
                     message.what = 20;
                 } else {
                     message.what = 0;
+                    message.arg1 = 20;
                 }
                 message.obj = s;
                 handler.sendMessage(message);
@@ -342,7 +345,7 @@ public class DialTagsActivity extends AppCompatActivity {
                     });
 
                 } catch (Exception e) {
-                    watch_size.setVisibility(View.GONE);
+                    runOnUiThread(() -> watch_size.setVisibility(View.GONE));
                     e.printStackTrace();
                 }
             }
