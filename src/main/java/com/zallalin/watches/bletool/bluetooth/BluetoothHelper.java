@@ -803,6 +803,7 @@ public class BluetoothHelper {
                 mBluetoothOp.disconnectSPPDevice(device);
             }
         } else {
+            PrefsHelper.setblemac(context, "0");
             publishDeviceConnectionStatus(device, 0);
         }
         removeHistory(context);
