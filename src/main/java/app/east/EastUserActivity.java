@@ -517,7 +517,7 @@ public class EastUserActivity extends AppCompatActivity {
 
     /**
      * Formats a record time for display. The result is "MM-dd HH:mm" when the system uses 24-hour
-     * time and "MM-dd hh:mm" otherwise. Any parse failure returns the input unchanged.
+     * time and "MM-dd hh:mm a" otherwise. Any parse failure returns the input unchanged.
      */
     private String timeinit(String time) {
         try {
@@ -532,7 +532,7 @@ public class EastUserActivity extends AppCompatActivity {
             // returns it as received.
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date date = format.parse(time);
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM-dd hh:mm");
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM-dd hh:mm a");
             try {
                 if (DateFormat.is24HourFormat(this)) {
                     simpleDateFormat = new SimpleDateFormat("MM-dd HH:mm");

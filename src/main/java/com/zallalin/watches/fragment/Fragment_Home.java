@@ -455,6 +455,8 @@ public class Fragment_Home extends Fragment {
         View view = inflater.inflate(R.layout.fragment_1, container, false);
         //寻找控件
         initview(view);
+        // A rebuilt view has a new banner, which gets the placeholder and then the server's images.
+        bannerInitialized = 0;
         initbanner();
         initgrview();
         initclick();
@@ -879,9 +881,9 @@ public class Fragment_Home extends Fragment {
                 formatTime = formattertime.format(date2);
                 return formatTime;
             } else {
-                SimpleDateFormat formattertime = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                SimpleDateFormat formattertime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 Date date2 = formattertime.parse(s);
-                formattertime = new SimpleDateFormat("MM-dd hh:mm");
+                formattertime = new SimpleDateFormat("MM-dd hh:mm a");
                 //判断时间格式是否为24小时制
                 try {
                     boolean is24HourFormat = DateFormat.is24HourFormat(getActivity());
@@ -1182,11 +1184,10 @@ public class Fragment_Home extends Fragment {
             datalen = 0;
             mdata = "";
             // Each byte is two characters in data1, so chars 4-6 are byte 2 and chars 6-8 are byte
-            // 3. The length is made by joining their decimal values as text, byte 3 first. For
-            // byte 2 = 0x14 (20) and byte 3 = 0x01 this gives "1" + "20" = 120, not 0x0114 = 276.
-            String data2 = Integer.parseInt(data1.substring(4, 6), 16) + "";
-            String data3 = Integer.parseInt(data1.substring(6, 8), 16) + "";
-            int data4 = Integer.parseInt(data3 + data2);
+            // 3. The length is two bytes, byte 3 high: byte 2 = 0x14 and byte 3 = 0x01 give 276.
+            int data2 = Integer.parseInt(data1.substring(4, 6), 16);
+            int data3 = Integer.parseInt(data1.substring(6, 8), 16);
+            int data4 = data3 * 256 + data2;
             datalen = data4;
         }
         // mdata collects the hex of every packet, the start packet included, so the first 16 chars
@@ -1233,15 +1234,14 @@ public class Fragment_Home extends Fragment {
     }
 
     // Splits the payload into segments, each with a 3-byte header and then a body. The body length
-    // comes from header bytes 2 and 3 by the same decimal join: bytes 05 00 give "0" + "5" = "05"
-    // = 5, which means 10 hex chars. A segment longer than the remaining text throws
+    // comes from header bytes 2 and 3, byte 3 high: bytes 05 00 give 5, which means 10 hex chars. A segment longer than the remaining text throws
     // StringIndexOutOfBoundsException.
     private void DataDev(String s) {
         List<String> list = new ArrayList<>();
         while (s.length() > 0) {
             int lowByte = Integer.parseInt(s.substring(2, 4), 16);
             int highByte = Integer.parseInt(s.substring(4, 6), 16);
-            int data4 = Integer.parseInt("" + highByte + lowByte);
+            int data4 = highByte * 256 + lowByte;
             Log.i("长度i1", "DataDev: " + lowByte + "|" + highByte + "|" + data4);
             // 跳过3字节的头部，取出本段数据
             String rest = s.substring(6);
@@ -1252,10 +1252,10 @@ public class Fragment_Home extends Fragment {
         }
     }
 
-    // toHexString gives lowercase with no leading zeros, and the comparison ignores case. 0x31C3
-    // gives "31c3", which matches "31C3".
+    // The CRC is written as four lowercase hex digits, and the comparison ignores case. 0x31C3
+    // gives "31c3", which matches "31C3", and 0x0ABC gives "0abc".
     public static boolean verify(String str, String crcStr) {
-        String str1 = Integer.toHexString(CRC_XModem(HexUtil.hexStringToBytes(str)));
+        String str1 = String.format("%04x", CRC_XModem(HexUtil.hexStringToBytes(str)));
         if (str1.equalsIgnoreCase(crcStr)) return true;
         return false;
     }

@@ -113,6 +113,24 @@ public class Fragment_HomeTest {
     }
 
     @Test
+    public void aReadingAtNoonShowsAsAfternoonAndTheBannerComesBackWithARebuiltView() {
+        TestApp.signIn();
+        TestApp.call(cb -> SZRequestManager.addHeartRateRecord("2026-03-01 12:30:00", "71", cb));
+        MainActivity main = openHome();
+        GridView grid = main.findViewById(R.id.home_grid);
+        TestApp.runUntil("the heart rate", () -> grid.getAdapter() != null && "71bpm".equals(tile(grid, "1").getHome_item_st_detailed()));
+        assertEquals("03-01 12:30 PM", tile(grid, "1").getHome_item_st_date());
+
+        // The tab's view is dropped and built again on the same fragment, which loads the tab again.
+        TestApp.freshClickGates(Fragment_Home.class);
+        main.getSupportFragmentManager().beginTransaction().detach(main.fragment1).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(main.fragment1).commitNow();
+        Banner banner = main.findViewById(R.id.banner);
+        assertEquals("the placeholder pictures", 3, banner.getRealCount());
+        TestApp.runUntil("the server's pictures", () -> banner.getAdapter().getData(0) instanceof DataBean);
+    }
+
+    @Test
     public void everyTileOpensItsOwnHealthScreen() {
         TestApp.signIn();
         MainActivity main = openHome();
