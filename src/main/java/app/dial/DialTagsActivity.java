@@ -64,8 +64,8 @@ public class DialTagsActivity extends AppCompatActivity {
     int pagenum=1;
     /**
      * Created on the main thread, so HTTP callbacks post here and views are updated on that
-     * thread. what 0 means a network error (arg1 20 when a later page failed), 2 and 7 replace the list with the first page, and 20
-     * appends a later page.
+     * thread. what 0 means a network error (arg1 20 when a later page failed), 2 and 7 replace the
+     * list with the first page, and 20 appends a later page.
      */
     Handler handler = new Handler(new Handler.Callback() {
         @Override

@@ -62,6 +62,7 @@ import com.lansanex.SZHttpSDK.api.HttpRequest;
 import com.lansanex.SZHttpSDK.object.IRequestServer;
 import com.lansanex.SZHttpSDK.server.SZRequestManager;
 import com.lansanex.szblesdk.Blefunction.szBleFunction;
+import com.lansanex.szblesdk.Tool.Processingtools;
 import com.youth.banner.Banner;
 import com.youth.banner.adapter.BannerImageAdapter;
 import com.youth.banner.holder.BannerImageHolder;
@@ -1234,8 +1235,8 @@ public class Fragment_Home extends Fragment {
     }
 
     // Splits the payload into segments, each with a 3-byte header and then a body. The body length
-    // comes from header bytes 2 and 3, byte 3 high: bytes 05 00 give 5, which means 10 hex chars. A segment longer than the remaining text throws
-    // StringIndexOutOfBoundsException.
+    // comes from header bytes 2 and 3, byte 3 high: bytes 05 00 give 5, which means 10 hex chars.
+    // A segment longer than the remaining text throws StringIndexOutOfBoundsException.
     private void DataDev(String s) {
         List<String> list = new ArrayList<>();
         while (s.length() > 0) {
@@ -1252,34 +1253,11 @@ public class Fragment_Home extends Fragment {
         }
     }
 
-    // The CRC is written as four lowercase hex digits, and the comparison ignores case. 0x31C3
-    // gives "31c3", which matches "31C3", and 0x0ABC gives "0abc".
+    // The same CRC-16/XMODEM check as the Bluetooth SDK's frame reader: four hex digits, case
+    // ignored, so 0x0ABC matches "0ABC".
     public static boolean verify(String str, String crcStr) {
-        String str1 = String.format("%04x", CRC_XModem(HexUtil.hexStringToBytes(str)));
-        if (str1.equalsIgnoreCase(crcStr)) return true;
-        return false;
+        return Processingtools.verify(str, crcStr);
     }
-
-    // CRC-16/XMODEM: polynomial 0x1021, initial value 0, bits fed MSB first, no final XOR. The
-    // ASCII bytes of "123456789" give 0x31C3.
-    public static int CRC_XModem(byte[] bytes) {
-        int crc = 0x0000;
-        int polynomial = 0x1021;
-        for (int index = 0; index < bytes.length; index++) {
-            byte b = bytes[index];
-            for (int i = 0; i < 8; i++) {
-                boolean bit = ((b >> (7 - i) & 1) == 1);
-                boolean c15 = ((crc >> 15 & 1) == 1);
-                crc <<= 1;
-                if (c15 ^ bit) crc ^= polynomial;
-            }
-        }
-        // crc may grow past 16 bits inside the loop, since only bit 15 is read. Masking once here
-        // yields 0..0xFFFF.
-        crc &= 0xffff;
-        return crc;
-    }
-
 
     // Partial-frame state for Parsingdata, kept between packets.
     boolean start = false;
